@@ -1,0 +1,20 @@
+package com.renritia.ic.gxnrmonitor.corelibrary.net
+
+import com.drake.net.cache.CacheMode
+import com.drake.net.request.BodyRequest
+
+/**
+ * Cache mode block
+ *
+ * 缓存模式
+ *
+ * @param cacheMode
+ */
+class CacheModePutBlock(private val cacheMode: CacheMode,private val body: HashMap<String, Any>) : (BodyRequest) -> Unit {
+
+    override fun invoke(request: BodyRequest) {
+        request.setCacheMode(cacheMode)
+        // The map replaces the body with JSON, after the cache mode is set.
+        request.json(body)
+    }
+}

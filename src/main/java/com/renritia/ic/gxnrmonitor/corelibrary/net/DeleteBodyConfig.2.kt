@@ -1,0 +1,20 @@
+package com.renritia.ic.gxnrmonitor.corelibrary.net
+
+import com.drake.net.cache.CacheMode
+import com.drake.net.request.BodyRequest
+
+/**
+ * 自定义delete请求参数配置
+ */
+internal class DeleteBodyConfig(
+    private val cacheMode: CacheMode,
+    private val body: HashMap<*, *>
+) : (BodyRequest) -> Unit {
+    /**
+     * Fits the block parameter of scopeEasyNetDelete; sets cache mode and JSON body.
+     */
+    override fun invoke(request: BodyRequest) {
+        request.cacheMode = cacheMode
+        request.json(body)
+    }
+}

@@ -1,0 +1,9 @@
+package com.renritia.ic.gxnrmonitor.corelibrary.net
+
+/**
+ * Failure callback that ignores the throwable and does nothing.
+ */
+private object IgnoreFailureA : Function1<Throwable, Unit> {
+	override fun invoke(throwable: Throwable) {
+	}
+}

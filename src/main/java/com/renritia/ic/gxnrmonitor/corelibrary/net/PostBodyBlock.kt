@@ -1,0 +1,14 @@
+package com.renritia.ic.gxnrmonitor.corelibrary.net
+
+import com.drake.net.cache.CacheMode
+import com.drake.net.request.BodyRequest
+
+/**
+ * Request block for POST that sets the cache mode and sends body as JSON.
+ */
+class PostBodyBlock(private val cacheMode: CacheMode, private val body:HashMap<String, Any?>?) : Function1<BodyRequest, Unit> {
+    override fun invoke(request: BodyRequest) {
+        request.setCacheMode(cacheMode)
+        request.json(body)
+    }
+}

@@ -1,0 +1,39 @@
+package com.renritia.ic.gxnrmonitorappTzx.data.db.dao
+
+import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.Query
+import androidx.room.Update
+import com.renritia.ic.gxnrmonitorappTzx.data.db.entity.PatrolPath
+
+@Dao
+interface PatrolPathDao {
+
+    @Query("SELECT * FROM path")
+    suspend fun getAll(): List<PatrolPath>
+
+    /**
+     * Unreported here means state 0, while the adduce and problem tables use -1.
+     */
+    @Query("SELECT * FROM path where state='0'")
+    suspend fun getAllNoReport(): List<PatrolPath>
+
+    @Query("SELECT * FROM path where id = :netId")
+    suspend fun findById(netId: String): PatrolPath
+
+    @Delete
+    suspend fun delete(adduce: PatrolPath)
+
+    @Update
+    suspend fun update(vararg adduce: PatrolPath)
+
+    @Insert
+    suspend fun insert(vararg adduce: PatrolPath)
+
+    /**
+     * Counts every row, whatever its state.
+     */
+    @androidx.room.Query("select count(1) from path")
+    suspend fun count(): Int
+}

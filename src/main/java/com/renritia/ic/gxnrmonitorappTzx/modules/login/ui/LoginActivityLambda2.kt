@@ -1,0 +1,12 @@
+package com.renritia.ic.gxnrmonitorappTzx.modules.login.ui
+
+import androidx.compose.runtime.Composable
+
+/**
+ * 页面的内容
+ */
+@Composable
+internal fun LoginActivityLambda2() {
+    // Renders Content bare. The caller provides any theme or scaffold around it.
+    Content()
+}

@@ -1,0 +1,10 @@
+package com.renritia.ic.gxnrmonitorappTzx.modules.login.ui
+
+import androidx.compose.runtime.Composable
+import com.renritia.ic.gxnrmonitor.corelibrary.ui.theme.TzxAppTheme
+
+@Composable
+internal fun LoginActivityLambda8() {
+    // The theme wraps the scaffold so the Content page inherits its styling.
+    TzxAppTheme(content = { LoginActivityLambda7() })
+}

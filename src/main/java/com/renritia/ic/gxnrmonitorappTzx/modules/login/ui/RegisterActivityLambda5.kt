@@ -1,0 +1,12 @@
+package com.renritia.ic.gxnrmonitorappTzx.modules.login.ui
+
+import androidx.compose.runtime.Composable
+
+/**
+ * 页面的内容
+ */
+@Composable
+internal fun RegisterActivityLambda5() {
+    // Renders Content bare. Any scaffold or theme must come from the caller.
+    Content()
+}

@@ -1,0 +1,16 @@
+package com.renritia.ic.gxnrmonitorappTzx.modules.login.ui
+
+import androidx.compose.runtime.Composable
+import com.renritia.ic.gxnrmonitor.corelibrary.ui.JcyScaffold
+
+/**
+ * 页面
+ */
+@Composable
+internal fun ResetPwdActivityLambda2() {
+    // Toolbar shows the title and a back button. The body comes from ResetPwdActivityLambda1.
+    JcyScaffold(
+        showToolbar = true, appToolBarTitle = "修改密码", showBack = true,
+        content = { ResetPwdActivityLambda1() }
+    )
+}

@@ -1,0 +1,19 @@
+package com.renritia.ic.gxnrmonitorappTzx.modules.main.domain
+
+import com.renritia.ic.gxnrmonitor.corelibrary.data.NetBeen
+import com.renritia.ic.gxnrmonitorappTzx.modules.main.data.ReportBean
+
+class ReportBeanLoadHandler(private val model: ProblemReportViewModel):(NetBeen<ReportBean>)->Unit{
+    override fun invoke(newProblem: NetBeen<ReportBean>){
+        // A null data payload is ignored and the current report stays unchanged.
+        newProblem.data?.let { canditProblem ->
+            model.mediaFilesMagreJob?.cancel()
+            model.anglesMagreJob?.cancel()
+            canditProblem.merge()
+            model.reportBean = canditProblem
+            model.selectProblemTypeFlow.value = model.reportBean.selectProblem
+            model.mediaFilesFlow.value = model.reportBean.mediaFiles
+            model.paddingData()
+        }
+    }
+}

@@ -1,0 +1,27 @@
+@file:JvmName("SystemViewModelKt")
+
+package com.renritia.ic.gxnrmonitorappTzx.modules.main.domain
+
+import com.renritia.ic.gxnrmonitorappTzx.modules.main.data.ProblemTypeBeen
+
+/**
+ * Null until the first type list arrives.
+ */
+var staticProblemTypeBeen: ProblemTypeBeen? = null
+
+fun String.toPronlemTypeStr(systemViewModel: SystemViewModel): String? {
+    // Null when the key is missing. A non-String value throws.
+    return systemViewModel.problemTypes.value.dataDist[this] as String?
+}
+
+/**
+ * Empty string when types are not loaded or the key is missing.
+ */
+fun String.toPronlemTypeStr(): String {
+    val problemTypeBeen = staticProblemTypeBeen
+    if (problemTypeBeen != null) {
+        return problemTypeBeen.dataDist[this] as String? ?: ""
+    }
+
+    return ""
+}

@@ -1,0 +1,66 @@
+package com.renritia.ic.gxnrmonitorappTzx.modules.main.ui.tabs
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+import com.renritia.ic.gxnrmonitor.corelibrary.ui.RefreshLazyColumn
+import com.renritia.ic.gxnrmonitor.corelibrary.ui.theme.buttonBgGreen
+import com.renritia.ic.gxnrmonitorappTzx.modules.main.data.ReportBean
+import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.ProblemViewModel
+
+/**
+ * Each lambda is created once, when this object is first accessed, and is then shared by every
+ * caller and recomposition.
+ */
+object ComposableSingletonsProblemTab {
+    /**
+     * Taken from problemTabLambda1() once at initialisation, not on each use.
+     */
+    internal val lambda1: @Composable RowScope.() -> Unit = problemTabLambda1()
+
+    // "Uploaded" badge
+    internal val lambda2: @Composable () -> Unit = {
+        Text(
+            text = "已上传",
+            modifier =
+                Modifier
+                    .background(buttonBgGreen)
+                    .wrapContentSize()
+                    .padding(start = 4.dp, top = 2.dp, end = 4.dp, bottom = 2.dp),
+            color = Color.White,
+            fontSize = 9.sp,
+            textAlign = TextAlign.Center,
+        )
+    }
+
+    /**
+     * items() calls this once for each index from 0 to size-1 of the list lambda4 read from
+     * probmlemsFlow, and the Int is that index.
+     */
+    internal val lambda3: @Composable LazyItemScope.(Int) -> Unit = { _ ->
+        // TODO: each item view
+    }
+
+    // Page content of the tab pager: refreshable list of reported problems
+    internal val lambda4: @Composable ColumnScope.(Int) -> Unit = { _ ->
+        RefreshLazyColumn<ProblemViewModel, ReportBean>(
+            viewModel = ProblemViewModel(),
+            itemContent = { scope, vm ->
+                val data = vm.probmlemsFlow.value
+                scope.items(count = data.size, itemContent = lambda3)
+                data.size
+            },
+        )
+    }
+}

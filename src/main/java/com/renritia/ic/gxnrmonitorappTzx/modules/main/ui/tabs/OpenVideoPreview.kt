@@ -1,0 +1,16 @@
+package com.renritia.ic.gxnrmonitorappTzx.modules.main.ui.tabs
+
+import android.content.Context
+
+import com.renritia.ic.gxnrmonitor.cameralibrary.been.MediaFile
+import com.renritia.ic.gxnrmonitorappTzx.modules.media.ui.VideoPreviewActivity
+
+class OpenVideoPreview(private val context: Context, private val mediaFiles: List<MediaFile>, private val index: Int) :
+    () -> Unit {
+
+    override fun invoke() {
+
+        // The index is looked up only on click; an index outside mediaFiles throws at that point.
+        VideoPreviewActivity.routerVideoPreview(context, mediaFiles[index].path)
+    }
+}

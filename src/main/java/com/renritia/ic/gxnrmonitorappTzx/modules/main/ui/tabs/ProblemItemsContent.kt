@@ -1,0 +1,22 @@
+package com.renritia.ic.gxnrmonitorappTzx.modules.main.ui.tabs
+
+import android.content.Context
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+import com.renritia.ic.gxnrmonitorappTzx.modules.main.data.ReportBean
+import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.HostViewModel
+
+/**
+ * The index must be below probmlems.size. A fresh ProblemReportOpener is built for each item on
+ * every composition.
+ */
+internal fun ProblemItemsContent(
+    hostVM: HostViewModel,
+    probmlems: List<ReportBean>,
+    context: Context
+): @Composable LazyItemScope.(Int) -> Unit = { index ->
+    ProblemItem(hostVM,probmlems[index], ProblemReportOpener(hostVM,context)
+    )
+}

@@ -1,0 +1,16 @@
+package com.renritia.ic.gxnrmonitorappTzx.modules.main.ui.tabs
+
+import coil.ImageLoader
+import coil.decode.Decoder
+import coil.decode.VideoFrameDecoder
+import coil.fetch.SourceResult
+import coil.request.Options
+
+/**
+ * Every source gets a video frame decoder, whatever its actual type.
+ */
+internal object VideoFrameDecoderFactory : Decoder.Factory {
+    override fun create(result: SourceResult, options: Options, loader: ImageLoader): Decoder {
+        return VideoFrameDecoder(result.source, options)
+    }
+}

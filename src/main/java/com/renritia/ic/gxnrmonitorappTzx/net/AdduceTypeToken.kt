@@ -1,0 +1,12 @@
+package com.renritia.ic.gxnrmonitorappTzx.net
+
+import com.drake.net.reflect.TypeToken
+import com.renritia.ic.gxnrmonitor.corelibrary.data.NetBeen
+import com.renritia.ic.gxnrmonitorappTzx.modules.main.data.AdduceBean
+
+/**
+ * Captures NetBeen<AdduceBean>, the same type as the Get and Post Adduce tokens.
+ */
+class AdduceTypeToken: TypeToken<NetBeen<AdduceBean>>() {
+
+}

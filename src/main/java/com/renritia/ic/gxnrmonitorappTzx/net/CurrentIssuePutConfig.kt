@@ -1,0 +1,14 @@
+package com.renritia.ic.gxnrmonitorappTzx.net
+
+import com.drake.net.cache.CacheMode
+import com.drake.net.request.BodyRequest
+
+/**
+ * Setup that sets the cache mode, then sends the map as a JSON body.
+ */
+class CurrentIssuePutConfig(private val cacheMode : CacheMode, private val body: HashMap<String, Any?>) : (BodyRequest) -> Unit {
+    override fun invoke(request: BodyRequest) {
+        request.cacheMode = cacheMode
+        request.json(body)
+    }
+}

@@ -1,0 +1,10 @@
+package com.renritia.ic.gxnrmonitorappTzx.net
+
+import com.drake.net.reflect.TypeToken
+import com.renritia.ic.gxnrmonitor.corelibrary.data.NetBeen
+import com.renritia.ic.gxnrmonitorappTzx.modules.main.data.AdduceList
+
+/**
+ * Subclassing keeps the generic arguments, so conversion sees NetBeen<AdduceList>.
+ */
+class CurrentIssueTypeToken : TypeToken<NetBeen<AdduceList>>()

@@ -1,0 +1,7 @@
+package com.renritia.ic.gxnrmonitorappTzx.net
+
+import com.drake.net.reflect.TypeToken
+import com.renritia.ic.gxnrmonitor.corelibrary.data.NetBeen
+import com.renritia.ic.gxnrmonitorappTzx.modules.main.data.AdduceBean
+
+class DeleteAdduceNetBeenType : TypeToken<NetBeen<AdduceBean>>() {}

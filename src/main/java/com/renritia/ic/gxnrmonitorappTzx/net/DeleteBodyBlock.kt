@@ -1,0 +1,15 @@
+package com.renritia.ic.gxnrmonitorappTzx.net
+
+import com.drake.net.cache.CacheMode
+import com.drake.net.request.BodyRequest
+
+class DeleteBodyBlock(private val cacheMode: CacheMode, private val body: HashMap<String, Any>) :
+    ((BodyRequest) -> Unit) {
+    /**
+     * Sets cache mode, then sends the map as JSON body.
+     */
+    override fun invoke(request: BodyRequest) {
+        request.setCacheMode(cacheMode)
+        request.json(body)
+    }
+}

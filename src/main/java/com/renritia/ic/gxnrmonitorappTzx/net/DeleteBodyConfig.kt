@@ -1,0 +1,14 @@
+package com.renritia.ic.gxnrmonitorappTzx.net
+
+import com.drake.net.cache.CacheMode
+import com.drake.net.request.BodyRequest
+
+/**
+ * Configures a BodyRequest with the cache mode and body serialized as JSON.
+ */
+class DeleteBodyConfig(private val cacheMode: CacheMode, private val body: HashMap<String, Any?>) : (BodyRequest) -> Unit {
+    override fun invoke(bodyRequest: BodyRequest) {
+        bodyRequest.setCacheMode(cacheMode)
+        bodyRequest.json(body)
+    }
+}

@@ -1,0 +1,53 @@
+package com.renritia.ic.gxnrmonitorappTzx.net
+
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.exception.NetException
+import com.drake.net.request.Method
+import com.drake.net.request.UrlRequest
+import com.drake.net.request.setKType
+import com.renritia.ic.gxnrmonitor.corelibrary.data.NetBeen
+import kotlin.reflect.typeOf
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.ensureActive
+
+/**
+ * Http请求 Get
+ *
+ * @param path 请求链接
+ * @param tag 请求标签
+ * @param block 对请求进行额外配置
+ */
+internal suspend fun executeGetRequest(
+    path: String,
+    tag: Any?,
+    block: (UrlRequest.() -> Unit)?
+): NetBeen<String> = coroutineScope {
+    // Throws CancellationException if the caller is already cancelled, before any request is built
+    // or sent.
+    coroutineContext.ensureActive()
+    val request = UrlRequest()
+    request.setPath(path)
+    request.method = Method.GET
+    request.setGroup(coroutineContext[CoroutineExceptionHandler])
+    request.tag(tag)
+    // Caller settings are applied before the global interceptor, so the interceptor sees them and
+    // can override them.
+    block?.invoke(request)
+    NetConfig.requestInterceptor?.interceptor(request)
+    request.okHttpRequest.setKType(typeOf<NetBeen<String>>()) // 写入泛型
+    val response = request.okHttpClient.newCall(request.buildRequest()).execute()
+    val converter = request.converter
+    // NetException passes through as is; any other conversion failure is wrapped in
+    // ConvertException with the response.
+    return@coroutineScope try {
+        @Suppress("UNCHECKED_CAST") val t =
+            converter.onConvert(GetTypeToken().type, response) as NetBeen<String>
+        t
+    } catch (e: NetException) {
+        throw e
+    } catch (throwable: Throwable) {
+        throw ConvertException(response, cause = throwable)
+    }
+}

@@ -1,0 +1,15 @@
+package com.renritia.ic.gxnrmonitorappTzx.net
+
+import com.drake.net.cache.CacheMode
+import com.drake.net.request.UrlRequest
+
+/**
+ * Request block for URL requests that only sets the given cache mode.
+ */
+class GetCacheMode(private val cacheMode : CacheMode) : (UrlRequest) -> Unit{
+    override fun invoke(request: UrlRequest) {
+        request.apply {
+            setCacheMode(cacheMode)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.renritia.ic.gxnrmonitorappTzx.net
+
+import com.drake.net.reflect.TypeToken
+import com.renritia.ic.gxnrmonitor.corelibrary.data.NetBeen
+import com.renritia.ic.gxnrmonitorappTzx.modules.main.data.AdduceBean
+
+/**
+ * GET 请求 issueinfo 接口的返回类型
+ */
+class IssueInfoGetTypeToken: TypeToken<NetBeen<AdduceBean>>()

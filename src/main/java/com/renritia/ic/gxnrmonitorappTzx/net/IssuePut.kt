@@ -1,0 +1,38 @@
+package com.renritia.ic.gxnrmonitorappTzx.net
+
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.exception.NetException
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.Method
+import com.drake.net.request.setKType
+import com.renritia.ic.gxnrmonitor.corelibrary.data.NetBeen
+import com.renritia.ic.gxnrmonitorappTzx.modules.main.data.ReportBean
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
+import kotlin.reflect.typeOf
+
+// Builds and runs a PUT request and converts the response into NetBeen<ReportBean>
+suspend fun CoroutineScope.issuePut(path:String, tag: Any? = null, block: (BodyRequest.() -> Unit)? = null): NetBeen<ReportBean> {
+    // Throws at once if the scope is already cancelled, before any request is built.
+    coroutineContext.ensureActive()
+    val request = BodyRequest()
+    request.setPath(path)
+    request.method = Method.PUT
+    request.setGroup(coroutineContext[CoroutineExceptionHandler])
+    request.tag(tag)
+    // The caller's block runs before the global interceptor, so the interceptor sees its settings.
+    block?.invoke(request)
+    NetConfig.requestInterceptor?.interceptor(request)
+    // Set before the call is built so the converter knows the target type.
+    request.okHttpRequest.setKType(typeOf<NetBeen<ReportBean>>())
+    val response = request.okHttpClient.newCall(request.buildRequest()).execute()
+    return try {
+        request.converter.onConvert<NetBeen<ReportBean>>(IssuePutTypeToken().type, response) as NetBeen<ReportBean>
+    } catch (e: NetException) {
+        throw e
+    } catch (e: Throwable) {
+        throw ConvertException(response, cause = e)
+    }
+}

@@ -1,0 +1,5 @@
+package com.renritia.ic.gxnrmonitorappTzx.net
+
+// 错误回调
+internal val IssueinfoErrorHandler: (Throwable) -> Unit = {
+}

@@ -1,0 +1,20 @@
+package com.renritia.ic.gxnrmonitorappTzx.net
+
+import com.drake.net.cache.CacheMode
+import com.drake.net.request.BodyRequest
+
+/** 打卡列表接口
+ * 设置缓存模式与JSON请求体
+ * */
+data class ListClockInDeleteConfig(
+    private val cacheMode: CacheMode,
+    private val body:HashMap<String, Any?>
+) : (BodyRequest) -> Unit {
+    /**
+     * Sets the cache mode first, then the map sent as the JSON body.
+     */
+    override fun invoke(request: BodyRequest) {
+        request.setCacheMode(cacheMode)
+        request.json(body)
+    }
+}

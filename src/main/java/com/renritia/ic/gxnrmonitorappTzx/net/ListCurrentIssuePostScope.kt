@@ -1,0 +1,51 @@
+package com.renritia.ic.gxnrmonitorappTzx.net
+
+import com.drake.net.NetConfig
+import com.drake.net.convert.NetConverter
+import com.drake.net.exception.ConvertException
+import com.drake.net.exception.NetException
+import com.drake.net.request.BaseRequest
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.Method
+import com.drake.net.request.setKType
+import com.renritia.ic.gxnrmonitor.corelibrary.data.NetBeen
+import com.renritia.ic.gxnrmonitorappTzx.modules.main.data.AdduceList
+import kotlin.reflect.typeOf
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
+
+/**
+ * Runs a POST request on [path] and converts the response to a [NetBeen] of [AdduceList].
+ */
+suspend fun CoroutineScope.listCurrentIssuePostScope(
+    path: String,
+    tag: Any? = null,
+    block: (BodyRequest.() -> Unit)? = null
+): NetBeen<AdduceList> {
+    // Throws at once if the scope is already cancelled, so no request is built or sent.
+    coroutineContext.ensureActive()
+    val request: BaseRequest = BodyRequest().also {
+        it.setPath(path)
+        it.method = Method.POST
+        it.setGroup(coroutineContext[CoroutineExceptionHandler])
+        it.tag(tag)
+        // Runs after the defaults, so the block may override path, method, group or tag.
+        block?.invoke(it)
+    }
+    // The global interceptor runs after the block, so its changes take precedence.
+    NetConfig.requestInterceptor?.interceptor(request)
+    request.okHttpRequest.setKType(typeOf<NetBeen<AdduceList>>())
+    // execute() blocks the thread and sits outside the try, so I/O errors are not wrapped.
+    val response = request.okHttpClient.newCall(request.buildRequest()).execute()
+    val converter: NetConverter = request.converter
+    try {
+        // Named token subclass preserves the generic type argument.
+        val type = ListCurrentIssuePostTypeToken().type
+        return converter.onConvert<NetBeen<AdduceList>>(type, response) as NetBeen<AdduceList>
+    } catch (e: NetException) {
+        throw e
+    } catch (e: Throwable) {
+        throw ConvertException(response, cause = e)
+    }
+}

@@ -1,0 +1,20 @@
+package com.renritia.ic.gxnrmonitorappTzx.net
+
+import com.drake.net.cache.CacheMode
+import com.drake.net.request.BodyRequest
+
+/**
+ * Sets the given cache mode and sends the body as JSON.
+ */
+class ListProblemPutBlock(
+	private	val cacheMode:CacheMode,
+	private	val body: HashMap<*, *>,
+) : (BodyRequest) -> Unit {
+	override fun invoke(request: BodyRequest) {
+		request.apply {
+			this.cacheMode = this@ListProblemPutBlock.cacheMode
+			@Suppress("UNCHECKED_CAST")
+			json(body as Map<String, Any?>)
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.renritia.ic.gxnrmonitorappTzx.net
+
+import com.drake.net.reflect.TypeToken
+import com.renritia.ic.gxnrmonitor.corelibrary.data.NetBeen
+import com.renritia.ic.gxnrmonitorappTzx.modules.main.data.ProblemList
+
+/**
+ * Subclassing keeps NetBeen<ProblemList>, with its type argument, available at runtime.
+ */
+class ListProblemPutType : TypeToken<NetBeen<ProblemList>>()

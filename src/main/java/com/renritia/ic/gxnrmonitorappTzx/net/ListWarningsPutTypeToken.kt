@@ -1,0 +1,7 @@
+package com.renritia.ic.gxnrmonitorappTzx.net
+
+/**
+ * 请求类型
+ * @property type Type
+ */
+class ListWarningsPutTypeToken : com.drake.net.reflect.TypeToken<com.renritia.ic.gxnrmonitor.corelibrary.data.NetBeen<com.renritia.ic.gxnrmonitorappTzx.modules.main.data.WarningList>>()

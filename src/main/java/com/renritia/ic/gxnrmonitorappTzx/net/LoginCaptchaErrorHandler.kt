@@ -1,0 +1,4 @@
+package com.renritia.ic.gxnrmonitorappTzx.net
+
+// Errors are ignored.
+val loginCaptchaErrorHandler: (Throwable) -> Unit = {}

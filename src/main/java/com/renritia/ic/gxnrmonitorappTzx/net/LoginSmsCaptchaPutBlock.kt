@@ -1,0 +1,19 @@
+package com.renritia.ic.gxnrmonitorappTzx.net
+
+import com.drake.net.cache.CacheMode
+import com.drake.net.request.BodyRequest
+
+/**
+ * Sets the cache mode, then sends body as JSON; the map is held, not copied.
+ */
+class LoginSmsCaptchaPutBlock(
+    private val cacheMode: CacheMode,
+    private val body: HashMap<String, Any?>
+) :
+    (BodyRequest) -> Unit {
+    override fun invoke(request: BodyRequest) {
+        request.setCacheMode(cacheMode)
+        request.json(body)
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.renritia.ic.gxnrmonitorappTzx.net
+
+import com.drake.net.cache.CacheMode
+import com.drake.net.request.BodyRequest
+
+/**
+ * Configures a request by setting the cache mode and sending body as JSON.
+ */
+internal class PatrolscopePutBlock(
+    private val cacheMode: CacheMode,
+    private val body: HashMap<String, Any?>,
+) : (BodyRequest) -> Unit {
+    override fun invoke(request: BodyRequest) {
+        request.setCacheMode(cacheMode)
+        request.json(this.body)
+    }
+}

@@ -1,0 +1,16 @@
+package com.renritia.ic.gxnrmonitorappTzx.net
+
+import com.drake.net.cache.CacheMode
+import com.drake.net.request.BodyRequest
+
+/**
+ * Request block: sets the cache mode, then sends body as a JSON object.
+ */
+internal class ProblemTypeDeleteConfig(private val cacheMode: CacheMode, private val body: HashMap<*, *>) :
+		Function1<BodyRequest, Unit> {
+	override operator fun invoke(it: BodyRequest) {
+		it.cacheMode = this@ProblemTypeDeleteConfig.cacheMode;
+		// body is treated as a map with String keys.
+		it.json(this@ProblemTypeDeleteConfig.body as Map<String, Any?>);
+	}
+}

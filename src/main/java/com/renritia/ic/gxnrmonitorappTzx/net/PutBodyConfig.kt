@@ -1,0 +1,14 @@
+package com.renritia.ic.gxnrmonitorappTzx.net
+
+import com.drake.net.cache.CacheMode
+import com.drake.net.request.BodyRequest
+
+/**
+ * Block for putNet that sets the cache mode and sends body as a JSON payload.
+ */
+class PutBodyConfig(private val cacheMode: CacheMode,private val body: HashMap<String, Any?>) : (BodyRequest) -> Unit {
+    override fun invoke(bodyRequest: BodyRequest) {
+        bodyRequest.setCacheMode(cacheMode)
+        bodyRequest.json(body)
+    }
+}

@@ -1,0 +1,14 @@
+package com.renritia.ic.gxnrmonitorappTzx.net
+
+import com.drake.net.cache.CacheMode
+import com.drake.net.request.BodyRequest
+
+/**
+ * Sets the cache mode, then sends body as the JSON request body.
+ */
+class RePwSmsCaptchaBodyConfig(val cacheMode: CacheMode, val body: HashMap<String, Any?>) : (BodyRequest) -> Unit {
+    override fun invoke(request: BodyRequest) {
+        request.cacheMode = cacheMode
+        request.json(body)
+    }
+}

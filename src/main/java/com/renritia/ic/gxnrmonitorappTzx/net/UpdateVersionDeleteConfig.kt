@@ -1,0 +1,14 @@
+package com.renritia.ic.gxnrmonitorappTzx.net
+
+import com.drake.net.cache.CacheMode
+import com.drake.net.request.BodyRequest
+
+/**
+ * Applies the cache mode first, then sends the map as a JSON body.
+ */
+class UpdateVersionDeleteConfig(private val cacheMode: CacheMode, private val body: HashMap<String, Any?>) : (BodyRequest) -> Unit {
+  override fun invoke(request: BodyRequest) {
+    request.cacheMode = cacheMode
+    request.json(body)
+  }
+}

@@ -1,0 +1,47 @@
+package com.renritia.ic.gxnrmonitorappTzx.net
+
+import com.drake.net.NetConfig
+import com.drake.net.exception.ConvertException
+import com.drake.net.exception.NetException
+import com.drake.net.request.BaseRequest
+import com.drake.net.request.BodyRequest
+import com.drake.net.request.Method
+import com.drake.net.request.setKType
+import com.renritia.ic.gxnrmonitor.corelibrary.data.NetBeen
+import com.renritia.ic.gxnrmonitorappTzx.modules.setting.data.AppUpdateBean
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
+import kotlin.reflect.typeOf
+
+class UpdateVersionDeleteRequest internal constructor(private val path: String, private val tag: Any? = null, private val block: (BodyRequest.() -> Unit)? = null) {
+
+  suspend fun CoroutineScope.execute(): NetBeen<AppUpdateBean> {
+    // Throws if the scope is already cancelled, so nothing is built or sent.
+    coroutineContext.ensureActive()
+    val request = BodyRequest()
+    request.path = path
+    request.method = Method.DELETE
+    // Groups the request under the scope's exception handler, which may be null.
+    request.group = coroutineContext[CoroutineExceptionHandler]
+    request.tag(tag)
+    block?.invoke(request)
+    val baseRequest: BaseRequest = request
+    // The interceptor runs after the caller's block, so it sees the final path, method, tag and
+    // body.
+    NetConfig.requestInterceptor?.interceptor(baseRequest)
+    baseRequest.okHttpRequest.setKType(typeOf<NetBeen<AppUpdateBean>>())
+    // The call blocks the current thread until the response arrives.
+    val response = baseRequest.okHttpClient.newCall(baseRequest.buildRequest()).execute()
+    val converter = baseRequest.converter
+    try {
+      // The named TypeToken subclass keeps the full generic type for the converter.
+      val type = UpdateVersionDeleteResultType().type
+      return converter.onConvert<NetBeen<AppUpdateBean>>(type, response) as NetBeen<AppUpdateBean>
+    } catch (e: NetException) {
+      throw e
+    } catch (e: Throwable) {
+      throw ConvertException(response, cause = e)
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package com.renritia.ic.gxnrmonitorappTzx.net
+
+import com.drake.net.reflect.TypeToken
+import com.renritia.ic.gxnrmonitor.corelibrary.data.NetBeen
+import com.renritia.ic.gxnrmonitorappTzx.modules.main.data.WarningList
+
+/**
+ * Captures NetBeen<WarningList>, the same generic type as WarningsNetBeenType.
+ */
+class WarningsPostNetBeenType  : TypeToken<NetBeen<WarningList>>()
