@@ -16,7 +16,7 @@ import kotlinx.coroutines.ensureActive
 internal suspend inline fun <reified R> CoroutineScope.scopeEasyNetPost(
     path: String,//请求地址
     tag: Any?,//请求标签
-    block: (BodyRequest.() -> Unit)?//请求内体
+    noinline block: (BodyRequest.() -> Unit)?//请求内体
 ): R {
     // Throws if the scope is already cancelled, so no request is built or sent.
     this.coroutineContext.ensureActive()

@@ -52,6 +52,7 @@ import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material3.CenterAlignedTopAppBar
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -106,6 +107,7 @@ const val LIMT_TIME = 60
 /**
  * @Description:自定义Scaffold,状态栏和导航栏的样式
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun JcyScaffold(
     hasTopBar: Boolean = true,

@@ -12,7 +12,7 @@ val contentBgColor = Color(0xFFF5F5F5)
 /**
  * Alpha 00 makes this fully transparent, whatever the RGB part holds.
  */
-val Clear = Color(0x00000000)
+val clear = Color(0x00000000)
 
 val lineGrayColor = Color(0xFFE6E6E6) //线
 
