@@ -21,7 +21,8 @@ APP_PACKAGE = "com.renritia.ic.gxnrmonitorappTzx"
 # packages whose R class the code imports and that have no committed R.java
 # framework attributes newer than API 29, unknown to framework-res.apk
 NEW_ATTRS = ["lStar"]
-R_PACKAGES = ["com.renritia.ic.gxnrmonitor.corelibrary", "cn.gov.prineza.dnr.jcy.tzx.operator"]
+R_PACKAGES = ["com.renritia.ic.gxnrmonitor.corelibrary", "cn.gov.prineza.dnr.jcy.tzx.operator",
+              "com.renritia.ic.gxnrmonitor.maplibrary", "com.renritia.ic.gxnrmonitor.lib.multiplepicker"]
 
 
 def run(*cmd):
@@ -150,6 +151,15 @@ def link(packages, res_zips):
     if os.path.isdir(ASSETS):
         cmd += ["-A", ASSETS]
     run(*cmd)
+    # aapt2 writes a corrupt table when two types share a type id: refuse it
+    owner = {}
+    cls = None
+    for l in open(os.path.join(gen, *APP_PACKAGE.split("."), "R.java"), encoding="utf-8"):
+        m = re.search(r"public static final class (\w+)", l)
+        cls = m.group(1) if m else cls
+        m = re.search(r"int \w+=0x7f(\w\w)", l)
+        if m and owner.setdefault(m.group(1), cls) != cls:
+            sys.exit("android_build: types %s and %s share type id 0x%s" % (owner[m.group(1)], cls, m.group(1)))
     # packages that have a committed R.java keep it
     for f in glob.glob(os.path.join(ROOT, "src/main/java/**/R.java"), recursive=True):
         rel = os.path.relpath(f, os.path.join(ROOT, "src/main/java"))
