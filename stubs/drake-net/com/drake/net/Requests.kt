@@ -1,14 +1,10 @@
 /* Stand-in for com.drake.net (see NetConfig.kt): the coroutine request builders. */
 package com.drake.net
 
-import com.drake.net.exception.ConvertException
-import com.drake.net.exception.NetException
-import com.drake.net.reflect.typeTokenOf
 import com.drake.net.request.BaseRequest
 import com.drake.net.request.BodyRequest
 import com.drake.net.request.Method
 import com.drake.net.request.UrlRequest
-import com.drake.net.request.setKType
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -16,24 +12,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.ensureActive
-import kotlin.reflect.typeOf
 
-/** Runs [request] on the calling thread and converts its response to [T]. */
-inline fun <reified T> BaseRequest.execute(): T {
-    NetConfig.requestInterceptor?.interceptor(this)
-    okHttpRequest.setKType(typeOf<T>())
-    val response = okHttpClient.newCall(buildRequest()).execute()
-    try {
-        @Suppress("UNCHECKED_CAST")
-        return converter.onConvert<T>(typeTokenOf<T>(), response) as T
-    } catch (e: NetException) {
-        throw e
-    } catch (e: Throwable) {
-        throw ConvertException(response, cause = e)
-    }
-}
-
-inline fun <reified T, Q : BaseRequest> CoroutineScope.send(
+@PublishedApi
+internal inline fun <reified T, Q : BaseRequest> CoroutineScope.send(
     request: Q, method: Method, path: String, tag: Any?, noinline block: (Q.() -> Unit)?
 ): Deferred<T> = async(Dispatchers.IO + SupervisorJob()) {
     ensureActive()

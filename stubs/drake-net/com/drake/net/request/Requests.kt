@@ -4,6 +4,9 @@ package com.drake.net.request
 import com.drake.net.NetConfig
 import com.drake.net.cache.CacheMode
 import com.drake.net.convert.NetConverter
+import com.drake.net.exception.ConvertException
+import com.drake.net.exception.NetException
+import com.drake.net.reflect.typeTokenOf
 import com.google.gson.Gson
 import okhttp3.FormBody
 import okhttp3.HttpUrl
@@ -18,6 +21,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
 import java.net.URLConnection
 import kotlin.reflect.KType
+import kotlin.reflect.typeOf
 
 enum class Method { GET, HEAD, POST, PUT, DELETE, PATCH }
 
@@ -47,6 +51,21 @@ abstract class BaseRequest {
 
     fun buildRequest(): Request = okHttpRequest.url(url()).method(method.name, body())
         .tag(CacheMode::class.java, cacheMode).build()
+
+    /** Runs the request on the calling thread and converts its response to [T]. */
+    inline fun <reified T> execute(): T {
+        NetConfig.requestInterceptor?.interceptor(this)
+        okHttpRequest.setKType(typeOf<T>())
+        val response = okHttpClient.newCall(buildRequest()).execute()
+        try {
+            @Suppress("UNCHECKED_CAST")
+            return converter.onConvert<T>(typeTokenOf<T>(), response) as T
+        } catch (e: NetException) {
+            throw e
+        } catch (e: Throwable) {
+            throw ConvertException(response, cause = e)
+        }
+    }
 }
 
 class UrlRequest : BaseRequest() {

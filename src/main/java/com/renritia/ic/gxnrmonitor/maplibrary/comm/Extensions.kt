@@ -94,8 +94,8 @@ fun String.parseGeometryJson(): String {
 /**
  * Dp 2 px
  */
-fun dip2px(context: Context, dpValue: Float): Int {
-    val scale = context.resources.displayMetrics.density
+fun Context.dip2px(dpValue: Float): Int {
+    val scale = resources.displayMetrics.density
     // Adding 0.5 rounds to nearest: 10dp at density 2.75 gives 27.5 + 0.5, so 28px.
     return (dpValue * scale + 0.5f).toInt()
 }

@@ -46,7 +46,7 @@ import kotlin.math.roundToInt
 class WrapperMapView(
     var mMapView: MapView? = null,
     var autoSetMapLocation: Boolean = true,
-    private val onMapLoaded: (WrapperMapView) -> Unit
+    private val onMapLoaded: WrapperMapView.() -> Unit
 ) :
     LocationDisplay.LocationChangedListener,
     SketchGeometryChangedListener {
@@ -192,7 +192,7 @@ class WrapperMapView(
             //key加载底图
             ArcGISRuntimeEnvironment.setApiKey("YOUR_ARCGIS_API_KEY")
             val arcGISMap = ArcGISMap()
-            val cachePath = getTianDiTuCacheDir(this.context)
+            val cachePath = this.context.getTianDiTuCacheDir()
             TianDiTuLayerBuilder()
                 .setLayerType(11)
                 .setCachePath(cachePath)
@@ -422,10 +422,11 @@ class WrapperMapView(
                 // 获取几何图形
                 graphic.geometry?.let { polygonExtent ->
                     // 如果几何图形存在，移动到该范围并调整视角
-                    moveToGeometry(polygonExtent, moveUp = true)
+                    moveToGeometry(polygonExtent, isMoveUp = true)
                 }
             }
         }
+        Unit
     }
 
     /**
@@ -434,14 +435,14 @@ class WrapperMapView(
     fun moveToGeometry(
         extent: Geometry,
         pindding: Double = 135.0,
-        moveUp: Boolean = false
+        isMoveUp: Boolean = false
     ) = mMapView?.let {
         // 移动到矩形范围 UI线程
         it.post {
             // The move is posted to the view's thread. The recentre to 18/20 of the screen height
-            // happens only when moveUp is true and the fit has finished.
+            // happens only when isMoveUp is true and the fit has finished.
             it.setViewpointGeometryAsync(extent, pindding)?.addDoneListener {
-                if (moveUp)
+                if (isMoveUp)
                     mMapView?.setViewpointCenterAsync(
                         mMapView?.screenToLocation(
                             android.graphics.Point(
@@ -485,7 +486,7 @@ class WrapperMapView(
     }
 
     //缓存地图点击回调
-    val clickGeometryMap = mutableMapOf<String, () -> Unit>()
+    val clickGeometryMap = mutableMapOf<String, (() -> Unit)?>()
     //缓存区域渲染面信息 不缓存渲染绑定的 graphic
     val areaGeometryMap = mutableMapOf<String, WeakReference<Graphic?>>()
     /**
@@ -504,7 +505,7 @@ class WrapperMapView(
     var createGeometry: ((Int, Double, String, String) -> Unit)? = null
 
     fun toggleBaseMapLayer(basemapStyleEnum: MyBasemapStyleEnum){
-        TiandituUtils.toggleBaseMapLayer(mMapView, basemapStyleEnum = basemapStyleEnum, context = mMapView?.context)
+        TiandituUtils.toggleBaseMapLayer(mMapView, style = basemapStyleEnum, context = mMapView?.context)
     }
 
     var sketchCreationModeMoveMap = false
@@ -523,7 +524,7 @@ class WrapperMapView(
      * @param y y坐标
      * @param azimuth 方位角
      */
-    fun showLocationAndOrientationOnMap(x: Double, y: Double, azimuth: Float) =
+    fun showLocationAndOrientationOnMap(x: Double, y: Double, azimuth: Int) =
         mLocationOverlay?.apply {
             mMapView?.run {
                 try {
@@ -540,7 +541,7 @@ class WrapperMapView(
                             ) as BitmapDrawable
                         )
                         // The marker is rotated to the given azimuth.
-                        symbol.angle = azimuth
+                        symbol.angle = azimuth.toFloat()
                         symbol.height = 45.0f
                         symbol.width = 23.6f
                         // 将指示器添加到地图上
@@ -554,7 +555,7 @@ class WrapperMapView(
                         val sym1 = (graphics[0] as Graphic).symbol as PictureMarkerSymbol
                         // The changed symbol is assigned back to the graphic so the new angle
                         // takes effect.
-                        sym1.angle = azimuth
+                        sym1.angle = azimuth.toFloat()
                         (graphics[0] as Graphic).symbol = sym1
                     }
                 } catch (e: Exception) {

@@ -149,7 +149,7 @@ fun WrapperMapView.addProjectPolygon(
     showTag: String? = null,
     color: Int = Color.rgb(225, 25, 25),
     pindding: Double = 135.0,
-    isMoveToGeometry: Boolean = false,
+    isZoom: Boolean = false,
     onClickGeometry: (() -> Unit)? = null
 ) = mPolygonGraphicsOverlay?.let { overlay ->
     mMapView?.let { mapView ->
@@ -164,7 +164,7 @@ fun WrapperMapView.addProjectPolygon(
             )
 
             // An id already in polygonGeometryMap re-shows the stored graphic and swaps in the new
-            // outline colour. The label text and isMoveToGeometry are not applied on this path.
+            // outline colour. The label text and isZoom are not applied on this path.
             if (id != null && polygonGeometryMap[id] != null) {
                 //直接显示
                 polygonGeometryMap[id]?.get()?.apply {
@@ -201,7 +201,7 @@ fun WrapperMapView.addProjectPolygon(
                 }
                 txtGraphics.add(textGraphic)
 
-                if (isMoveToGeometry) {
+                if (isZoom) {
                     moveToGeometry(resPolygon, pindding, false)
                 }
             }
@@ -238,8 +238,8 @@ fun WrapperMapView.addPictureAngle(
                     angle = azimuth
                     // Height and width are set separately, so the arrow keeps a 10 : 5.8 dp
                     // proportion. The angle is the azimuth passed in.
-                    height = it.context.dip2px(10f)
-                    width = it.context.dip2px(5.8f)
+                    height = it.context.dip2px(10f).toFloat()
+                    width = it.context.dip2px(5.8f).toFloat()
                 }
                 //绘制对应的
                 val point = Point(longitude, latitude)
@@ -405,8 +405,8 @@ fun WrapperMapView.addPictureMarker(
                         //点位标识大小
                         pictureMarkerSymbol.get().apply {
                             // The marker is drawn square, with size dp on each side.
-                            height = mapView.context.dip2px(size)
-                            width = mapView.context.dip2px(size)
+                            height = mapView.context.dip2px(size).toFloat()
+                            width = mapView.context.dip2px(size).toFloat()
                         }
                         val point = Point(longitude, latitude)
                         val symbol = Graphic(point, pictureMarkerSymbol.get())

@@ -1,0 +1,23 @@
+/* Stand-in for the ArcGIS Runtime SDK (a map engine, not rebuilt): a tiling scheme. It keeps state only and draws
+ * nothing; of the scheme only the spatial reference is read back (it is the layer's and so the map's). */
+package com.esri.arcgisruntime.arcgisservices;
+
+import com.esri.arcgisruntime.geometry.Point;
+import com.esri.arcgisruntime.geometry.SpatialReference;
+
+import java.util.List;
+
+public final class TileInfo {
+    public enum ImageFormat { PNG }
+
+    private final SpatialReference spatialReference;
+
+    public TileInfo(int dpi, ImageFormat format, List<LevelOfDetail> levelsOfDetail, Point origin,
+                    SpatialReference spatialReference, int tileHeight, int tileWidth) {
+        this.spatialReference = spatialReference;
+    }
+
+    public SpatialReference getSpatialReference() {
+        return spatialReference;
+    }
+}
