@@ -46,7 +46,7 @@ class JcyIssueSDK {
         // Kept even if the request below fails, so later requests still send it.
         this.secretKey = secretKey
         val url = "https://api.auth-host.example/auth-service-api/open/api/auth/credentialCode"
-        OkhttpUtils.instance.post(context,url,secretKey, hashMapOf<String,Any>(),onSuccess={
+        OkhttpUtils.getInstance().post(context,url,secretKey, hashMapOf<String,Any>(),onSuccess={
             try {
                 val netBeen = Gson().fromJson<NetBeen>(it,NetBeen::class.java)
                 // Only code 0 sets signCode; null data becomes blank, which openCamera rejects.
@@ -77,8 +77,8 @@ class JcyIssueSDK {
      */
     fun requestCheckCode(context: Context,requestHash: List<String>,onCallBack: ((code: Int,msg:String,verifyCodeList:List<VerifyCodeBeen.VerifyCodeItem>?) -> Unit)){
         val url = "https://api.auth-host.example/auth-service-api/open/api/auth/checkCode"
-        OkhttpUtils.instance.post(context,url,secretKey, hashMapOf("hashList" to requestHash),
-        onFailure = {
+        OkhttpUtils.getInstance().post(context,url,secretKey, hashMapOf("hashList" to requestHash),
+        onFail = {
             onCallBack.invoke(-1024,it,null)
         },
         onSuccess = {
@@ -100,7 +100,7 @@ class JcyIssueSDK {
         // Waits for the response; every failure path returns code -1024 instead of throwing.
         try {
             val url = "https://api.auth-host.example/auth-service-api/open/api/auth/checkCode"
-            val response = OkhttpUtils.instance.postSync(context,url,secretKey, hashMapOf("hashList" to requestHash))
+            val response = OkhttpUtils.getInstance().postSync(context,url,secretKey, hashMapOf("hashList" to requestHash))
             val body = response.body
             if (body != null) {
                 // OkHttp's string() consumes the body, so it can be read only once.
@@ -117,16 +117,16 @@ class JcyIssueSDK {
 
     /**
      * 打开相机
-     * @param psry 人员
-     * @param cameraMode 限制相机拍摄模式，默认为 CameraMode.Default
-     * @param smallWindowsView 自定义小窗详情显示界面
+     * @param username 人员
+     * @param mode 限制相机拍摄模式，默认为 CameraMode.Default
+     * @param adapter 自定义小窗详情显示界面
      * @param captureMedia 拍照完成监听
      */
     fun openCamera(context:Context,
-                   psry:String,
-                   cameraMode: CameraMode = CameraMode.Default,
-                   smallWindowsView: SmallWindowsAdapter? = null,
-                   captureMedia: ((sdk:JcyIssueSDK,mediaFile: MediaFile) -> Unit)?){
+                   username:String,
+                   mode: CameraMode = CameraMode.Default,
+                   adapter: SmallWindowsAdapter? = null,
+                   captureMedia: ((mediaFile: MediaFile) -> Unit)?){
         // Both checks only log and return, so captureMedia is never called.
         if (signCode.isBlank()){
             Log.d(TAG,"sdk初始化失败，请执行init()")
@@ -136,13 +136,9 @@ class JcyIssueSDK {
             Log.d(TAG,"sdk初始化失败，请填写secretKey")
             return
         }
-        this.cameraMode = cameraMode
-        this.psry = psry
-        // The callback is wrapped so captureMedia also receives this SDK instance.
-        CameraXActivity.routerCameraX(context,smallWindowsView)
-        {
-            captureMedia?.invoke(this,it)
-        }
+        this.cameraMode = mode
+        this.psry = username
+        CameraXActivity.routerCameraX(context,adapter,captureMedia)
     }
 
 }

@@ -30,7 +30,7 @@ fun handleMsg(event: HatomMsg)
 fun getPreviewUrls(event: HatomMsg):Bundle
 {
     val msg = event.data
-    val cameraId = HashMap<String, String?>()
+    val cameraId = HashMap<String, Any?>()
     cameraId["cameraIndexCode"] = msg.getString("cameraIndexCode")
     getPreviewUrl(null,cameraId,{ toast("获取摄像头信息失败") },{
         if (it.code==0) {

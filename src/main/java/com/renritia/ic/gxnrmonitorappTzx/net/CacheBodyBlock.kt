@@ -8,7 +8,7 @@ import com.drake.net.request.BodyRequest
  * @param cacheMode CacheMode
  * @param body HashMap<*, *>
  */
-class CacheBodyBlock(private val cacheMode: CacheMode, private val body: HashMap<*, *>): (BodyRequest.() -> Unit){
+class CacheBodyBlock(private val cacheMode: CacheMode, private val body: HashMap<*, *>): ((BodyRequest) -> Unit){
     /**
      * Sets the cache mode, then sends the map as a JSON body.
      */

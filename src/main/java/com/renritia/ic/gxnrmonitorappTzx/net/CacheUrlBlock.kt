@@ -7,7 +7,7 @@ import com.drake.net.request.UrlRequest
  * 缓存扩展方法的config 方法，Get
  * @param cacheMode CacheMode 缓存方式
  */
-class CacheUrlBlock(private val cacheMode: CacheMode): (UrlRequest.() -> Unit){
+class CacheUrlBlock(private val cacheMode: CacheMode): ((UrlRequest) -> Unit){
     /**
      * Only sets the cache mode and leaves the request otherwise unchanged.
      */

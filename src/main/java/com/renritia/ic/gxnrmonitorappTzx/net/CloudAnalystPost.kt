@@ -37,7 +37,7 @@ suspend inline fun CoroutineScope.cloudAnalystPost(
     try {
         // The token type is nullable, so a null result fails the cast and is rethrown as
         // ConvertException.
-        return converter.onConvert<CloudAnalystRet>(CloudAnalystPostToken().type, response) as CloudAnalystRet
+        return converter.onConvert<CloudAnalystRet>(SubmitCloudAnalystTypeToken().type, response) as CloudAnalystRet
     } catch (e: Throwable) {
         // Network errors pass through, anything else is reported as a conversion failure
         when (e) {

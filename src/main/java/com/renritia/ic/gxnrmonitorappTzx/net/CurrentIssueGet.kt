@@ -50,3 +50,39 @@ class CurrentIssueGet(private val path: String, private val tag: Any?, private v
         }
     }
 }
+
+/**
+ * Synchronous GET whose response is parsed into NetBeen<AdduceList>; execute() blocks the calling
+ * thread until the response arrives.
+ */
+suspend fun CoroutineScope.currentIssueGet(
+        path: String,
+        tag: Any? = null,
+        setup: (UrlRequest.() -> Unit)?
+): NetBeen<AdduceList> {
+    // Throws at once if the scope is already cancelled, so no request is sent.
+    ensureActive()
+    val baseRequest = UrlRequest().apply {
+        this.path = path
+        method = Method.GET
+        group = this@currentIssueGet.coroutineContext[CoroutineExceptionHandler]
+        tag(tag)
+    }
+    // Caller setup runs before the global interceptor, so the interceptor sees its changes.
+    setup?.invoke(baseRequest)
+    NetConfig.requestInterceptor?.interceptor(baseRequest)
+    baseRequest.okHttpRequest.setKType(typeOf<NetBeen<AdduceList>>())
+    val okRequest = baseRequest.buildRequest()
+    val response = baseRequest.okHttpClient.newCall(okRequest).execute()
+    val converter = baseRequest.converter
+    val type = CurrentIssueGetTypeToken.type
+    return try {
+        // A failed cast is also wrapped as ConvertException; NetException passes through
+        // unchanged.
+        converter.onConvert<Any>(type, response) as NetBeen<AdduceList>
+    } catch (e: NetException) {
+        throw e
+    } catch (e: Throwable) {
+        throw ConvertException(response, cause = e)
+    }
+}

@@ -12,3 +12,13 @@ class DeleteBodyConfig(private val cacheMode: CacheMode, private val body: HashM
         bodyRequest.json(body)
     }
 }
+
+/**
+ * The map is read only when the returned lambda runs, so later edits to it are sent.
+ */
+fun deleteBodyConfig(cacheMode: CacheMode, body: HashMap<String, Any?>): BodyRequest.() -> Unit {
+    return {
+        setCacheMode(cacheMode)
+        json(body)
+    }
+}

@@ -25,7 +25,7 @@ import kotlin.reflect.typeOf
 internal suspend inline fun CoroutineScope.deleteLogin(
     path: String,
     tag: Any? = null,
-    block: (BodyRequest.() -> Unit)? = null
+    noinline block: (BodyRequest.() -> Unit)? = null
 ): NetBeen<LoginBeen> {
     // Throws if the scope is already cancelled, so nothing is built or sent.
     ensureActive()

@@ -42,7 +42,7 @@ suspend inline fun CoroutineScope.deleteUserEasyNet(
   val response: Response = request.okHttpClient.newCall(realRequest.buildRequest()).execute()
   val converter: NetConverter = realRequest.converter
   try {
-    val type: Type = DeleteUserNetBeenTypeToken().type
+    val type: Type = DeleteUserTypeToken().type
     val result: NetBeen<String> = converter.onConvert<NetBeen<String>>(type, response) as NetBeen<String>
     return result
   } catch (throwable: Throwable) {

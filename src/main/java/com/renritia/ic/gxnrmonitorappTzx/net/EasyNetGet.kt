@@ -14,7 +14,7 @@ import kotlinx.coroutines.ensureActive
 import kotlin.reflect.typeOf
 
 suspend inline fun CoroutineScope.easyNetGet(
-    url: String, tag: Any? = null, setUp: (UrlRequest.() -> Unit)?
+    url: String, tag: Any? = null, noinline setUp: (UrlRequest.() -> Unit)?
 ): NetBeen<Any> {
     // Throws CancellationException if the scope is already cancelled, before building anything.
     coroutineContext.ensureActive()

@@ -43,7 +43,7 @@ internal suspend fun executeGetRequest(
     // ConvertException with the response.
     return@coroutineScope try {
         @Suppress("UNCHECKED_CAST") val t =
-            converter.onConvert(GetTypeToken().type, response) as NetBeen<String>
+            converter.onConvert<Any>(GetStringNetBeenType().type, response) as NetBeen<String>
         t
     } catch (e: NetException) {
         throw e

@@ -43,7 +43,7 @@ internal suspend fun executePostRequest(
     // ConvertException with the response.
     return@coroutineScope try {
         @Suppress("UNCHECKED_CAST") val t =
-            converter.onConvert(PostTypeToken().type, response) as NetBeen<String>
+            converter.onConvert<Any>(PostTypeToken().type, response) as NetBeen<String>
         t
     } catch (e: NetException) {
         throw e

@@ -43,7 +43,7 @@ internal suspend fun executePutRequest(
     // ConvertException with the response.
     return@coroutineScope try {
         @Suppress("UNCHECKED_CAST") val t =
-            converter.onConvert(PutTypeToken().type, response) as NetBeen<String>
+            converter.onConvert<Any>(PutTypeToken().type, response) as NetBeen<String>
         t
     } catch (e: NetException) {
         throw e

@@ -25,7 +25,7 @@ import kotlin.reflect.typeOf
 internal suspend inline fun CoroutineScope.getLoginCaptcha(
     path: String,
     tag: Any? = null,
-    block: (UrlRequest.() -> Unit)? = null
+    noinline block: (UrlRequest.() -> Unit)? = null
 ):  NetBeen<com.renritia.ic.gxnrmonitorappTzx.modules.login.data.LoginBeen> {
     // Cancelled scopes stop here before any request is built.
     ensureActive()

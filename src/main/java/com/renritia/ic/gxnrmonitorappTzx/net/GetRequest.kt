@@ -36,7 +36,7 @@ suspend fun CoroutineScope.getRequest(path: String, tag: Any?, block: ((UrlReque
     val converter = realRequest.converter
     try {
         val netResult = converter.onConvert<Any>(
-            GetTypeToken().type,  // 返回值类型
+            LoginTypeToken().type,  // 返回值类型
             response              // okhttp的响应
         )
         return netResult as NetBeen<LoginBeen>                 // 转换结果

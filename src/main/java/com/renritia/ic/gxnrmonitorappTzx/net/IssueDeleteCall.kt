@@ -4,7 +4,6 @@ import com.drake.net.NetConfig
 import com.drake.net.exception.ConvertException
 import com.drake.net.exception.NetException
 import com.drake.net.request.BodyRequest
-import com.drake.net.reflect.TypeToken
 import com.drake.net.request.Method
 import com.drake.net.request.setKType
 import com.renritia.ic.gxnrmonitor.corelibrary.data.NetBeen
@@ -13,11 +12,6 @@ import kotlin.reflect.typeOf
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
-
-/**
- * DELETE 请求 issue 接口的返回类型
- */
-class IssueDeleteTypeToken : TypeToken<NetBeen<ReportBean>>()
 
 suspend fun CoroutineScope.issueDeleteCall(
     path: String,

@@ -29,7 +29,7 @@ suspend fun CoroutineScope.issueGet(path:String, tag: Any? = null, block: (UrlRe
     request.okHttpRequest.setKType(typeOf<NetBeen<ReportBean>>())
     val response = request.okHttpClient.newCall(request.buildRequest()).execute()
     return try {
-        request.converter.onConvert<NetBeen<ReportBean>>(IssueGetTypeToken().type, response) as NetBeen<ReportBean>
+        request.converter.onConvert<NetBeen<ReportBean>>(IssueReportTypeToken().type, response) as NetBeen<ReportBean>
     } catch (e: NetException) {
         throw e
     } catch (e: Throwable) {

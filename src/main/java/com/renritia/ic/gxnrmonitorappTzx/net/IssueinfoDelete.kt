@@ -37,7 +37,7 @@ suspend fun CoroutineScope.issueinfoDelete(path: String, tag: Any?, block: (Body
     // the response.
     try {
         val type: Type = IssueinfoDeleteType().type
-        val result = converter.onConvert(type, response)
+        val result = converter.onConvert<Any>(type, response)
         return result as NetBeen<AdduceBean>
     } catch (e: NetException) {
         throw e

@@ -37,7 +37,7 @@ suspend fun CoroutineScope.issueinfoFJUpload(path: String, tag: Any?, block: (Bo
     // NetException is rethrown unchanged; other failures are wrapped with the response.
     try {
         val type: Type = IssueinfoFJUploadType().type
-        val result = converter.onConvert(type, response)
+        val result = converter.onConvert<Any>(type, response)
         return result as NetBeen<List<OSSBean>>
     } catch (e: NetException) {
         throw e

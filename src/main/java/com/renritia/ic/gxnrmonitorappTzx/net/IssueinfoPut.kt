@@ -37,7 +37,7 @@ suspend fun CoroutineScope.issueinfoPut(path: String, tag: Any?, block: (BodyReq
     // response.
     try {
         val type: Type = IssueinfoPutType().type
-        val result = converter.onConvert(type, response)
+        val result = converter.onConvert<Any>(type, response)
         return result as NetBeen<AdduceBean>
     } catch (e: NetException) {
         throw e

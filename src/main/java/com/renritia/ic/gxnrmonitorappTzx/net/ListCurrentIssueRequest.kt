@@ -46,7 +46,7 @@ suspend fun CoroutineScope.listCurrentIssueRequest(
 ){
     when(method){
         NetMethod.GET -> {
-            val tempBlock = listCurrentIssueGetBlock(cacheMode)
+            val tempBlock = ListCurrentIssueGetConfig(cacheMode)
             // Runs on IO because the call blocks. The SupervisorJob becomes the parent, so a
             // failure here does not cancel this scope, though await still rethrows it.
             val result = async(Dispatchers.IO + SupervisorJob(), CoroutineStart.DEFAULT) {
@@ -55,14 +55,14 @@ suspend fun CoroutineScope.listCurrentIssueRequest(
             NetDeferred(result).await()
         }
         NetMethod.POST -> {
-            val tempBlock = listCurrentIssuePostBlock(cacheMode,body)
+            val tempBlock = ListCurrentIssueCacheBlock(cacheMode,body)
             val result = async(Dispatchers.IO + SupervisorJob(), CoroutineStart.DEFAULT) {
                 listCurrentIssuePostRequest(url.orEmpty(),null,tempBlock)
             }
             NetDeferred(result).await()
         }
         NetMethod.PUT -> {
-            val tempBlock = listCurrentIssuePutBlock(cacheMode,body)
+            val tempBlock = ListCurrentIssueCacheBlock(cacheMode,body)
             val result:Deferred<NetBeen<AdduceList>> = async(Dispatchers.IO + SupervisorJob(), CoroutineStart.DEFAULT) {
                 val scope = this
                 // Stops before any request is built if the coroutine was already cancelled.
@@ -132,6 +132,7 @@ suspend fun CoroutineScope.listCurrentIssueRequest(
             }
             NetDeferred(result).await()
         }
+        null -> {}
     }
     // Reached only after a successful await or an unmatched method, since await rethrows failures.
     if (isDialog) {

@@ -38,7 +38,7 @@ suspend fun CoroutineScope.listPatrolPathRecordDelete(
     val response = call.execute()
     try {
         val type = ListPatrolPathRecordDeleteTypeToken().type
-        val result = request.converter.onConvert(type, response)
+        val result = request.converter.onConvert<Any>(type, response)
         @Suppress("UNCHECKED_CAST")
         return result as NetBeen<PatrolPathRecord>
     } catch (e: NetException) {

@@ -38,7 +38,7 @@ suspend fun CoroutineScope.listPatrolPathRecordPut(
     val response = call.execute()
     try {
         val type = ListPatrolPathRecordPutTypeToken().type
-        val result = request.converter.onConvert(type, response)
+        val result = request.converter.onConvert<Any>(type, response)
         @Suppress("UNCHECKED_CAST")
         return result as NetBeen<PatrolPathRecord>
     } catch (e: NetException) {

@@ -12,6 +12,9 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 import kotlin.reflect.typeOf
+import java.lang.reflect.Type
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KTypeProjection
 
 /**
  * Builds and runs a PUT; execute() blocks until the response arrives, so this must not run on the
@@ -45,4 +48,38 @@ suspend fun CoroutineScope.listProblemPut(
 			throw ConvertException(response, cause = e)
 		}
 	}
+}
+
+class ListProblemPut(private val path: String, private val tag: Any?, private val block: ((BodyRequest) -> Unit)?){
+    suspend operator fun CoroutineScope.invoke(): NetBeen<ProblemList> {
+        // If the scope is already cancelled, this throws before any PUT request is built or sent.
+        coroutineContext.ensureActive()
+        val request = BodyRequest()
+        request.setPath(path)
+        request.method = Method.PUT
+        request.setGroup(coroutineContext[CoroutineExceptionHandler])
+        request.tag(tag)
+        // The caller's block runs before the global interceptor, so the interceptor sees, and can
+        // override, what the block set.
+        block?.invoke(request)
+        NetConfig.requestInterceptor?.interceptor(request)
+        // This has to be attached before buildRequest so the built request carries the
+        // NetBeen<ProblemList> type.
+        request.okHttpRequest.setKType(
+            Reflection.typeOf(NetBeen::class.java, KTypeProjection.invariant(Reflection.typeOf(ProblemList::class.java)))
+        )
+        val newRequest = request.buildRequest()
+        // execute() blocks the current thread until the response arrives.
+        val response = request.okHttpClient.newCall(newRequest).execute()
+        val converter = request.converter
+        // Failures other than NetException are reported as ConvertException
+        try {
+            val type: Type = ListProblemPutType().type
+            return converter.onConvert<NetBeen<ProblemList>>(type, response) as NetBeen<ProblemList>
+        } catch (e: NetException) {
+            throw e
+        } catch (e: Throwable) {
+            throw ConvertException(response, cause = e)
+        }
+    }
 }

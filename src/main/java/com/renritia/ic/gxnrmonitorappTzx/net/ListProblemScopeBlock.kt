@@ -33,22 +33,22 @@ class ListProblemScopeBlock(
             NetMethod.GET ->
                 onScope(
                     scope,
-                    NetDeferred(scope.async(Dispatchers.IO + SupervisorJob(), block = GetRoute(url ?: "", null, ListProblemGetConfig(cacheMode)) ))
+                    NetDeferred(scope.async(Dispatchers.IO + SupervisorJob(), block = ListProblemGetRequest(url ?: "", null, ListProblemGetConfig(cacheMode)) ))
                 )
             NetMethod.POST ->
                 onScope(
                     scope,
-                    NetDeferred(scope.async(Dispatchers.IO + SupervisorJob(), block = PostRoute(url ?: "", null, ListProblemPostConfig(cacheMode,body) ) ))
+                    NetDeferred(scope.async(Dispatchers.IO + SupervisorJob(), block = ListProblemPostRequest(url ?: "", null, ListProblemPostConfig(cacheMode,body) ) ))
                 )
             NetMethod.PUT ->
                 onScope(
                     scope,
-                    NetDeferred(scope.async(Dispatchers.IO + SupervisorJob(), block = PutRoute(url  ?: "",null,ListProblemPutConfig(cacheMode,body))))
+                    NetDeferred(scope.async(Dispatchers.IO + SupervisorJob(), block = { listProblemPut(url  ?: "",null,ListProblemPutConfig(cacheMode,body)) }))
                 )
             NetMethod.DELETE ->
                 onScope(
                     scope,
-                    NetDeferred(scope.async(Dispatchers.IO + SupervisorJob(), block = DeleteRoute(url  ?: "",null,ListProblemDeleteConfig(cacheMode,body))))
+                    NetDeferred(scope.async(Dispatchers.IO + SupervisorJob(), block = { ListProblemDeleteRequest(url  ?: "",null,ListProblemDeleteConfig(cacheMode,body)) }))
                 )
             else -> {}
         }

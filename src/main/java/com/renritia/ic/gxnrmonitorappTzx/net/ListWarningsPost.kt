@@ -41,7 +41,7 @@ suspend inline fun listWarningsPost(
     val response = request.okHttpClient.newCall(request.buildRequest()).execute()
     val converter = request.converter
     try {
-        val type: Type = ListWarningsPostTypeToken().type
+        val type: Type = WarningsPostNetBeenType().type
         converter.onConvert<NetBeen<WarningList>>(type, response) as NetBeen<WarningList>
     } catch (e: NetException) {
         // Rethrown unchanged so network errors are not wrapped as ConvertException.

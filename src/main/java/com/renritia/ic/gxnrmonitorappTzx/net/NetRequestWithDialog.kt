@@ -2,7 +2,9 @@ package com.renritia.ic.gxnrmonitorappTzx.net
 
 import android.app.Activity
 import android.content.Context
+import com.drake.net.Get
 import com.drake.net.NetConfig
+import com.drake.net.Post
 import com.drake.net.cache.CacheMode
 import com.drake.net.exception.ConvertException
 import com.drake.net.exception.NetException
@@ -39,22 +41,22 @@ suspend inline fun <reified T : Any> CoroutineScope.netRequestWithDialog(
     // A null or unlisted method sends no request, but the dialog below is still dismissed.
     when (method) {
         NetMethod.GET ->
-            getRequest(
+            Get<NetBeen<T>>(
                 url ?: "", null,
-                block = getBlock(cacheMode)
-            ).await<NetBeen<T>>()
-        NetMethod.GET_BODY ->
-            getBodyRequest(
+                block = CacheUrlBlock(cacheMode)
+            ).await()
+        NetMethod.POST ->
+            Post<NetBeen<T>>(
                 url ?: "", null,
-                block = getBodyBlock(
+                block = CacheBodyBlock(
                     cacheMode,
                     body
                 )
-            ).await<NetBeen<T>>()
-        NetMethod.PUT_BODY -> {
+            ).await()
+        NetMethod.PUT -> {
             // A null url becomes an empty path rather than failing here.
             val path = url ?: ""
-            val block: (BodyRequest.() -> Unit)? = putBodyBlock(cacheMode, body)
+            val block: (BodyRequest.() -> Unit)? = CacheBodyBlock(cacheMode, body)
             // 在 IO 线程执行 PUT 请求并转换为 NetBeen<T>
             NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
                 // Stops before any request is built if the coroutine was already cancelled.
@@ -83,7 +85,7 @@ suspend inline fun <reified T : Any> CoroutineScope.netRequestWithDialog(
                 }
             }).await()
         }
-        NetMethod.DELETE_BODY -> {
+        NetMethod.DELETE -> {
             val path = url ?: ""
             val block: (BodyRequest.() -> Unit)? = {
                 this.cacheMode = cacheMode

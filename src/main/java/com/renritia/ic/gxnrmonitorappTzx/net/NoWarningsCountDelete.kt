@@ -30,7 +30,7 @@ suspend inline fun <reified T> CoroutineScope.noWarningsCountDelete(
     val okHttpRequest = request.buildRequest()
     val response = request.okHttpClient.newCall(okHttpRequest).execute()
     try {
-        return request.converter.onConvert(NoWarningsCountDeleteToken().type, response) as T
+        return request.converter.onConvert<Any>(NoWarningsCountDeleteToken().type, response) as T
     } catch (e: NetException) {
         throw e
     } catch (e: Throwable) {

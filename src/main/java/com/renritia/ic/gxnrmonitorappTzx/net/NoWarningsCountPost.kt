@@ -30,7 +30,7 @@ suspend inline fun <reified T> CoroutineScope.noWarningsCountPost(
     val okHttpRequest = request.buildRequest()
     val response = request.okHttpClient.newCall(okHttpRequest).execute()
     try {
-        return request.converter.onConvert(NoWarningsCountPostToken().type, response) as T
+        return request.converter.onConvert<Any>(PostStringNetBeenType().type, response) as T
     } catch (e: NetException) {
         throw e
     } catch (e: Throwable) {

@@ -30,7 +30,7 @@ suspend inline fun <reified T> CoroutineScope.noWarningsCountPut(
     // execute() blocks the calling thread until the response arrives; nothing suspends here.
     val response = request.okHttpClient.newCall(okHttpRequest).execute()
     try {
-        return request.converter.onConvert(NoWarningsCountPutToken().type, response) as T
+        return request.converter.onConvert<Any>(NoWarningsCountPutToken().type, response) as T
     } catch (e: NetException) {
         throw e
     } catch (e: Throwable) {

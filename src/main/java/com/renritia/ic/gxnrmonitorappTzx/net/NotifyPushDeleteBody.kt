@@ -7,7 +7,7 @@ import com.drake.net.request.BodyRequest
  * Notify Push DELETE JSON格式请求体
  */
 class NotifyPushDeleteBody(private val cacheMode: CacheMode, private val body: HashMap<*, *>) :
-    (BodyRequest.() -> Unit) {
+    ((BodyRequest) -> Unit) {
     /**
      * Erased cast, not checked here; callers must supply a map with String keys.
      */

@@ -20,7 +20,7 @@ import kotlinx.coroutines.ensureActive
 internal suspend inline fun CoroutineScope.notifyPushGet(
     path: String,
     tag: Any? = null,
-    block: ((UrlRequest).() -> Unit)? = null
+    noinline block: ((UrlRequest).() -> Unit)? = null
 ): NetBeen<NotifyBean> {
     // Throws if the scope is already cancelled, so nothing is sent.
     coroutineContext.ensureActive()
@@ -42,7 +42,7 @@ internal suspend inline fun CoroutineScope.notifyPushGet(
         val response = okHttpClient.newCall(okHttpRequest).execute()
 
         try {
-            return converter.onConvert<NetBeen<NotifyBean>>(NotifyPushGetType().type, response) as NetBeen<NotifyBean>
+            return converter.onConvert<NetBeen<NotifyBean>>(NotifyPushToken().type, response) as NetBeen<NotifyBean>
         } catch (e: NetException) {
             throw e
         } catch (e: Throwable) {

@@ -20,7 +20,7 @@ import kotlinx.coroutines.ensureActive
 internal inline suspend fun CoroutineScope.notifyPushPost(
     path: String,
     tag: Any? = null,
-    block: ((BodyRequest).() -> Unit)?
+    noinline block: ((BodyRequest).() -> Unit)?
 ): NetBeen<NotifyBean> {
     // Stops before building the request when the scope is already cancelled.
     coroutineContext.ensureActive()

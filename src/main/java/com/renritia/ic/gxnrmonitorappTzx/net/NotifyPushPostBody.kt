@@ -7,7 +7,7 @@ import com.drake.net.request.BodyRequest
  * Notify Push POST JSON格式请求体
  */
 class NotifyPushPostBody(private val cacheMode: CacheMode, private val body: HashMap<*, *>) :
-    (BodyRequest.() -> Unit) {
+    ((BodyRequest) -> Unit) {
     /**
      * The cast is unchecked at runtime; keys must be Strings for the JSON body.
      */

@@ -20,7 +20,7 @@ import kotlinx.coroutines.ensureActive
 internal inline suspend fun CoroutineScope.notifyPushPut(
     path: String,
     tag: Any? = null,
-    block: ((BodyRequest).() -> Unit)?
+    noinline block: ((BodyRequest).() -> Unit)?
 ): NetBeen<NotifyBean> {
     // A cancelled scope throws here, so no PUT is sent.
     coroutineContext.ensureActive()

@@ -7,7 +7,7 @@ import com.drake.net.request.BodyRequest
  * Notify Push PUT JSON格式请求体
  */
 class NotifyPushPutBody(private val cacheMode: CacheMode, private val body: HashMap<*, *>) :
-    (BodyRequest.() -> Unit) {
+    ((BodyRequest) -> Unit) {
     /**
      * Unchecked cast: every key in body is expected to be a String.
      */

@@ -48,7 +48,7 @@ internal class PatrolscopeDeleteCall(
         val response = call.execute()
         @Suppress("UNCHECKED_CAST")
         try {
-            return receiver.converter.onConvert(PatrolscopeDeleteType().type, response) as NetBeen<List<PatrolscopeBean>>
+            return receiver.converter.onConvert<Any>(PatrolscopeDeleteType().type, response) as NetBeen<List<PatrolscopeBean>>
         } catch (e: NetException) {
             throw e
         } catch (e: Throwable) {

@@ -47,7 +47,7 @@ internal class PatrolscopePutCall(
         val response = call.execute()
         @Suppress("UNCHECKED_CAST")
         try {
-            return receiver.converter.onConvert(PatrolscopePutType().type, response) as NetBeen<List<PatrolscopeBean>>
+            return receiver.converter.onConvert<Any>(PatrolscopePutTypeToken().type, response) as NetBeen<List<PatrolscopeBean>>
         } catch (e: NetException) {
             throw e
         } catch (e: Throwable) {

@@ -13,3 +13,13 @@ class PostBodyConfig(private val cacheMode: CacheMode, private val body: HashMap
         bodyRequest.json(body)
     }
 }
+
+/**
+ * The map is read only when the returned lambda runs, so later edits to it are sent.
+ */
+fun postBodyConfig(cacheMode: CacheMode, body: HashMap<String, Any?>): BodyRequest.() -> Unit {
+    return {
+        setCacheMode(cacheMode)
+        json(body)
+    }
+}

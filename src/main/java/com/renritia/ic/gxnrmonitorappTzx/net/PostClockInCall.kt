@@ -44,7 +44,7 @@ internal class PostClockInCall(
         val response = call.execute()
         @Suppress("UNCHECKED_CAST")
         try {
-            return receiver.converter.onConvert(PostClockInAnyType().type, response) as NetBeen<Any>
+            return receiver.converter.onConvert<Any>(PostClockInAnyType().type, response) as NetBeen<Any>
         } catch (e: NetException) {
             throw e
         } catch (e: Throwable) {

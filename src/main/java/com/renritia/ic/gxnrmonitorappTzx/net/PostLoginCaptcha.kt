@@ -24,7 +24,7 @@ import kotlin.reflect.typeOf
 internal suspend inline fun CoroutineScope.postLoginCaptcha(
     path: String,
     tag: Any? = null,
-    block: (BodyRequest.() -> Unit)? = null
+    noinline block: (BodyRequest.() -> Unit)? = null
 ):  NetBeen<com.renritia.ic.gxnrmonitorappTzx.modules.login.data.LoginBeen> {
     // Throws if the scope is already cancelled, before anything is sent.
     ensureActive()

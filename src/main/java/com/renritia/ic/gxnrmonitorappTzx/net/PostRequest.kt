@@ -35,7 +35,7 @@ suspend fun CoroutineScope.postRequest(path: String, tag: Any?, block: ((BodyReq
     val converter = realRequest.converter
     try {
         val netResult = converter.onConvert<Any>(
-            PostTypeToken().type,  // 返回值类型
+            LoginPostTypeToken().type,  // 返回值类型
             response               // okhttp的响应
         )
         // Unchecked cast: erasure means only the NetBeen class is verified, not LoginBeen.

@@ -61,7 +61,7 @@ internal class ProblemTypePostLambda(private val path: String, private val tag: 
 		// execute blocks the calling thread until the reply arrives.
 		val response = request.okHttpClient.newCall(request.buildRequest()).execute()
 		try {
-			val success = request.converter.onConvert<Any>(ProblemTypePostTypeToken().type, response)
+			val success = request.converter.onConvert<Any>(ProblemTypeTypeToken().type, response)
 			return success as NetBeen<ProblemTypeBeen>
 		} catch (e: NetException) {
 			throw e

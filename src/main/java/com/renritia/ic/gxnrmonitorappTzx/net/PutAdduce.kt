@@ -28,7 +28,7 @@ suspend fun CoroutineScope.putAdduce(path: String, tag: Any? = null, block: ((Bo
     val response = config.okHttpClient.newCall(config.buildRequest()).execute()
     val converter: NetConverter = config.converter
     return try {
-        converter.onConvert<NetBeen<AdduceBean>>(PutAdduceNetBeenType().type, response) as NetBeen<AdduceBean>
+        converter.onConvert<NetBeen<AdduceBean>>(AdduceTypeToken().type, response) as NetBeen<AdduceBean>
     } catch (e: NetException) {
         throw e
     } catch (e: Throwable) {

@@ -12,3 +12,13 @@ class PutBodyConfig(private val cacheMode: CacheMode,private val body: HashMap<S
         bodyRequest.json(body)
     }
 }
+
+/**
+ * The map is read only when the returned lambda runs, so later edits to it are sent.
+ */
+fun putBodyConfig(cacheMode: CacheMode, body: HashMap<String, Any?>): BodyRequest.() -> Unit {
+    return {
+        setCacheMode(cacheMode)
+        json(body)
+    }
+}

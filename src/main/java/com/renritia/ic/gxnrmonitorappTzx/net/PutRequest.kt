@@ -36,7 +36,7 @@ suspend fun CoroutineScope.putRequest(path: String, tag: Any?, block: ((BodyRequ
     val converter = realRequest.converter
     try {
         val netResult = converter.onConvert<Any>(
-            PutTypeToken().type,  // 返回值类型
+            LoginPutTypeToken().type,  // 返回值类型
             response              // okhttp的响应
         )
         return netResult as NetBeen<LoginBeen>                 // 转换结果

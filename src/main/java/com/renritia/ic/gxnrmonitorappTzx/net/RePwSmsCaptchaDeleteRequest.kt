@@ -41,7 +41,7 @@ class RePwSmsCaptchaDeleteRequest(
                 val response = call.execute()
                 val adapter = com.renritia.ic.gxnrmonitorappTzx.net.RePwSmsCaptchaDeleteTypeToken().type
                 try {
-                    converter.onConvert(adapter, response) as NetBeen<LoginBeen>
+                    converter.onConvert<Any>(adapter, response) as NetBeen<LoginBeen>
                 } catch (e: NetException) {
                     throw e
                 } catch (e: Throwable) {

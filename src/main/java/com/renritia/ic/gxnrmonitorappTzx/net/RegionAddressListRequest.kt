@@ -40,7 +40,7 @@ class RegionAddressListRequest(
                 val response = call.execute()
                 val adapter = com.renritia.ic.gxnrmonitorappTzx.net.RegionAddressListTypeToken().type
                 try {
-                    converter.onConvert(adapter, response) as NetBeen<List<AddressBean>>
+                    converter.onConvert<Any>(adapter, response) as NetBeen<List<AddressBean>>
                 } catch (e: NetException) {
                     throw e
                 } catch (e: Throwable) {

@@ -5,7 +5,7 @@ import com.drake.net.request.BodyRequest
 
 // 回调函数
 internal class RegionDeleteBlock(private val cacheMode: CacheMode, private val body: HashMap<String, Any?>?) :
-    (BodyRequest.() -> Unit) {
+    ((BodyRequest) -> Unit) {
     /**
      * Cache mode is set first; a null body is passed to json unchanged.
      */

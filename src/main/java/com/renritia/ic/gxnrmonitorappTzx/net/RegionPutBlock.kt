@@ -5,7 +5,7 @@ import com.drake.net.request.BodyRequest
 
 // 回调函数
 internal class RegionPutBlock(private val cacheMode: CacheMode, private val body: HashMap<String, Any?>?) :
-    (BodyRequest.() -> Unit) {
+    ((BodyRequest) -> Unit) {
     /**
      * Sets cache mode and JSON body; the body may be null here.
      */

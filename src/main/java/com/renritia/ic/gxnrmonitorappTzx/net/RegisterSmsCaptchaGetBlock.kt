@@ -5,7 +5,7 @@ import com.drake.net.request.UrlRequest
 
 // 回调函数
 internal class RegisterSmsCaptchaGetBlock(private val cacheMode: CacheMode) :
-    (UrlRequest.() -> Unit) {
+    ((UrlRequest) -> Unit) {
     /**
      * Only the cache mode is set; this UrlRequest gets no body.
      */

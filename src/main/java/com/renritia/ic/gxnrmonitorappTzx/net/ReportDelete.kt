@@ -21,7 +21,7 @@ import kotlin.reflect.typeOf
 internal suspend inline fun CoroutineScope.reportDelete(
     path: String,
     tag: Any? = null,
-    block: (BodyRequest.() -> Unit)? = null
+    noinline block: (BodyRequest.() -> Unit)? = null
 ): NetBeen<ReportBean> {
     // Throws right away if the scope is already cancelled, before any request is built.
     coroutineContext.ensureActive()

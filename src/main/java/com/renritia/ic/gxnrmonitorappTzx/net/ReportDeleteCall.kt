@@ -31,7 +31,7 @@ suspend fun CoroutineScope.reportDeleteCall(path: String, tag: Any?, block: ((Bo
     return try {
         // Only the NetBeen class is checked here; a non-NetBeen result fails and is rethrown as
         // ConvertException.
-        request.converter.onConvert(ReportDeleteType().type, response) as NetBeen<ReportBean>
+        request.converter.onConvert<Any>(ReportDeleteType().type, response) as NetBeen<ReportBean>
     } catch (e: NetException) {
         throw e
     } catch (t: Throwable) {

@@ -20,7 +20,7 @@ import kotlin.reflect.typeOf
 internal suspend inline fun CoroutineScope.reportFJUpload(
     path: String,
     tag: Any? = null,
-    block: (BodyRequest.() -> Unit)? = null
+    noinline block: (BodyRequest.() -> Unit)? = null
 ): NetBeen<List<OSSBean>> {
     // Throws if the scope is already cancelled, so no request is sent.
     coroutineContext.ensureActive()

@@ -19,7 +19,7 @@ import kotlin.reflect.typeOf
 internal suspend inline fun CoroutineScope.reportFlowStartGet(
     path: String,
     tag: Any? = null,
-    block: (UrlRequest.() -> Unit)? = null
+    noinline block: (UrlRequest.() -> Unit)? = null
 ): NetBeen<Any> {
     // Throws if the scope is already cancelled.
     coroutineContext.ensureActive()

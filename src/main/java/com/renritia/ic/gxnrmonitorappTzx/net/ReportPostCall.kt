@@ -31,7 +31,7 @@ suspend fun CoroutineScope.reportPostCall(path: String, tag: Any?, block: ((Body
     val okHttpRequest = request.buildRequest()
     val response = request.okHttpClient.newCall(okHttpRequest).execute()
     return try {
-        request.converter.onConvert(ReportPostType().type, response) as NetBeen<ReportBean>
+        request.converter.onConvert<Any>(ReportPostTypeToken4().type, response) as NetBeen<ReportBean>
     } catch (e: NetException) {
         throw e
     } catch (t: Throwable) {

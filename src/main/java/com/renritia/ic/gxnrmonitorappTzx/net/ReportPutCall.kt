@@ -29,7 +29,7 @@ suspend fun CoroutineScope.reportPutCall(path: String, tag: Any?, block: ((BodyR
     // execute() is synchronous and blocks this thread until the server responds.
     val response = request.okHttpClient.newCall(okHttpRequest).execute()
     return try {
-        request.converter.onConvert(ReportPutType().type, response) as NetBeen<ReportBean>
+        request.converter.onConvert<Any>(ReportPutType().type, response) as NetBeen<ReportBean>
     } catch (e: NetException) {
         // NetException passes through as thrown; anything else becomes ConvertException carrying
         // the response.

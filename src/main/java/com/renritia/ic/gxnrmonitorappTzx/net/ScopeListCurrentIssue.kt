@@ -53,7 +53,7 @@ suspend fun CoroutineScope.scopeListCurrentIssue(
             // request does not cancel the caller. The error only surfaces when the deferred is
             // awaited.
             val deferredProvider = async(Dispatchers.IO + SupervisorJob()) {
-                getRequest<NetBeen<AdduceList>>(path = urlLoad, block = block)
+                listCurrentIssueGet(path = urlLoad, block = block)
             }
             val deferred = NetDeferred(deferredProvider)
             // The request is already scheduled when onScope runs. onScope decides when to await
@@ -61,30 +61,30 @@ suspend fun CoroutineScope.scopeListCurrentIssue(
             onScope(this, deferred)
         }
         NetMethod.POST -> {
-            val block = postBodyBlock(cacheMode, body)
+            val block = CacheBodyBlock(cacheMode, body)
             val deferredProvider = async(Dispatchers.IO + SupervisorJob()) {
-                postRequest<NetBeen<AdduceList>>(path = urlLoad, block = block)
+                listCurrentIssuePost(path = urlLoad, block = block)
             }
             val deferred = NetDeferred(deferredProvider)
             onScope(this, deferred)
         }
         NetMethod.PUT -> {
-            val block = putBodyBlock(cacheMode, body)
+            val block = CacheBodyBlock(cacheMode, body)
             val deferredProvider = async(Dispatchers.IO + SupervisorJob()) {
-                putRequest<NetBeen<AdduceList>>(path = urlLoad, block = block)
+                listCurrentIssuePut(path = urlLoad, block = block)
             }
             val deferred = NetDeferred(deferredProvider)
             onScope(this, deferred)
         }
         NetMethod.DELETE -> {
-            val block = deleteBodyBlock(cacheMode, body)
+            val block = CacheBodyBlock(cacheMode, body)
             val deferredProvider = async(Dispatchers.IO + SupervisorJob()) {
                 // Stops before anything is built if the coroutine was cancelled.
                 coroutineContext.ensureActive()
                 //初始化的请求
                 val request = BodyRequest().apply {
                     setPath(urlLoad)
-                    method = Method.DELETE
+                    this.method = Method.DELETE
                     setGroup(coroutineContext[CoroutineExceptionHandler])
                     tag(null)
                     // The block runs last, so it can override the path, method and tag set above.

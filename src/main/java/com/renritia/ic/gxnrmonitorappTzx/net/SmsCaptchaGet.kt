@@ -38,7 +38,7 @@ suspend fun CoroutineScope.smsCaptchaGet(
     val okhttpResponse = request.okHttpClient.newCall(request.buildRequest()).execute()
     val converter = request.converter
     try {
-        val result = converter.onConvert<NetBeen<LoginBeen>?>(SmsCaptchaGetToken().type, okhttpResponse)
+        val result = converter.onConvert<NetBeen<LoginBeen>?>(LoginSmsCaptchaTypeToken().type, okhttpResponse)
         // A null result fails this cast and is rethrown as ConvertException.
         return result as NetBeen<LoginBeen>
     } catch (e: NetException) {

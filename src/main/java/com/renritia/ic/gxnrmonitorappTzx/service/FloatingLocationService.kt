@@ -303,8 +303,8 @@ class FloatingLocationService : Service() {
             }
             when (v.id) {
                 R.id.closeView -> {
-                    display!!.findViewById<View>(R.id.patrolstatusMax).visibility = View.GONE
-                    display!!.findViewById<View>(R.id.patrolstatusMin).visibility = View.VISIBLE
+                    display!!.findViewById<View>(R.id.patrolstatusMax)!!.visibility = View.GONE
+                    display!!.findViewById<View>(R.id.patrolstatusMin)!!.visibility = View.VISIBLE
                     // Compares the midpoint of x and the view width with half the screen. With
                     // x=300 and width=200 that is 250, which is below 540 on a 1080-pixel screen,
                     // so the left icon is used.
@@ -320,8 +320,8 @@ class FloatingLocationService : Service() {
                 // Tapping the small icon expands to the full panel, and closeView collapses it
                 // back.
                 R.id.patrolstatusMin -> {
-                    display!!.findViewById<View>(R.id.patrolstatusMin).visibility = View.GONE
-                    display!!.findViewById<View>(R.id.patrolstatusMax).visibility = View.VISIBLE
+                    display!!.findViewById<View>(R.id.patrolstatusMin)!!.visibility = View.GONE
+                    display!!.findViewById<View>(R.id.patrolstatusMax)!!.visibility = View.VISIBLE
                 }
                 else -> {}
             }

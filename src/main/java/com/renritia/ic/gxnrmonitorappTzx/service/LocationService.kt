@@ -231,7 +231,7 @@ class LocationService {
                     hashMapOf(
                         "longitude" to curLongitude,
                         "latituded" to curLatitude,
-                        "first" to UserInfo.instance.isFirst
+                        "first" to (UserInfo.instance.isFirst == true)
                     )
                 ) { deferred ->
                     deferred.await().let { dyUserInfo ->

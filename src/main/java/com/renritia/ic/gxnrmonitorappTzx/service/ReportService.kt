@@ -118,7 +118,7 @@ class ReportService : Service() {
                     )?.get("location") as String? ?: ""
                     postPatrolpath(context, false, hashMapOf(
                         "id" to patrolPath.netId,
-                        "distance" to patrolPath.distance,
+                        "distance" to (patrolPath.distance ?: 0L),
                         "clientId" to patrolPath.netId,
                         "patrolPathJson" to patrolPath.patrolPathJson,
                         "regionId" to UserInfo.instance.user(context).regionId,
@@ -131,7 +131,7 @@ class ReportService : Service() {
                         val netWrapper = it.await()
                         // Only code 0 sets state to 1 and saves it; any other code leaves the
                         // stored path as it was.
-                        if (netWrapper.code == 0) {
+                        if (netWrapper?.code == 0) {
                             // Mark the path as reported
                             patrolPath.state = 1
                             DB?.patrolPathDao()?.update(patrolPath)

@@ -5,5 +5,5 @@ import androidx.compose.ui.graphics.Color
 /**
  * These are ARGB values, and the 0xFF alpha byte makes both colours fully opaque.
  */
-val LoginTxtButtom = Color(0xFF6D8BF4)
-val ProblemItemBG = Color(0xFFE3EBF8)
+val loginTxtButtom = Color(0xFF6D8BF4)
+val problemItemBG = Color(0xFFE3EBF8)

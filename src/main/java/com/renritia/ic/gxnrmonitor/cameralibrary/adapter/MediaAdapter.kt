@@ -17,8 +17,8 @@ class MediaAdapter(
     private val onDeleteClick: (isDeleteAll: Boolean, uri: Uri) -> Unit
 ) : ListAdapter<Media, MediaAdapter.PicturesViewHolder>(MediaDiffCallback()) {
     inner class PicturesViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val imagePreview = itemView.findViewById<ImageView>(R.id.imagePreview)
-        private val imagePlay: ImageView = itemView.findViewById(R.id.imagePlay)
+        private val imagePreview = itemView.findViewById<ImageView>(R.id.imagePreview)!!
+        private val imagePlay: ImageView = itemView.findViewById<ImageView>(R.id.imagePlay)!!
 
         fun bind(media: Media) {
             // Set in both branches because a recycled holder may still show the badge from an

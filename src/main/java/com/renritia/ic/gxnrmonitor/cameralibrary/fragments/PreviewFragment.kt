@@ -33,7 +33,7 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(
      * Tapping a photo toggles the action buttons. Tapping a video hands the uri to an external
      * viewer instead.
      */
-    private val mediaAdapter = MediaAdapter(onclick = { isVideo: Boolean, uri: Uri ->
+    private val mediaAdapter = MediaAdapter(onItemClick = { isVideo: Boolean, uri: Uri ->
         if (!isVideo) {
             binding.groupPreviewActions.visibility =
                 if (binding.groupPreviewActions.visibility == View.VISIBLE) View.GONE else View.VISIBLE
@@ -44,7 +44,7 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(
                 setDataAndType(uri, "video/mp4")
             })
         }
-    }, deleteFile = { isVideo: Boolean, uri: Uri ->
+    }, onDeleteClick = { isVideo: Boolean, uri: Uri ->
         if (isVideo) onBackPressed()
         requireContext().applicationContext.contentResolver.delete(uri, null, null)
     })

@@ -56,15 +56,15 @@ internal suspend fun CameraFragment.saveCapturedImage(outputFileResults: ImageCa
         //生成媒体文件对象
         val fileName = File(path).name
         var mediaFile = MediaFile(
-            fileName = fileName,
-            filePath = path,
-            fileType = MediaFileType.MEDIA_FILE_TYPE_IMAGE,
+            name = fileName,
+            path = path,
+            type = MediaFileType.MEDIA_FILE_TYPE_IMAGE,
             longitude = longitude,
             latitude = latitude,
-            createTime = timeStamp,
-            cleanUserName = JcyIssueSDK.instance.psry,
-            gradientAngle = shotAngle,
-            transverseAngle = shotAngle,
+            time = timeStamp,
+            userName = JcyIssueSDK.instance.psry,
+            angle = shotAngle,
+            angleInt = shotAngle.toInt(),
         )
         saveExif(mediaFile)
 

@@ -4,6 +4,8 @@ import android.content.Context
 import android.text.TextUtils
 import android.util.Log
 import com.google.gson.Gson
+import com.renritia.ic.gxnrmonitor.corelibrary.comm.getVersionCode
+import com.renritia.ic.gxnrmonitor.corelibrary.comm.getVersionName
 import com.renritia.ic.gxnrmonitor.cameralibrary.utils.sm3.SM3Digest
 import java.io.IOException
 import java.util.Comparator

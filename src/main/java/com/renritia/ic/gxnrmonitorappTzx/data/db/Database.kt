@@ -20,3 +20,6 @@ fun initDB(context: Context) {
         AppDatabase::class.java, "${userId}_tzxdb"
     ).build()
 }
+
+@JvmName("db")
+fun getDB(): AppDatabase? = DB

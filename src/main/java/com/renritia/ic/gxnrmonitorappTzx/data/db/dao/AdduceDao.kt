@@ -35,6 +35,6 @@ interface AdduceDao {
     @Update
     suspend fun update(vararg adduce: Adduce)
 
-    @Query("select count(id) from adduce where state=-1".trimIndent())
+    @Query("select count(id) from adduce where state=-1")
     suspend fun countNoReport():Int
 }

@@ -10,16 +10,16 @@ import com.renritia.ic.gxnrmonitorappTzx.data.db.entity.PatrolPath
 @Dao
 interface PatrolPathDao {
 
-    @Query("SELECT * FROM path")
+    @Query("SELECT * FROM patrol_paths")
     suspend fun getAll(): List<PatrolPath>
 
     /**
      * Unreported here means state 0, while the adduce and problem tables use -1.
      */
-    @Query("SELECT * FROM path where state='0'")
+    @Query("SELECT * FROM patrol_paths where state='0'")
     suspend fun getAllNoReport(): List<PatrolPath>
 
-    @Query("SELECT * FROM path where id = :netId")
+    @Query("SELECT * FROM patrol_paths where netId = :netId")
     suspend fun findById(netId: String): PatrolPath
 
     @Delete
@@ -34,6 +34,6 @@ interface PatrolPathDao {
     /**
      * Counts every row, whatever its state.
      */
-    @androidx.room.Query("select count(1) from path")
+    @androidx.room.Query("select count(1) from patrol_paths")
     suspend fun count(): Int
 }

@@ -9,22 +9,22 @@ import com.renritia.ic.gxnrmonitorappTzx.data.db.entity.Problem
 
 @Dao
 interface ProblemDao {
-    @Query("SELECT *   FROM problem")
+    @Query("SELECT *   FROM problems")
     suspend fun getAll(): List<Problem>
 
     /**
      * Same filter as countNoReport, so the list size equals that count.
      */
-    @Query("SELECT *   FROM problem where state=-1")
+    @Query("SELECT *   FROM problems where state=-1")
     suspend fun getAllNoReport(): List<Problem>
 
-    @Query("SELECT *   FROM problem where id = :id limit 1")
+    @Query("SELECT *   FROM problems where id = :id limit 1")
     suspend fun findById(id: String): Problem?
 
-    @Query("SELECT *   FROM problem where state = :onlineId limit 1")
+    @Query("SELECT *   FROM problems where onlineId = :onlineId limit 1")
     suspend fun findByOnlineId(onlineId: String): Problem?
 
-    @Query("select * from problem where path_id=:patrolPathId")
+    @Query("select * from problems where patrolPathId=:patrolPathId")
     suspend fun findByPatrolPathId(patrolPathId: String): List<Problem>
 
     /**
@@ -39,6 +39,6 @@ interface ProblemDao {
     @Update
     suspend fun update(vararg problem: Problem)
 
-    @androidx.room.Query("select count(id) from problem where state=-1".trimIndent())
+    @androidx.room.Query("select count(id) from problems where state=-1")
     suspend fun countNoReport():Int
 }

@@ -15,13 +15,13 @@ interface UserDao {
     /**
      * Room expands the array into one placeholder per element; an empty array returns no rows.
      */
-    @Query("SELECT * FROM user WHERE user_id IN (:userIds)")
+    @Query("SELECT * FROM user WHERE userId IN (:userIds)")
     suspend fun loadAllByIds(userIds: IntArray): List<User>
 
     /**
      * Takes a String, while loadAllByIds matches the same column with Ints.
      */
-    @Query("SELECT * FROM user WHERE user_id = :userId limit 1")
+    @Query("SELECT * FROM user WHERE userId = :userId limit 1")
     suspend fun findByUserId(userId: String): User?
 
     @Insert

@@ -92,7 +92,8 @@ class RecordDetailViewModel: ViewModel() {
         builder.setMessage("是否删除该轨迹？")
         builder.setPositiveButton("删除") { _, _ ->
             try {
-                context.postPatrolpath(
+                postPatrolpath(
+                    context,
                     true,
                     hashMapOf("id" to id, "isDel" to "1"),
                     { },

@@ -23,6 +23,33 @@ import com.renritia.ic.gxnrmonitorappTzx.databinding.ViewMapBinding
 import com.renritia.ic.gxnrmonitorappTzx.modules.inspection.domain.RecordDetailViewModel
 import com.renritia.ic.gxnrmonitorappTzx.modules.map.ui.MapView
 import com.renritia.ic.gxnrmonitorappTzx.modules.map.ui.clearCacheMapView
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Button
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.Card
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.renritia.ic.gxnrmonitor.corelibrary.ui.theme.bottomShape
+import com.renritia.ic.gxnrmonitor.corelibrary.ui.theme.buttonBgDel
+import com.renritia.ic.gxnrmonitor.corelibrary.ui.theme.contentBgColor
 
 class RecordDetailActivity : BaseActivity() {
     /**
@@ -39,18 +66,18 @@ class RecordDetailActivity : BaseActivity() {
                         factory = { inflater, parent, attachToParent ->
                             //加载地图视图Binding
                             val mapBind = ViewMapBinding.inflate(inflater)
-                            MapView(keyName = "RecordDetail", positionView = mapBind) {
+                            MapView(key = "RecordDetail", binding = mapBind) { cacheMapView ->
                                 // The map reads patrolPathList only when this view is created, so
                                 // setPatrolPath must have filled it before then; later changes do
                                 // not redraw the track.
                                 rdViewModel.patrolPathList.forEach {
                                     //添加巡查轨迹点
-                                    addGpsRoutePts(it)
+                                    cacheMapView.addGpsRoutePts(it)
                                 }
                                 // The camera moves to the track only when there is at least one
                                 // point; an empty record keeps the default view.
-                                if (rdViewModel.patrolPathList.size > 0) moveToGpsRoutePts()
-                                closeToolsBar()//关闭地图Tool
+                                if (rdViewModel.patrolPathList.size > 0) cacheMapView.moveToGpsRoutePts()
+                                cacheMapView.closeToolsBar()//关闭地图Tool
                             }
                             mapBind
                         },
@@ -79,8 +106,8 @@ class RecordDetailActivity : BaseActivity() {
             endPatrolTime = intent.getStringExtra("endPatrolTime"),
             distance = intent.getDoubleExtra("distance", 0.0),
             location = intent.getStringExtra("location"),
-            problems = intent.getLongExtra("problemCount", 0L),
-            patrolPathDailys = intent.getStringExtra("patrolPathJson")
+            problemCount = intent.getLongExtra("problemCount", 0L),
+            patrolPathJson = intent.getStringExtra("patrolPathJson")
         )
     }
 
@@ -119,5 +146,239 @@ class RecordDetailActivity : BaseActivity() {
                 })
             }
         }
+    }
+}
+
+@Composable
+internal fun RecordDetailContent(model: RecordDetailViewModel) {
+    // BottomCenter alignment keeps the card at the bottom of the screen and lets it grow upward
+    // with its content.
+    Box(
+        modifier = Modifier.fillMaxSize(),
+        contentAlignment = Alignment.BottomCenter
+    ) {
+            Card(
+                modifier = Modifier.fillMaxWidth()
+                    .align(Alignment.BottomCenter)
+                    .background(contentBgColor),
+            ) {
+                    // This content always renders the no-report variant, whatever the model holds.
+                    HomeEndNoReportState(rdvm = model)
+            }
+    }
+}
+
+@Preview(showBackground = false, showSystemUi = false)
+@Composable
+fun PreviewRecordDetail() {
+    TzxAppTheme {
+        // The preview gets the model from viewModel(), so it renders whatever state that model
+        // starts with.
+        RecordDetailContent(model = viewModel())
+    }
+}
+
+@Composable
+fun HomeEndReportState(rdvm: RecordDetailViewModel) {
+    // LocalContext can only be read during composition, so it is captured here for the click
+    // handler to use.
+    val context = LocalContext.current
+    // The bottom padding is applied before the background, which leaves a 1dp strip at the bottom
+    // without contentBgColor.
+    Column(
+        modifier = Modifier
+            .padding(bottom = 1.dp)
+            .background(contentBgColor)
+            .fillMaxWidth()
+            .wrapContentHeight(),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.Start
+    ) {
+        // Background comes before padding, so the white also fills the 12dp padding around the
+        // text.
+        Text(
+            modifier = Modifier
+                .background(Color.White)
+                .padding(start = 12.dp, top = 12.dp, end = 12.dp)
+                .fillMaxWidth(),
+            text = "巡查时间：" + rdvm.startPatrolTime,
+            color = Color.Black,
+            fontSize = 14.sp,
+            fontWeight = FontWeight.ExtraBold,
+            textAlign = TextAlign.Start,
+        )
+        Text(
+            modifier = Modifier
+                .background(Color.White)
+                .padding(start = 12.dp, top = 12.dp, end = 12.dp)
+                .fillMaxWidth(),
+            text = "巡查地点：" + rdvm.location,
+            color = Color.Black,
+            fontSize = 14.sp,
+            fontWeight = FontWeight.ExtraBold,
+            textAlign = TextAlign.Start,
+        )
+        // Shown as given, without a label prefix like the two lines above.
+        Text(
+            modifier = Modifier
+                .background(Color.White)
+                .padding(start = 12.dp, top = 12.dp, end = 12.dp)
+                .fillMaxWidth(),
+            text = rdvm.getStatisticsTxt(),
+            color = Color.Black,
+            fontSize = 14.sp,
+            fontWeight = FontWeight.ExtraBold,
+            textAlign = TextAlign.Start,
+        )
+
+        // Surface clips its content to the rounded shape, so the list's own background ends at
+        // rounded corners.
+        Surface(
+            modifier = Modifier.padding(10.dp),
+            shape = RoundedCornerShape(16.dp)
+        ) {
+            // Fixed height caps the list at 150dp so the texts and delete button around it stay on
+            // screen; extra items scroll inside this box.
+            LazyColumn(
+                modifier = Modifier
+                        .fillMaxWidth()
+                        .height(150.dp)
+                        .background(Color(0xffe3ebf8))
+                        .padding(4.dp),
+                content = ReportStateListContent(rdvm)
+            )
+        }
+
+        Row(
+            modifier = Modifier
+                    .background(Color.White)
+                    .padding(12.dp)
+                    .fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceAround,
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            // ReportStateRefreshAction(context) is evaluated on each click, before deletePatrolPath runs,
+            // and its result is passed in as the completion callback.
+            Button(
+                modifier = Modifier
+                        .weight(1f)
+                        .padding(start = 6.dp, end = 6.dp),
+                shape = bottomShape,
+                colors = ButtonDefaults.buttonColors(
+                    backgroundColor = buttonBgDel,
+                    contentColor = Color.White
+                ),
+                onClick = {
+                    rdvm.deletePatrolPath(context = context, onSuccess = ReportStateRefreshAction(context))
+                }
+            ) {
+                Text("删除", color = Color.White, fontWeight = FontWeight.Bold)
+            }
+        }
+    }
+}
+
+@Preview(showBackground = true, showSystemUi = true)
+@Composable
+fun HomeEndReportStatePreview() {
+    Box(
+        modifier = Modifier
+                .wrapContentSize()
+                .background(contentBgColor),
+        contentAlignment = Alignment.TopStart
+    ) {
+        HomeEndReportState(
+            rdvm = viewModel()
+        )
+    }
+}
+
+@Composable
+fun HomeEndNoReportState(rdvm: RecordDetailViewModel) {
+    val context = LocalContext.current
+    Column(
+        modifier = Modifier
+            .padding(bottom = 1.dp)
+            .background(contentBgColor)
+            .fillMaxWidth()
+            .wrapContentHeight(),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.Start
+    ) {
+        Text(
+            modifier = Modifier
+                .background(Color.White)
+                .padding(start = 12.dp, top = 12.dp, end = 12.dp)
+                .fillMaxWidth(),
+            text = "巡查时间：" + rdvm.startPatrolTime,
+            color = Color.Black,
+            fontSize = 14.sp,
+            fontWeight = FontWeight.ExtraBold,
+            textAlign = TextAlign.Start,
+        )
+        Text(
+            modifier = Modifier
+                .background(Color.White)
+                .padding(start = 12.dp, top = 12.dp, end = 12.dp)
+                .fillMaxWidth(),
+            text = "巡查地点：" + rdvm.location,
+            color = Color.Black,
+            fontSize = 14.sp,
+            fontWeight = FontWeight.ExtraBold,
+            textAlign = TextAlign.Start,
+        )
+        Text(
+            modifier = Modifier
+                .background(Color.White)
+                .padding(start = 12.dp, top = 12.dp, end = 12.dp)
+                .fillMaxWidth(),
+            text = rdvm.getStatisticsTxt(),
+            color = Color.Black,
+            fontSize = 14.sp,
+            fontWeight = FontWeight.ExtraBold,
+            textAlign = TextAlign.Start,
+        )
+
+        Row(
+            modifier = Modifier
+                    .background(Color.White)
+                    .padding(12.dp)
+                    .fillMaxWidth(),
+            horizontalArrangement = Arrangement.SpaceAround,
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            // Same as the report state's delete button, except the completion callback comes from
+            // NoReportStateRefreshAction(context).
+            Button(
+                modifier = Modifier
+                        .weight(1f)
+                        .padding(start = 6.dp, end = 6.dp),
+                shape = bottomShape,
+                colors = ButtonDefaults.buttonColors(
+                    backgroundColor = buttonBgDel,
+                    contentColor = Color.White
+                ),
+                onClick = {
+                    rdvm.deletePatrolPath(context = context, onSuccess = NoReportStateRefreshAction(context))
+                }
+            ) {
+                Text("删除", color = Color.White, fontWeight = FontWeight.Bold)
+            }
+        }
+    }
+}
+
+@Preview(showBackground = true, showSystemUi = true)
+@Composable
+fun HomeEndNoReportStatePreview() {
+    Box(
+        modifier = Modifier
+            .wrapContentSize()
+            .background(contentBgColor),
+        contentAlignment = Alignment.TopStart
+    ) {
+        HomeEndNoReportState(
+            rdvm = viewModel()
+        )
     }
 }

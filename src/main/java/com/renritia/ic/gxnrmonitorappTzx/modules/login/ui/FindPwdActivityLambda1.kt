@@ -8,5 +8,5 @@ import androidx.compose.runtime.Composable
 @Composable
 internal fun FindPwdActivityLambda1() {
     // Body of the FindPwdActivityLambda2 scaffold. The caller supplies the theme and toolbar.
-    Content()
+    FindPwdForm()
 }

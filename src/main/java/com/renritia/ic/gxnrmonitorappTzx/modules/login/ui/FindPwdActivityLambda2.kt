@@ -10,7 +10,7 @@ import com.renritia.ic.gxnrmonitor.corelibrary.ui.JcyScaffold
 internal fun FindPwdActivityLambda2() {
     // Toolbar shows the title and a back button. The body comes from FindPwdActivityLambda1.
     JcyScaffold(
-        showToolbar = true, appToolBarTitle = "找回密码", showBack = true,
+        hasTopBar = true, title = "找回密码", isShowBack = true,
         content = { FindPwdActivityLambda1() }
     )
 }

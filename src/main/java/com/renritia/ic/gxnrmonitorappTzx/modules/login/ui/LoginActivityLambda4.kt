@@ -9,5 +9,5 @@ import com.renritia.ic.gxnrmonitor.corelibrary.ui.JcyScaffold
 @Composable
 internal fun LoginActivityLambda4() {
     // With the toolbar hidden, this page has no title and no back button.
-    JcyScaffold(showToolbar = false, content = { LoginActivityLambda1() })
+    JcyScaffold(hasTopBar = false, content = { LoginActivityLambda1() })
 }

@@ -9,5 +9,5 @@ import com.renritia.ic.gxnrmonitor.corelibrary.ui.JcyScaffold
 @Composable
 internal fun LoginActivityLambda7() {
     // With the toolbar hidden, Content fills the page without a title or back button.
-    JcyScaffold(showToolbar = false, content = { LoginActivityLambda6() })
+    JcyScaffold(hasTopBar = false, content = { LoginActivityLambda6() })
 }

@@ -26,8 +26,8 @@ internal class LoginSuccessLambda(
             netData.data?.token ?: ""
         )
         MobclickAgent.onProfileSignIn(userId.value)
-        UserInfo.getInstance().first = true
+        UserInfo.instance.isFirst = true
         // The second parameter keeps its default value
-        UserInfo.getInstance().userOnNet(context) { LoginSuccessRouteLambda(context).invoke(it) }
+        UserInfo.instance.userOnNet(context) { LoginSuccessRouteLambda(context).invoke(it) }
     }
 }

@@ -8,5 +8,5 @@ import androidx.compose.runtime.Composable
 @Composable
 internal fun RegisterActivityLambda1() {
     // Body of the RegisterActivityLambda2 scaffold. The caller supplies the toolbar and theme.
-    Content()
+    RegisterForm()
 }

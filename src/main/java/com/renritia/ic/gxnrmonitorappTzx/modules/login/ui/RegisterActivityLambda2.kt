@@ -10,7 +10,7 @@ import com.renritia.ic.gxnrmonitor.corelibrary.ui.JcyScaffold
 internal fun RegisterActivityLambda2() {
     // Toolbar shows the title and a back button. The body comes from RegisterActivityLambda1.
     JcyScaffold(
-        showToolbar = true, appToolBarTitle = "注册", showBack = true,
+        hasTopBar = true, title = "注册", isShowBack = true,
         content = { RegisterActivityLambda1() }
     )
 }

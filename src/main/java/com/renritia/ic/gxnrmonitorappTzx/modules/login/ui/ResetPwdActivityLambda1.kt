@@ -8,5 +8,5 @@ import androidx.compose.runtime.Composable
 @Composable
 internal fun ResetPwdActivityLambda1() {
     // Body of the ResetPwdActivityLambda2 scaffold. The caller supplies the toolbar and theme.
-    Content()
+    ResetPwdForm()
 }

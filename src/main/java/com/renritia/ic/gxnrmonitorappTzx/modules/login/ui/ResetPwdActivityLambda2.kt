@@ -10,7 +10,7 @@ import com.renritia.ic.gxnrmonitor.corelibrary.ui.JcyScaffold
 internal fun ResetPwdActivityLambda2() {
     // Toolbar shows the title and a back button. The body comes from ResetPwdActivityLambda1.
     JcyScaffold(
-        showToolbar = true, appToolBarTitle = "修改密码", showBack = true,
+        hasTopBar = true, title = "修改密码", isShowBack = true,
         content = { ResetPwdActivityLambda1() }
     )
 }

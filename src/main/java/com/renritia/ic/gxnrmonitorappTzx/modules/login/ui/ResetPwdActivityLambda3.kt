@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.renritia.ic.gxnrmonitor.corelibrary.ui.theme.TzxAppTheme
 
 @Composable
-internal fun ResetPwdActivityLambda3() {
+internal fun ResetPwdContent() {
     // The theme must enclose the scaffold so the toolbar and body inherit it.
     TzxAppTheme(content = { ResetPwdActivityLambda2() })
 }

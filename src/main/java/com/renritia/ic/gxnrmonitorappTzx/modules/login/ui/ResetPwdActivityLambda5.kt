@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
  */
 @Composable
 internal fun ResetPwdActivityLambda5() {
-    // Renders Content bare. Any scaffold or theme must come from the caller.
-    Content()
+    // Renders ResetPwdForm bare. Any scaffold or theme must come from the caller.
+    ResetPwdForm()
 }

@@ -19,9 +19,9 @@ data class AdduceBean(
     val polygonTypeName: String? = null,
     val remark: String? = "",
     val polygonCode: String? = "",
-    var mediaFilesQJ: List<MediaFile> = listOf(MediaFile(mediaFileType = MediaFileType.MEDIA_FILE_TYPE_LOGO)),
-    var mediaFilesJJ: List<MediaFile> = listOf(MediaFile(mediaFileType = MediaFileType.MEDIA_FILE_TYPE_LOGO)),
-    var mediaFilesLYTZ: List<MediaFile> = listOf(MediaFile(mediaFileType = MediaFileType.MEDIA_FILE_TYPE_LOGO))
+    var mediaFilesQJ: List<MediaFile> = listOf(MediaFile(type = MediaFileType.MEDIA_FILE_TYPE_LOGO)),
+    var mediaFilesJJ: List<MediaFile> = listOf(MediaFile(type = MediaFileType.MEDIA_FILE_TYPE_LOGO)),
+    var mediaFilesLYTZ: List<MediaFile> = listOf(MediaFile(type = MediaFileType.MEDIA_FILE_TYPE_LOGO))
 ) {
 
     /**
@@ -43,17 +43,17 @@ data class AdduceBean(
         }
         //已审核时不追加默认的添加按钮
         if (status != 5) {
-            newmediaFilesQJ.add(MediaFile(mediaFileType = MediaFileType.MEDIA_FILE_TYPE_LOGO))
+            newmediaFilesQJ.add(MediaFile(type = MediaFileType.MEDIA_FILE_TYPE_LOGO))
         }
         mediaFilesQJ = newmediaFilesQJ
 
         if (status != 5) {
-            newmediaFilesLYTZ.add(MediaFile(mediaFileType = MediaFileType.MEDIA_FILE_TYPE_LOGO))
+            newmediaFilesLYTZ.add(MediaFile(type = MediaFileType.MEDIA_FILE_TYPE_LOGO))
         }
         mediaFilesLYTZ = newmediaFilesLYTZ
 
         if (status != 5) {
-            newmediaFilesJJ.add(MediaFile(mediaFileType = MediaFileType.MEDIA_FILE_TYPE_LOGO))
+            newmediaFilesJJ.add(MediaFile(type = MediaFileType.MEDIA_FILE_TYPE_LOGO))
         }
         mediaFilesJJ = newmediaFilesJJ
     }
@@ -78,11 +78,11 @@ data class AdduceBean(
      */
     fun toAdduce(): Adduce {
         return Adduce(
-            adduceCode = id,
-            position = geometry ?: "",
+            onlineId = id,
+            geometryJson = geometry ?: "",
             createTime = createTime.toDateLong(),
-            status = status,
-            mediaFiles = toMediaFilesJson(),
+            state = status,
+            mediaFilesJson = toMediaFilesJson(),
             extend = Gson().toJson(initAdduceExtend())
         )
     }
@@ -112,8 +112,8 @@ data class AdduceBean(
      * 举证文件列表
      */
     data class AdduceFiles(
-        var mediaFilesQJ: List<MediaFile> = listOf(MediaFile(mediaFileType = MediaFileType.MEDIA_FILE_TYPE_LOGO)),
-        var mediaFilesJJ: List<MediaFile> = listOf(MediaFile(mediaFileType = MediaFileType.MEDIA_FILE_TYPE_LOGO)),
-        var mediaFilesLYTZ: List<MediaFile> = listOf(MediaFile(mediaFileType = MediaFileType.MEDIA_FILE_TYPE_LOGO))
+        var mediaFilesQJ: List<MediaFile> = listOf(MediaFile(type = MediaFileType.MEDIA_FILE_TYPE_LOGO)),
+        var mediaFilesJJ: List<MediaFile> = listOf(MediaFile(type = MediaFileType.MEDIA_FILE_TYPE_LOGO)),
+        var mediaFilesLYTZ: List<MediaFile> = listOf(MediaFile(type = MediaFileType.MEDIA_FILE_TYPE_LOGO))
     )
 }

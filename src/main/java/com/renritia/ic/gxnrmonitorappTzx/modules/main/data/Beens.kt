@@ -16,7 +16,7 @@ fun ReportBean.toProblem(): Problem {
     return Problem(
         onlineId = this.id,
         area = this.mapBean.yswtfwmj ?: "0",
-        routeId = this.patrolPathId,
+        patrolPathId = this.patrolPathId,
 
         dictLabel = this.selectProblem.dictLabel,
         dictValue = this.selectProblem.dictValue,
@@ -29,7 +29,7 @@ fun ReportBean.toProblem(): Problem {
 }
 
 /**
- * The extend JSON is read as a map, taking "relevanceId" and "location". groupName reuses
+ * The extend JSON is read as a map, taking "relevanceId" and "location". problemName reuses
  * dictLabel, and geometryJson fills both the field and mapBean.
  */
 fun Problem.toReportBean(): ReportBean{
@@ -41,9 +41,9 @@ fun Problem.toReportBean(): ReportBean{
         this.dictValue,
         this.dictLabel,
         this.area,
-        groupName = this.dictLabel,
+        problemName = this.dictLabel,
         relevanceId = Gson().fromJson(this.extend,HashMap::class.java)?.get("relevanceId") as String?,
-        community = Gson().fromJson(this.extend,HashMap::class.java)?.get("location") as String?,
+        location = Gson().fromJson(this.extend,HashMap::class.java)?.get("location") as String?,
         mapBean =  MapBean(this.geometryJson,this.area),
         mediaFiles = Gson().fromJson(this.mediaFilesJson,object : TypeToken<List<MediaFile>>() {}.type)
     )
@@ -51,13 +51,13 @@ fun Problem.toReportBean(): ReportBean{
 
 
 fun Adduce.toAdduceBean(): AdduceBean{
-    // patrolListId is filled from geometryJson. remark comes from the extend key "remark" and
+    // geometry is filled from geometryJson. remark comes from the extend key "remark" and
     // falls back to "" when absent.
     val bean = AdduceBean(
         id = this.onlineId,
-        patrolListId = this.geometryJson,
+        geometry = this.geometryJson,
         createTime = this.createTime.toDateStr(),
-        state = this.state,
+        status = this.state,
         remark = Gson().fromJson(this.extend,HashMap::class.java)?.get("remark") as String? ?: ""
     )
     // mediaFilesJson must hold an AdduceFiles object. Its three lists are then copied onto the

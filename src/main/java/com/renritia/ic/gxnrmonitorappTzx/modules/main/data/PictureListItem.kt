@@ -24,12 +24,12 @@ data class PictureListItem(
      */
     fun toMediaFile(): MediaFile {
         return MediaFile(
-            fileId = id ?: "",
-            filePath = url ?: "",
-            mediaFileType = if (mediaType == MediaFileTypeKeyImage) MediaFileType.MEDIA_FILE_TYPE_IMAGE else MediaFileType.MEDIA_FILE_TYPE_VIDEO,
+            name = id ?: "",
+            path = url ?: "",
+            type = if (mediaType == MediaFileTypeKeyImage) MediaFileType.MEDIA_FILE_TYPE_IMAGE else MediaFileType.MEDIA_FILE_TYPE_VIDEO,
             longitude = longitude?.toDouble() ?: 0.0,
             latitude = latitude?.toDouble() ?: 0.0,
-            altitude = angle?.toDouble() ?: 0.0,
+            angle = angle?.toDouble() ?: 0.0,
             panoramaType = panoramaType
         )
     }

@@ -36,9 +36,9 @@ data class ReportBean(
         // states isFinish treats as finished.
         if (status != 2 && status != 3) mediaFiles =
             mediaFiles + MediaFile(type = MediaFileType.MEDIA_FILE_TYPE_LOGO)
-        mapBean = MapBean(geometry = geometry ?: "", address = area ?: "")
+        mapBean = MapBean(geometryJson = geometry ?: "", yswtfwmj = area ?: "")
         selectProblem = ProblemTypeBeen.ProblemTypeItem(
-            problemType?.let { toPronlemTypeStr(it) } ?: "", problemType ?: ""
+            problemType?.let { it.toPronlemTypeStr() } ?: "", problemType ?: ""
         )
 
     }

@@ -8,10 +8,10 @@ import com.renritia.ic.gxnrmonitor.corelibrary.data.NetBeen
 import kotlinx.coroutines.CoroutineScope
 
 // Sends the edited remark to the server; the remark is kept locally unless the server answers with an error code.
-private suspend fun AdduceReportViewModel.saveReport(coroutineScope: CoroutineScope) {
+internal suspend fun AdduceReportViewModel.saveReport(coroutineScope: CoroutineScope) {
     try {
         val data = hashMapOf("id" to reportBean.id, "remark" to remarkFlow.value)
-        val updata = coroutineScope.Put<NetBeen>("/milestone-api/api/issueinfo") {
+        val updata = coroutineScope.Put<NetBeen<Any>>("/milestone-api/api/issueinfo") {
             setCacheMode(CacheMode.WRITE)
             json(data)
         }.await()

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 internal class AdduceReportUploadCallback(
     private val viewModel: AdduceReportViewModel,
     private val dialog: BubbleDialog,
-    private val updateFiles: MutableList<MediaFile>,
+    private val updateFiles: List<MediaFile>,
     private val onSuccess: () -> Unit,
     private val context: Context
 ) : (Boolean, Map<String, String>) -> Unit {

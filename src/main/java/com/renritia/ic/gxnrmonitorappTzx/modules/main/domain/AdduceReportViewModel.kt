@@ -41,18 +41,18 @@ class AdduceReportViewModel(
      */
     val polygonCodeFlow = MutableStateFlow(System.currentTimeMillis())
 
-    private var mediaFilesMagreJob: Job? = null
-    private var anglesMagreJob: Job? = null
+    internal var mediaFilesMagreJob: Job? = null
+    internal var anglesMagreJob: Job? = null
 
     init {
         viewModelScope.launch {
-            mediaFilesQJFlow.collect(mediaFilesQJCollector(this@AdduceReportViewModel))
+            mediaFilesQJFlow.collect(QJMediaFilesCollector(this@AdduceReportViewModel))
         }
         viewModelScope.launch {
-            mediaFilesJJFlow.collect(mediaFilesJJCollector(this@AdduceReportViewModel))
+            mediaFilesJJFlow.collect(JJMediaFilesCollector(this@AdduceReportViewModel))
         }
         viewModelScope.launch {
-            mediaFilesLYTZFlow.collect(mediaFilesLYTZCollector(this@AdduceReportViewModel))
+            mediaFilesLYTZFlow.collect(LYTZMediaFilesCollector(this@AdduceReportViewModel))
         }
         paddingData()
         // paddingData only launches its jobs, so nothing here waits for the merge; the 350 ms
@@ -60,11 +60,11 @@ class AdduceReportViewModel(
         viewModelScope.launch(Dispatchers.Main) {
             delay(350)
 
-            issueinfo(id = reportBean.id) { issueInfoCallback(this@AdduceReportViewModel)(it) }
+            issueinfo(id = reportBean.id) { AdduceLoadedHandler(this@AdduceReportViewModel)(it) }
         }
     }
 
-    private fun paddingData() {
+    internal fun paddingData() {
         mediaFilesMagreJob = viewModelScope.launch {
             // With no database or no stored row for this id, nothing is merged and the lists keep
             // their initial values.
@@ -102,7 +102,7 @@ class AdduceReportViewModel(
                         mediaFile.longitude,
                         mediaFile.latitude,
                         mediaFile.name
-                ) { padQJAngleClick(mapView, mediaFile)() }
+                ) { PaddingDataFirstPreviewAction(mapView, mediaFile)() }
             }
             reportBean.mediaFilesLYTZ.forEach { mediaFile ->
                 mapView?.addPictureAngle(
@@ -110,7 +110,7 @@ class AdduceReportViewModel(
                         mediaFile.longitude,
                         mediaFile.latitude,
                         mediaFile.name
-                ) { padLYTZAngleClick(mapView, mediaFile)() }
+                ) { PaddingDataSecondPreviewAction(mapView, mediaFile)() }
             }
             reportBean.mediaFilesJJ.forEach { mediaFile ->
                 mapView?.addPictureAngle(
@@ -118,7 +118,7 @@ class AdduceReportViewModel(
                         mediaFile.longitude,
                         mediaFile.latitude,
                         mediaFile.name
-                ) { padJJAngleClick(mapView, mediaFile)() }
+                ) { PaddingDataThirdPreviewAction(mapView, mediaFile)() }
             }
         }
 
@@ -143,7 +143,7 @@ class AdduceReportViewModel(
                             mediaFile.longitude,
                             mediaFile.latitude,
                             mediaFile.name
-                    ) { addQJAngleClick(this, mediaFile)() }
+                    ) { MediaFileQJPreviewAction(this, mediaFile)() }
                 }
             }
 
@@ -187,7 +187,7 @@ class AdduceReportViewModel(
                             mediaFile.longitude,
                             mediaFile.latitude,
                             mediaFile.name
-                    ) { addJJAngleClick(this, mediaFile)() }
+                    ) { MediaFileJJPreviewAction(this, mediaFile)() }
                 }
             }
 
@@ -228,7 +228,7 @@ class AdduceReportViewModel(
                             mediaFile.longitude,
                             mediaFile.latitude,
                             mediaFile.name
-                    ) { addLYTZAngleClick(this, mediaFile)() }
+                    ) { MediaFileLYTZPreviewAction(this, mediaFile)() }
                 }
             }
 
@@ -268,8 +268,8 @@ class AdduceReportViewModel(
                 // The remark is saved in its own job that is not awaited, so it is written even
                 // when a photo-count check below stops the upload.
                 if (remarkFlow.value != null) viewModelScope.launch(Dispatchers.IO) {
-                    saveRemarkInBackground(
-                            this@AdduceReportViewModel
+                    saveReport(
+                            this
                     )
                 }
                 val qj = mediaFilesQJFlow.value.size
@@ -295,15 +295,15 @@ class AdduceReportViewModel(
                 // both outcomes.
                 val dialog = BubbleDialog(context, "上报中...")
                 scopeNet {
-                    uploadAdduce(
+                    SaveAndUpload(
                             dialog,
                             this@AdduceReportViewModel,
                             onClickDone,
                             onSuccess,
                             context
-                    )
+                    )()
                 }.catch(
-                        uploadError(dialog, this@AdduceReportViewModel)
+                        SaveErrorHandler(dialog, this@AdduceReportViewModel)
                 )
             }
 
@@ -312,7 +312,7 @@ class AdduceReportViewModel(
      * With no stored row the whole bean is inserted with newState. Otherwise only state and
      * mediaFilesJson are overwritten, and the stored remark stays as it was.
      */
-    private fun saveAdduce(newState: Int = reportBean.status) =
+    internal fun saveAdduce(newState: Int = reportBean.status) =
             viewModelScope.launch {
                 DB?.adduceDao()?.findByOnlineId(reportBean.id).let {
                     if (it == null) DB?.adduceDao()?.insert(reportBean.toAdduce().apply { state = newState })
@@ -321,15 +321,6 @@ class AdduceReportViewModel(
                         mediaFilesJson = reportBean.toMediaFilesJson()
                     })
                 }
-            }
-
-    /**
-     * The remark defaults to the bean's own value, not to remarkFlow.
-     */
-    private fun saveRemark(newRemark: String? = reportBean.remark) =
-            viewModelScope.launch {
-                DB?.updateRemark(newRemark, this@AdduceReportViewModel)
-
             }
 
 

@@ -4,6 +4,7 @@ import android.graphics.Color
 import com.drake.tooltip.toast
 import com.renritia.ic.gxnrmonitor.corelibrary.ui.RefreshLazyColumnVm
 import com.renritia.ic.gxnrmonitor.maplibrary.comm.toParsePolygon
+import com.renritia.ic.gxnrmonitorappTzx.comm.UserInfo
 import com.renritia.ic.gxnrmonitorappTzx.data.db.getDB
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.data.AdduceBean
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.data.toAdduceBean
@@ -18,7 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 class AdduceViewModel : RefreshLazyColumnVm() {
 
     /**
-     * Tab index; it is sent to the server as reportStatus.
+     * Tab index; it is sent to the server as evidenceStatus.
      */
     var indexIndicator = 0
 
@@ -46,7 +47,7 @@ class AdduceViewModel : RefreshLazyColumnVm() {
                 showGraphicsOverlay("PolygonGeometry")
             }
         }
-        listCurrentIssue(pageIndex, reportStatus = indexIndicator, showLoading = true) {
+        listCurrentIssue(pageIndex, 10, evidenceStatus = indexIndicator, uid = UserInfo.uid ?: "") { _, it ->
             //未完成
             val adducesTemp = if (evidenceStatus == 0) {
                 // Status 0 puts unreported local records ahead of the server page.
@@ -88,7 +89,7 @@ class AdduceViewModel : RefreshLazyColumnVm() {
                             else -> Color.GREEN
                         },
                         {
-                            hostVM?.openAdduceReportDrawer(adduceBean = adducesBean)
+                            hostVM?.openAdduceReportDrawer(adduce = adducesBean)
                         })
                 }
             }
@@ -99,7 +100,7 @@ class AdduceViewModel : RefreshLazyColumnVm() {
 
     override fun onLoadMore() {
         super.onLoadMore()
-        listCurrentIssue(pageIndex, reportStatus = indexIndicator, showLoading = true) {
+        listCurrentIssue(pageIndex, 10, evidenceStatus = indexIndicator, uid = UserInfo.uid ?: "") { _, it ->
             val data = it.await()
             if (data.code == 0) {
                 // Next page is appended to the items already loaded.
@@ -125,7 +126,7 @@ class AdduceViewModel : RefreshLazyColumnVm() {
                             else -> Color.GREEN
                         },
                         {
-                            hostVM?.openAdduceReportDrawer(adduceBean = adducesBean)
+                            hostVM?.openAdduceReportDrawer(adduce = adducesBean)
                         })
                 }
             }

@@ -82,14 +82,14 @@ class ClockInViewModel : RefreshLazyColumnVm() {
             hostViewModel: HostViewModel,
             scope: CoroutineScope
         ) {
-            regionType = UserInfo.getInstance().user(context).regionType
+            regionType = UserInfo.instance.user(context).regionType
             // Region types 4 and 5 fetch scopes by region id. All others go through the location
             // geocoder, which draws only for types 0–3.
             if (regionType == "4" || regionType == "5") {
                 getCacheMapView()?.clearScopePolygon()
                 patrolscope(
                     context,
-                    UserInfo.getInstance().user(context).regionId
+                    UserInfo.instance.user(context).regionId
                 ) { patrolscopeBean ->
                     showPatrolscope(context, hostViewModel, scope, patrolscopeBean)
                 }
@@ -117,7 +117,7 @@ class ClockInViewModel : RefreshLazyColumnVm() {
             // is set before the request, so a failed request still blocks retries for 5 s.
             if (lastTime - patrolscopeGeocoderLastTime < 5000) return
             patrolscopeGeocoderLastTime = lastTime
-            regionType = UserInfo.getInstance().user(context).regionType
+            regionType = UserInfo.instance.user(context).regionType
             if (regionType == "0" ||
                 regionType == "1" ||
                 regionType == "2" ||

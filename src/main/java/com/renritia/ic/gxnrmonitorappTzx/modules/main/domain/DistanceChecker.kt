@@ -10,7 +10,7 @@ internal class DistanceChecker(
 ) {
     /**
      * Every 540000 ms (9 minutes), a missing path or a total distance unchanged since the last
-     * check shows the location warning and sets losePatrolPath.
+     * check shows the location warning and sets isLosePatrolPath.
      */
     suspend operator fun invoke() {
         delay(540000)
@@ -27,7 +27,7 @@ internal class DistanceChecker(
                 // 创建并显示 AlertDialog
                 val dialog: AlertDialog = builder.create()
                 dialog.show()
-                model.losePatrolPath = true
+                model.isLosePatrolPath = true
             }
             // 累加
             model.distance = model.patrolPaths?.sumOf { it.ppdPreviousPointDistance } ?: 0.0

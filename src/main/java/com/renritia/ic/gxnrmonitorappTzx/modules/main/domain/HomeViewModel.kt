@@ -106,7 +106,7 @@ class HomeViewModel : ViewModel() {
         val userId = UserInfo.uid
         // Page 1 with size 50000 pulls the whole list in one request. A null uid is sent as an
         // empty string.
-        listProblem(1, 50000, 0, forceNet, userId ?: "") {
+        listProblem(1, 50000, 0, forceNet, userId ?: "") { _, it ->
             val db = getDB()
             val daoProblem = db?.problemDao()
             // These are local problems not yet reported. If the database or DAO is null this falls
@@ -131,7 +131,7 @@ class HomeViewModel : ViewModel() {
                 // changed but whose size stayed the same is not redrawn.
                 if (probmlemsListSize != probmlemsFlow.value.size){
                     withContext(Dispatchers.IO) {
-                        updateMapOverlay(this@HomeViewModel, it)
+                        HomeViewModelProblemLayerLoader(this@HomeViewModel, it).load()
                     }
                 }else{
                     it.clearGraphicsOverlay(true)
@@ -147,7 +147,7 @@ class HomeViewModel : ViewModel() {
     // 获取冬修列表
     private fun getAdduces() {
         val userId = UserInfo.uid
-        listCurrentIssue(1, 50000, 0, false, userId ?: "") {
+        listCurrentIssue(1, 50000, 0, false, userId ?: "") { _, it ->
             val baseRequest = it.await()
             if (baseRequest.code == 0) {
                 adducesNumber.value = baseRequest.data?.total ?: 0
@@ -157,7 +157,7 @@ class HomeViewModel : ViewModel() {
                 if (adducesListSize != adducesFlow.value.size){
                     // 冬修绘制图层
                     withContext(Dispatchers.IO) {
-                        adducesMapRefresh(this@HomeViewModel)
+                        HomeViewModelAdduceLayerBuilder(this@HomeViewModel).build()
                     }
                 }
                 adducesListSize = adducesFlow.value.size
@@ -213,7 +213,7 @@ class HomeViewModel : ViewModel() {
     }
 
     private fun drawing() {
-        val insertViewModel = ProblemReportViewModel(null, ProblemReportViewModel.ProblemReportState.Insert)
+        val insertViewModel = ProblemReportViewModel(ReportBean(), ProblemReportViewModel.ProblemReportState.Insert)
         // The new report is tied to the current patrol. Outside a patrol, patrolPathId is an empty
         // string.
         insertViewModel.reportBean.patrolPathId = patrolPathId
@@ -245,7 +245,7 @@ class HomeViewModel : ViewModel() {
 
     // 巡田 加绘制图斑
     fun stateWorkingAndDrawing() {
-        val insertViewModel = ProblemReportViewModel(null, ProblemReportViewModel.ProblemReportState.Insert)
+        val insertViewModel = ProblemReportViewModel(ReportBean(), ProblemReportViewModel.ProblemReportState.Insert)
         insertViewModel.reportBean.patrolPathId = patrolPathId
         this@HomeViewModel.insertViewModel = insertViewModel
         homePageState.value = HomePageState.WorkingAndDrawing
@@ -282,9 +282,9 @@ class HomeViewModel : ViewModel() {
             isLosePatrolPath = false
 
             // All three jobs are cancelled in stataDefault.
-            jobWorkingMinute = viewModelScope.launch { runWorkingMinute(this@HomeViewModel) }
-            jobSavePatrolpath = viewModelScope.launch { runSavePatrolPath(this@HomeViewModel, context) }
-            jobCheckPatrolpath = viewModelScope.launch { runCheckPatrolPath(this@HomeViewModel, context) }
+            jobWorkingMinute = viewModelScope.launch { WorkingMinuteTicker(this@HomeViewModel)() }
+            jobSavePatrolpath = viewModelScope.launch { PatrolPathChecker(this@HomeViewModel, context)() }
+            jobCheckPatrolpath = viewModelScope.launch { DistanceChecker(this@HomeViewModel, context)() }
 
             // Sends the path once on start with isEnd 0. Nothing is sent while patrolPaths is
             // null.
@@ -305,7 +305,7 @@ class HomeViewModel : ViewModel() {
     // 结束巡田
     fun stateEnd(context: Context): Job{
         return viewModelScope.launch {
-            stateEndRoutine(context, this@HomeViewModel)
+            StateEndRunner(context, this@HomeViewModel)()
         }
     }
 
@@ -385,7 +385,7 @@ class HomeViewModel : ViewModel() {
                 postPatrolpath(
                     context, true, hashMapOf(
                     "id" to patrolPath.netId,
-                    "distance" to patrolPath.distance,
+                    "distance" to (patrolPath.distance ?: 0L),
                     "clientId" to patrolPath.netId,
                     "patrolPathJson" to patrolPath.patrolPathJson,
                     "regionId" to UserInfo.instance.user(context).regionId,
@@ -400,7 +400,7 @@ class HomeViewModel : ViewModel() {
                     // A failed upload caches the path locally with state 0.
                     savePatrolPathDao(patrolPath, 0)
                 }
-                , uploadPatrolPathCallback(isEnd, this, patrolPath))
+                , { PatrolPathUploadCallback(isEnd, this@HomeViewModel, patrolPath)(it) })
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -435,7 +435,7 @@ class HomeViewModel : ViewModel() {
     }
 
     // 保存本地巡田轨迹
-    private fun savePatrolPathDao(patrolPath: PatrolPath, stateInt : Int) = viewModelScope.launch {
+    internal fun savePatrolPathDao(patrolPath: PatrolPath, stateInt : Int) = viewModelScope.launch {
         val db = getDB()
         val daoPatrolPath = db?.patrolPathDao()
         // The existing row is looked up by the current patrolPathId at the moment this coroutine
@@ -480,8 +480,8 @@ class HomeViewModel : ViewModel() {
                     // A delete sends only the id and isDel "1".
                     postPatrolpath(context, true, hashMapOf(
                         "id" to patrolPathId, "isDel" to "1")
-                        , deletePatrolPathError
-                        , deletePatrolPathResult(this@HomeViewModel))
+                        , HomeViewModelDeletePatrolPathErrorHandler
+                        , { HomeViewModelDeletePatrolPathResultHandler(this@HomeViewModel).handle(this, it) })
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -495,6 +495,6 @@ class HomeViewModel : ViewModel() {
 
     // 巡田切换地区选择器
     fun showRegionSelector(context: Context) {
-        region(context, null, showRegionSelectorCallback(context, this))
+        region(context, null, RegionSelectorCallback(context, this))
     }
 }

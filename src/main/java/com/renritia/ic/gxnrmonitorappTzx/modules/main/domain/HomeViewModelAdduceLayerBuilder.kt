@@ -27,8 +27,8 @@ internal class HomeViewModelAdduceLayerBuilder(private val model: HomeViewModel)
                 4->Color.BLUE
                 else->  Color.GREEN
             }
-            mapView.addProjectPolygon(polygon,polygonCode,polygonName,borderColor = borderColor){
-                mapView.hostVM?.openAdduceReportDrawer(bean=bean)
+            mapView.addProjectPolygon(polygon,polygonCode,polygonName,color = borderColor){
+                mapView.hostVM?.openAdduceReportDrawer(adduce=bean)
             }
         }
         return mapView

@@ -10,7 +10,7 @@ internal class HomeViewModelProblemLayerLoader(private val model: HomeViewModel,
             // Problems with null geometry are skipped. Clicking an area opens that problem's
             // report drawer.
             bean.geometry?.let { view.addAreaGeometry(it, bean.id, bean.problemName){
-                view.hostVM?.openProblemReportDrawer(bean=bean)
+                view.hostVM?.openProblemReportDrawer(problem=bean)
             } }
         }
     }

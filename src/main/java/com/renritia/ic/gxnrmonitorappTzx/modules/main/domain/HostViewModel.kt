@@ -1,9 +1,11 @@
 package com.renritia.ic.gxnrmonitorappTzx.modules.main.domain
 
 import android.content.Context
+import android.content.res.Resources
 import androidx.compose.material.BottomDrawerState
 import androidx.compose.material.BottomDrawerValue
 import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.ui.unit.Density
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.drake.tooltip.toast
@@ -37,7 +39,7 @@ class HostViewModel : ViewModel() {
 
     /** 底部抽屉状态 **/
     @OptIn(ExperimentalMaterialApi::class)
-    val bottomDrawerState = MutableStateFlow(BottomDrawerState(BottomDrawerValue.Closed))
+    val bottomDrawerState = MutableStateFlow(BottomDrawerState(BottomDrawerValue.Closed, Density(Resources.getSystem().displayMetrics.density)))
 
     val homeViewModel = HomeViewModel()
 
@@ -49,7 +51,7 @@ class HostViewModel : ViewModel() {
      * This passes a reference before the properties declared below it are initialised, so
      * WarningViewModel must not read them from its constructor.
      */
-    val warningViewModel = WarningViewModel(hostViewModel = this)
+    val warningViewModel = WarningViewModel(hostVM = this)
 
     val adduceViewModel = AdduceViewModel()
 
@@ -147,7 +149,7 @@ class HostViewModel : ViewModel() {
     /**
      * 底部抽屉显示/提交问题
      */
-    fun openProblemReportDrawer(context: Context? = null, problem: ReportBean?) {
+    fun openProblemReportDrawer(context: Context? = null, problem: ReportBean? = null) {
         // With no problem, the last stored insert form is shown as it is, and the map is not
         // moved.
         if (problem == null) {

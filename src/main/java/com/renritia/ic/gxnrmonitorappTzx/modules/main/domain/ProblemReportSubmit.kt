@@ -35,13 +35,13 @@ internal suspend fun CoroutineScope.submitProblemReport(
         } else {
             "/milestone-api/api/push/saveOrUpdatePush"
         }
-        val formData = hashMapOf(
+        val formData = hashMapOf<String, Any?>(
             "id" to model.reportBean.id,
             "area" to model.reportBean.mapBean.yswtfwmj?.toDouble(),
-            "creatorId" to UserInfo.getInstance().user(context).id,
+            "creatorId" to UserInfo.instance.user(context).id,
             "problemType" to model.reportBean.selectProblem.dictValue,
-            "regionId" to UserInfo.getInstance().user(context).regionId,
-            "regionType" to UserInfo.getInstance().user(context).regionType,
+            "regionId" to UserInfo.instance.user(context).regionId,
+            "regionType" to UserInfo.instance.user(context).regionType,
             "geometry" to model.reportBean.mapBean.geometryJson,
             "patrolId" to model.reportBean.patrolPathId,
             "location" to model.locationFlow.value.label
@@ -51,7 +51,7 @@ internal suspend fun CoroutineScope.submitProblemReport(
         if (!model.reportBean.relevanceId.isNullOrBlank()) {
             formData["pushId"] = model.reportBean.relevanceId
         }
-        val result = report(url, NetMethod.POST, formData).await()
+        val result = report(url, NetMethod.POST, formData)
         // A non-zero code means the server rejected the report; it is kept locally
         if (result.code != 0) {
             toast("上报失败，已经保存本地")
@@ -66,21 +66,16 @@ internal suspend fun CoroutineScope.submitProblemReport(
             model.reportBean.selectProblem.dictLabel,
             model.reportBean.mapBean.geometryJson
         )
-        // Runs in viewModelScope and is not awaited, so marking the path item does not delay the
-        // media upload.
-        model.viewModelScope.launch(Dispatchers.IO) {
-            model.reportBean.pathItem?.let { LocationItemDbController().updateLocation(it.id, true) }
-        }
         // The last media entry is always left out, and entries already on the server (isNetPath)
         // are skipped. An empty list makes subList throw, which the catch below turns into a local
         // save with -1.
         val mediaToUpload = model.reportBean.mediaFiles.subList(0, model.reportBean.mediaFiles.size - 1)
-            .filter { !it.isNetPath }
+            .filter { !it.isNetPath() }
         if (mediaToUpload.isNotEmpty()) {
             // With COS active, files go to COS first and the callback passes their URLs on;
             // otherwise the raw files are sent.
-            if (CosChannel.getInstance().isActivated) {
-                CosChannel.getInstance().uploads(
+            if (CosChannel.instance.isActivated) {
+                CosChannel.instance.uploads(
                     context,
                     ArrayList(mediaToUpload.map { it.path })
                 ) { _, urls ->
@@ -105,7 +100,7 @@ internal suspend fun CoroutineScope.submitProblemReport(
     }
 }
 
-private suspend fun CoroutineScope.uploadMinio(
+internal suspend fun CoroutineScope.uploadMinio(
     model: ProblemReportViewModel,
     mediaToUpload: List<MediaFile>,
     dialog: BubbleDialog,
@@ -120,7 +115,7 @@ private suspend fun CoroutineScope.uploadMinio(
         val formDataList = mediaToUpload.mapIndexed { index, it ->
             hashMapOf(
                 "mediaList[$index].tbbsm" to model.reportBean.id,
-                "mediaList[$index].xzqdm" to UserInfo.getInstance().user(context).regionId,
+                "mediaList[$index].xzqdm" to UserInfo.instance.user(context).regionId,
                 "mediaList[$index].fjhxz" to it.fileHash,
                 "mediaList[$index].fjmc" to it.name,
                 "mediaList[$index].latitude" to it.latitude,
@@ -148,7 +143,7 @@ private suspend fun CoroutineScope.uploadMinio(
                 }
             }
         }
-        val result = reportFJUpload(id, formDataList).await()
+        val result = reportFJUpload(id, formDataList)
         if (result.code != 0) {
             toast("上报失败，已经保存本地")
             model.saveProblem(-1)

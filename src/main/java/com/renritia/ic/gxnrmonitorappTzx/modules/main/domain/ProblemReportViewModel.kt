@@ -27,8 +27,8 @@ import kotlinx.coroutines.launch
 class ProblemReportViewModel(
     var reportBean: ReportBean = ReportBean(), var problemReportState: ProblemReportState
 ) : ViewModel() {
-    private var anglesMagreJob: Job? = null
-    private var mediaFilesMagreJob: Job? = null
+    internal var anglesMagreJob: Job? = null
+    internal var mediaFilesMagreJob: Job? = null
     var selectProblemTypeFlow = MutableStateFlow(reportBean.selectProblem)
     val mediaFilesFlow = MutableStateFlow(reportBean.mediaFiles)
     var addressBean = AddressBean()
@@ -60,15 +60,9 @@ class ProblemReportViewModel(
             viewModelScope.launch(Dispatchers.Main) {
                 delay(350)
                 report(
-                    id = reportBean.id
-                ) { netReportBean ->
-                    //线上数据包含多媒体文件时，合并到当前列表
-                    if (netReportBean.mediaFiles.isNotEmpty())
-                        // Network files come first. Local entries that are not network paths,
-                        // including the trailing item if it is local, are kept after them.
-                        mediaFilesFlow.value =
-                            netReportBean.mediaFiles + mediaFilesFlow.value.filter { !it.isNetPath() }
-                }
+                    id = reportBean.id,
+                    onSucceed = ReportBeanLoadHandler(this@ProblemReportViewModel)
+                )
             }
         }
     }
@@ -76,13 +70,13 @@ class ProblemReportViewModel(
     /**
      * 初始化数据，更新界面状态
      */
-    private fun paddingData() {
+    internal fun paddingData() {
         if (problemReportState == ProblemReportState.UpdateNet) {
             //网络版本：把本地数据库中非网络路径的多媒体文件合并进当前列表
             mediaFilesMagreJob = viewModelScope.launch {
                 val problem = getDB()?.problemDao()?.findByOnlineId(reportBean.id)
                     ?: return@launch
-                val newReportBean = toReportBean(problem) ?: return@launch
+                val newReportBean = problem.toReportBean()
                 if (mediaFilesFlow.value.isNotEmpty()) {
                     // For status 2 or 3 the list is left as it is.
                     if (reportBean.status != 2 && reportBean.status != 3) {
@@ -228,7 +222,7 @@ class ProblemReportViewModel(
     /**
      * 保存问题到本地数据库
      */
-    private suspend fun saveProblem(
+    internal suspend fun saveProblem(
         newState: Int = reportBean.status, onSuccess: (() -> Unit)? = null
     ) {
         val extend = hashMapOf<String, String>().apply {

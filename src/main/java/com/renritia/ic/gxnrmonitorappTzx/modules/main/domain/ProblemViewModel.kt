@@ -2,6 +2,7 @@ package com.renritia.ic.gxnrmonitorappTzx.modules.main.domain
 
 import com.drake.tooltip.toast
 import com.renritia.ic.gxnrmonitor.corelibrary.ui.RefreshLazyColumnVm
+import com.renritia.ic.gxnrmonitorappTzx.comm.UserInfo
 import com.renritia.ic.gxnrmonitorappTzx.data.db.DB
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.data.ReportBean
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.data.toReportBean
@@ -41,7 +42,7 @@ class ProblemViewModel : RefreshLazyColumnVm() {
                 it.showGraphicsOverlay("AreaGeometry")
             }
         }
-        listProblem(pageIndex, problemStatus = problemStatus, isArea = true) {
+        listProblem(pageIndex, 10, problemStatus, true, UserInfo.uid ?: "") { _, it ->
             //获取区域未入库病害
             probmlemsFlow.value = if (problemStatus == 0) {
                 // For status 0, local unreported problems come first and server rows are appended
@@ -68,10 +69,10 @@ class ProblemViewModel : RefreshLazyColumnVm() {
                     probmlemsFlow.value.forEach {
                         if (it.geometry != null) {
                             cacheMapView.addAreaGeometry(
-                                it.geometry, it.id, it.problemName, problemStatus = problemStatus
+                                it.geometry, it.id, it.problemName, status = problemStatus
                             ) {
                                 // Tapping a geometry opens the drawer for that item.
-                                cacheMapView.hostVM?.openProblemReportDrawer(reportBean = it)
+                                cacheMapView.hostVM?.openProblemReportDrawer(problem = it)
                             }
                         }
                     }
@@ -83,7 +84,7 @@ class ProblemViewModel : RefreshLazyColumnVm() {
 
     override fun onLoadMore() {
         super.onLoadMore()
-        listProblem(pageIndex, problemStatus = problemStatus, isArea = true) {
+        listProblem(pageIndex, 10, problemStatus, true, UserInfo.uid ?: "") { _, it ->
             val result = it.await()
             if (result.code == 0) {
                 probmlemsFlow.value = probmlemsFlow.value + (result.data?.list ?: listOf())
@@ -96,9 +97,9 @@ class ProblemViewModel : RefreshLazyColumnVm() {
                     //添加病害绘制图层
                     if (it.geometry != null) {
                         cacheMapView.addAreaGeometry(
-                            it.geometry, it.id, it.problemName, problemStatus = problemStatus
+                            it.geometry, it.id, it.problemName, status = problemStatus
                         ) {
-                            cacheMapView.hostVM?.openProblemReportDrawer(reportBean = it)
+                            cacheMapView.hostVM?.openProblemReportDrawer(problem = it)
                         }
                     }
                 }

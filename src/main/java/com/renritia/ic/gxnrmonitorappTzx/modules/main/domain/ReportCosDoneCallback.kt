@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Can be passed anywhere a (Boolean, Map<String, String>) -> Unit callback is expected, and
- * carries everything reportCosDone needs.
+ * carries everything reportOutcome needs.
  */
 class ReportCosDoneCallback(
     val model: ProblemReportViewModel,
@@ -23,7 +23,8 @@ class ReportCosDoneCallback(
         // The ViewModel scope lets a plain callback run suspend work, and cancels it when the
         // ViewModel is cleared.
         model.viewModelScope.launch {
-            reportCosDone(
+            reportOutcome(
+                this,
                 success,
                 cosDoneMap,
                 model,

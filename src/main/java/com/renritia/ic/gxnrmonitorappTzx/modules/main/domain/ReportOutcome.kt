@@ -20,7 +20,7 @@ suspend fun reportOutcome(
     // On true the files go on to upload; otherwise the report is saved locally, the dialog closes
     // and onFail runs.
     if (value) {
-        uploadMinio(scope,model,updateFiles,dialog,onFail,onSuccess,context,cosDoneMap)
+        scope.uploadMinio(model,updateFiles,dialog,onFail,onSuccess,context,cosDoneMap)
     } else {
         toast("上报失败，已经保存本地")
         model.saveProblem(-1)

@@ -27,7 +27,7 @@ class SaveAndUpload(
     operator fun invoke()  {
         dialog.show()
             //保存举报记录到本地
-        model.saveAdduce(status = model.reportBean.status)
+        model.saveAdduce(newState = model.reportBean.status)
 
             //关闭对话框
         dialog.dismiss()
@@ -54,16 +54,16 @@ class SaveAndUpload(
                     //改变多边形颜色
                     getCacheMapView()?.projectColor(model.reportBean.id,Color.BLUE)
                     //改变案件的状态为上传成功
-                    model.saveAdduce(status = 1)
+                    model.saveAdduce(newState = 1)
                     onSuccess()
                 } else {
                     // When the COS channel is active, files go there. Otherwise they are sent as
                     // form files through uploadMinio, with no successPath.
-                    if (CosChannel.getInstance().isActivated()) {
-                        CosChannel.getInstance().uploads(context, uploadFiles.map {
+                    if (CosChannel.instance.isActivated) {
+                        CosChannel.instance.uploads(context, uploadFiles.map {
                             it.path
                         },
-                            uploadCallback(model, dialog, uploadFiles,onSuccess,context)
+                            AdduceReportUploadCallback(model, dialog, uploadFiles,onSuccess,context)
                         )
                     } else {
                         uploadMinio(this,model,uploadFiles,dialog,onSuccess,context)
@@ -75,16 +75,17 @@ class SaveAndUpload(
                 toast("上报失败，已经保存本地")
                 dialog.dismiss()
                 //改变案件的状态为本地签收
-                model.saveAdduce(status = -1)
+                model.saveAdduce(newState = -1)
             }
         }
     }
+}
 
     /**
      * Sends one indexed form entry per file. If successPath is null, the file itself is attached.
      * Otherwise its uploaded URL is looked up by local path, or "" if it is missing.
      */
-    private suspend fun uploadMinio(scope: CoroutineScope,model: AdduceReportViewModel, uploadFiles: List<MediaFile>, dialog: BubbleDialog, function: () -> Unit, context: Context, successPath: Map<String, String>?=null) {
+    internal suspend fun uploadMinio(scope: CoroutineScope,model: AdduceReportViewModel, uploadFiles: List<MediaFile>, dialog: BubbleDialog, function: () -> Unit, context: Context, successPath: Map<String, String>?=null) {
         try {
             //每个文件一组表单参数
             val data = arrayListOf<HashMap<String, Any?>>()
@@ -126,7 +127,7 @@ class SaveAndUpload(
                 item["mediaList[$index].panoramaType"] = mediaFile.panoramaType
                 item["mediaList[$index].zsdm"]="4F9DBCFAE97D4A1CBF397B2CB32154F6"
                 //行政区代码
-                item["mediaList[$index].xzqdm"]=UserInfo.getInstance().user(context).regionId
+                item["mediaList[$index].xzqdm"]=UserInfo.instance.user(context).regionId
                 //文件备注
                 item["mediaList[$index].remark"]=model.remarkFlow.value ?: ""
 
@@ -138,24 +139,21 @@ class SaveAndUpload(
                 data.add(item)
             }
             val farm = scope.issueinfoFJUpload(tbbsm, data)
-            var result = farm.await()
-            // This cast throws if the result is not a NetBeen, and the catch then keeps the record
-            // local (-1).
-            result as NetBeen
+            var result = farm
             // A code of 0 means success. Any other code shows the server message and keeps the
             // record local.
             if(result.code!=0){
                 toast(result.msg)
                 dialog.dismiss()
                 //改变案件的状态为本地签收
-                model.saveAdduce(status = -1)
+                model.saveAdduce(newState = -1)
             }else{
 
                 toast("举证${model.reportBean.polygonCode}\n上报完成")
                 //改变多边形颜色
                 getCacheMapView()?.projectColor(model.reportBean.id,Color.BLUE)
                 //改变案件的状态为上传成功
-                model.saveAdduce(status = 1)
+                model.saveAdduce(newState = 1)
                 function()
             }
         }catch (e:Exception){
@@ -164,9 +162,8 @@ class SaveAndUpload(
             toast("上报失败，已经保存本地")
             dialog.dismiss()
             //改变案件的状态为本地签收
-            model.saveAdduce(status = -1)
+            model.saveAdduce(newState = -1)
      }
 
     }
 
-}

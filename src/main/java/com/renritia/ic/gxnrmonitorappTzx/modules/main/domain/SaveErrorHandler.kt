@@ -14,6 +14,6 @@ class SaveErrorHandler(private  val dialog: BubbleDialog, private val  model: Ad
         dialog.dismiss()
         Log.e("ProblemReportViewModel", it.toString())
         //保存举报信息
-        model.saveAdduce(status = -1)
+        model.saveAdduce(newState = -1)
     }
 }

@@ -35,7 +35,7 @@ class WarningViewModel
             1 -> "done"
             else -> ""
         }
-        listWarnings(pageIndex, status = status) { deferred ->
+        listWarnings(pageIndex, path = status) { deferred ->
             val netBeen = deferred.await()
             if (netBeen.code == 0) {
                 warningFlow.value = netBeen.data?.list ?: emptyList()
@@ -78,7 +78,7 @@ class WarningViewModel
             1 -> "done"
             else -> ""
         }
-        listWarnings(pageIndex, status = status) { deferred ->
+        listWarnings(pageIndex, path = status) { deferred ->
             val netBeen = deferred.await()
             if (netBeen.code == 0) {
                 // Pages are appended, e.g. 20 loaded plus 20 new gives 40 to compare with the

@@ -44,7 +44,7 @@ fun DrawerContent(hostVM: HostViewModel) {
         BottomDrawerPageType.ProblemReport -> {
             val problemReportViewModel =
                 (drawerPage.data ?: ProblemReportViewModel(
-                    state = ProblemReportViewModel.ProblemReportState.Insert
+                    problemReportState = ProblemReportViewModel.ProblemReportState.Insert
                 )) as ProblemReportViewModel
             problemReportViewModel.reportBean.patrolPathId =
                 hostVM.homeViewModel.patrolPathId

@@ -36,8 +36,8 @@ import com.esri.arcgisruntime.symbology.SimpleLineSymbol
 import com.esri.arcgisruntime.symbology.SimpleMarkerSymbol
 import com.esri.arcgisruntime.symbology.TextSymbol
 import com.renritia.ic.gxnrmonitor.corelibrary.comm.areaString
-import com.renritia.ic.gxnrmonitor.corelibrary.comm.formatScaleTo2
-import com.renritia.ic.gxnrmonitor.corelibrary.comm.getTianDiTuCacheDir
+import com.renritia.ic.gxnrmonitor.maplibrary.comm.formatScaleTo2
+import com.renritia.ic.gxnrmonitor.maplibrary.comm.getTianDiTuCacheDir
 import com.renritia.ic.gxnrmonitor.corelibrary.comm.md5
 import com.renritia.ic.gxnrmonitor.corelibrary.comm.requestPermissions
 import com.renritia.ic.gxnrmonitor.maplibrary.comm.dip2px
@@ -111,7 +111,7 @@ class CacheMapView(
     init {
         // The MapView must exist before initMap, which works only through mMapView.
         mMapView = MapView(binding.root.context)
-        initFlows(this)
+        initFlows()
         initVars()
         initMap()
     }
@@ -231,7 +231,7 @@ class CacheMapView(
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_BACKGROUND_LOCATION
-                ), requestCallback = { _, allGranted ->
+                ), onGranted = { _, allGranted ->
                     if (allGranted) {
                         hostVM?.openCloudQueryDrawer()
                     }
@@ -249,7 +249,7 @@ class CacheMapView(
                 // The geocoder runs on every tap, before and regardless of the permission check.
                 ClockInViewModel.patrolscopeGeocoder(
                     v.context,
-                    preViewModel = it,
+                    hostViewModel = it,
                     scope = it.viewModelScope
                 )
             }
@@ -263,7 +263,7 @@ class CacheMapView(
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_BACKGROUND_LOCATION
-                ), requestCallback = { _, allGranted ->
+                ), onGranted = { _, allGranted ->
                     if (allGranted) {
                         zoomToLocation()
                     }
@@ -352,7 +352,7 @@ class CacheMapView(
     private fun initMapSymbol() {
         mPointSymbol = SimpleMarkerSymbol(
             SimpleMarkerSymbol.Style.SQUARE,
-            R.color.symbol_point,
+            binding.root.context.getColor(R.color.symbol_point),
             10f
         );
         mLineSymbol = SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.WHITE, 2f);
@@ -472,7 +472,7 @@ class CacheMapView(
         val textSymbol = TextSymbol(
                 textSize,
                 text,
-                R.color.symbol_text,
+                binding.root.context.getColor(R.color.symbol_text),
                 TextSymbol.HorizontalAlignment.CENTER,
                 TextSymbol.VerticalAlignment.MIDDLE
         )
@@ -555,7 +555,7 @@ class CacheMapView(
             if (g1.geometryType == GeometryType.POLYGON) {
                 graphic.symbol = mFillSymbol
                 // abs keeps the area non-negative whatever sign GeometryEngine.area returns.
-                areaStr = formatScaleTo2(abs(GeometryEngine.area(it as Polygon?)))
+                areaStr = abs(GeometryEngine.area(it as Polygon?)).formatScaleTo2().toString()
                 // Every polygon added overwrites these shared fields, so the last one added wins.
                 hostVM?.mapViewModel?.mapBean?.value?.run {
                     yswtfwmj = areaStr
@@ -838,7 +838,7 @@ class CacheMapView(
     fun addGpsRoutePts(patrolPath: PatrolPathDetailInfo) = mMapView?.let {
         // The first point of a route centres the map on the last known location, if one has
         // arrived.
-        if (mGpsRoutePts?.size() == 0 && mCurrentLocationPoint != null) {
+        if (mGpsRoutePts?.size == 0 && mCurrentLocationPoint != null) {
             // 记录飞到当前位置
             it.setViewpointCenterAsync(
                     mCurrentLocationPoint, 4000.0

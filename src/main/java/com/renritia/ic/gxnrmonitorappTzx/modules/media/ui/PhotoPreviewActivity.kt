@@ -43,13 +43,13 @@ class PhotoPreviewActivity : AppCompatActivity() {
 
         setContentView(R.layout.activity_photo_preview)
 
-        findViewById<View>(R.id.btnBack).setOnClickListener {
+        findViewById<View>(R.id.btnBack)!!.setOnClickListener {
             finish()
 
         }
 
         val path = Uri.parse(intent.getStringExtra("path"))
-        val iv = findViewById<ImageView>(R.id.photoView)
+        val iv = findViewById<ImageView>(R.id.photoView)!!
         Coil.imageLoader(iv.context).enqueue(
             ImageRequest.Builder(iv.context)
                 .data(path)

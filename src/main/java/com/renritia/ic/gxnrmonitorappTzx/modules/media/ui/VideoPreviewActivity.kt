@@ -41,12 +41,12 @@ class VideoPreviewActivity : AppCompatActivity() {
 
         setContentView(R.layout.activity_video_preview)
 
-        findViewById<View>(R.id.btnBack).setOnClickListener {
+        findViewById<View>(R.id.btnBack)!!.setOnClickListener {
             finish()
         }
 
         val path = Uri.parse(intent.getStringExtra("path"))
-        val videoView = findViewById<MXVideoStd>(R.id.mxVideoStd)
+        val videoView = findViewById<MXVideoStd>(R.id.mxVideoStd)!!
         videoView.setSource(MXPlaySource(path))
         videoView.startPlay()
     }

@@ -20,6 +20,7 @@ import com.renritia.ic.gxnrmonitor.corelibrary.comm.BaseActivity
 import com.renritia.ic.gxnrmonitor.corelibrary.comm.getAgree
 import com.renritia.ic.gxnrmonitor.corelibrary.comm.getAgreeSharedPreferences
 import com.renritia.ic.gxnrmonitor.corelibrary.comm.setAgreeSharedPreferences
+import com.renritia.ic.gxnrmonitorappTzx.TzxApplication
 import com.renritia.ic.gxnrmonitorappTzx.modules.login.ui.LoginActivity
 
 class FirstActivity : BaseActivity() {
@@ -29,7 +30,7 @@ class FirstActivity : BaseActivity() {
         // Once agreement is stored, the dialog is skipped and the user goes straight to login.
         // finish() removes this screen, so Back does not return to it.
         if (getAgree(getAgreeSharedPreferences(this))) {
-            LoginActivity.routerLogin(this,hideOpener = true)
+            LoginActivity.routerLogin(this, isTransition = true)
             finish()
         }else{
             // Only shown while agreement has not been stored.
@@ -62,6 +63,7 @@ private fun Content() {
             contentBoxWeight = 2f,
             ok = {
                 setAgreeSharedPreferences(context,true)
+                (context.applicationContext as TzxApplication).initSDK()
                 LoginActivity.routerLogin(context, true)
                 (context as Activity).finish()
             },

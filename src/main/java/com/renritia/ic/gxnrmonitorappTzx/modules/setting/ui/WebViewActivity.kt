@@ -38,7 +38,7 @@ class WebViewActivity : BaseActivity() {
                 JcyScaffold(
                     true,
                     title = intent.getStringExtra("title") ?: "",
-                    showBack = true,
+                    isShowBack = true,
                 ) {
                     // A missing extra becomes empty rather than null.
                     Content(url = intent.getStringExtra("url") ?: "")

@@ -44,9 +44,9 @@ import cn.gov.prineza.dnr.jcy.tzx.operator.R
 internal class AdduceDeportItem(
     private val reportViewModel: AdduceReportViewModel,
     private val hostVM: HostViewModel
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // The background is applied before the padding, so the 12.dp padded area also shows
         // contentBgColor.
         Box(modifier = Modifier
@@ -83,10 +83,10 @@ internal class AdduceDeportItem(
                         textAlign = TextAlign.Center,
                     )
 
-                    // Each tap builds a new AdduceDeportCloseClick and invokes it at once.
+                    // Each tap builds a new AdduceDeportCloseDrawer and invokes it at once.
                     Image(painter = painterResource(R.mipmap.close), contentDescription = null, modifier = Modifier
                         .size(25.dp)
-                        .clickable { AdduceDeportCloseClick(hostVM)() }, contentScale = ContentScale.FillBounds)
+                        .clickable { AdduceDeportCloseDrawer(hostVM)() }, contentScale = ContentScale.FillBounds)
                 }
                 Spacer(modifier = Modifier
                     .padding(top = 8.dp, bottom = 8.dp)

@@ -85,74 +85,18 @@ fun BoxScope.AdduceTag(hostVM: HostViewModel, padding: PaddingValues) {
             .align(Alignment.BottomCenter)
             .padding(padding).background(clear)
     ) {
-        // The drawer's content lambda receives animatableState and offset, and this call leaves
-        // both unused.
+        // The drawer's content lambda receives animatableState and offset, which size the tab
+        // page's list.
         JcyBottomDrawer(
 
         ) {
             animatableState, offset ->
 
             JcyTabViewPager(
-                indexFlow = hostVM.adduceViewModel.indexIndicator,
+                indexIndicatorValue = hostVM.adduceViewModel.indexIndicator,
                 tabs = titles,
-                tabChangeListener = {
-                    hostVM.adduceViewModel.copy(
-                        index = it,
-                        polygonCodeFlow =MutableStateFlow(
-                            hostVM.adduceViewModel.polygonCodeFlow.value
-                        )
-                    ).apply {
-                        hostVM.adduceViewModel = this
-                    }
-                },
-                tabContent = { _, index ->
-                    when (index) {
-                        // Tab indices follow the order of titles. Tab 0 opens the edit view for an
-                        // item, while tabs 1 and 2 open the read-only detail view.
-                        0 -> {
-                            LazyColumn(
-                                modifier = Modifier
-                                    .fillMaxSize()
-                                    .wrapContentHeight(),
-                            ) {
-                                items(items = hostVM.getUnAdducePolygon()) {
-                                    AdduceItem(problemBean = it) { polygonBean ->
-                                        hostVM.showAdduceEdit(polygonBean, currentContext)
-                                    }
-                                }
-                            }
-                        }
-
-                        1 -> {
-                            LazyColumn(
-                                modifier = Modifier
-                                    .fillMaxSize()
-                                    .wrapContentHeight(),
-                            ) {
-                                items(items = hostVM.getAdducePolygon()) {
-                                    AdduceItem(problemBean = it) { polygonBean ->
-                                        hostVM.showAdduceDetail(polygonBean, currentContext)
-                                    }
-                                }
-                            }
-                        }
-
-                        2 -> {
-                            LazyColumn(
-                                modifier = Modifier
-                                    .fillMaxSize()
-                                    .wrapContentHeight(),
-                            ) {
-                                items(items = hostVM.getExaminedPolygon()) {
-                                    AdduceItem(problemBean = it) { polygonBean ->
-                                        hostVM.showAdduceDetail(polygonBean, currentContext)
-                                    }
-                                }
-                            }
-                        }
-                    }
-
-                },
+                onTabClick = AdduceTagRestLoad(hostVM),
+                content = { AdduceTagPagerContent(animatableState, offset, hostVM, currentContext)(this, it) },
             )
         }
     }
@@ -291,7 +235,7 @@ fun AdduceDeport(
  * 备注
  */
 @Composable
-private fun Remark(hostVM: HostViewModel, reportViewModel: AdduceReportViewModel) {
+internal fun Remark(hostVM: HostViewModel, reportViewModel: AdduceReportViewModel) {
 
     // The counter is remembered per reportViewModel instance and seeded from the current remark. A
     // null or all-whitespace remark starts the counter at 0, while any other remark starts it at
@@ -392,7 +336,7 @@ private fun Remark(hostVM: HostViewModel, reportViewModel: AdduceReportViewModel
  * 操作栏
  */
 @Composable
-private fun BoxScope.OperationBotton(hostVM: HostViewModel, reportViewModel: AdduceReportViewModel) {
+internal fun BoxScope.OperationBotton(hostVM: HostViewModel, reportViewModel: AdduceReportViewModel) {
 
     val currentContext = LocalContext.current
 
@@ -417,10 +361,10 @@ private fun BoxScope.OperationBotton(hostVM: HostViewModel, reportViewModel: Add
 
                 reportViewModel.save(currentContext, {
                     // The first callback passed to save sets the host's refresh flag to true.
-                    hostVM.adduceViewModel.refresh.value = true
+                    hostVM.adduceViewModel.isRefreshing.value = true
                 }, {
                     // The second callback passed to save sets the host's refresh flag to false.
-                    hostVM.adduceViewModel.refresh.value = false
+                    hostVM.adduceViewModel.isRefreshing.value = false
                 })
             },
         ) {
@@ -440,7 +384,7 @@ private fun BoxScope.OperationBotton(hostVM: HostViewModel, reportViewModel: Add
  * @param type 附件类型（QJ / JJ / LYTZ）
  */
 @Composable
-private fun GridMediaFiles(reportViewModel: AdduceReportViewModel, type: String) {
+internal fun GridMediaFiles(reportViewModel: AdduceReportViewModel, type: String) {
 
     // The type string picks which attachment list to show. Any type other than "QJ", "JJ" or
     // "LYTZ" falls back to the QJ list.
@@ -475,7 +419,7 @@ private fun GridMediaFiles(reportViewModel: AdduceReportViewModel, type: String)
                                 .size(80.dp)
                                 .padding(5.dp)
                                 .clickable {
-                                    reportViewModel.openMediaPicker(currentContext, type)
+                                    OpenAdduceCamera(currentContext, reportViewModel, type)()
                                 },
                             painter = painterResource(id = R.mipmap.image_add),
                             contentDescription = null,
@@ -500,7 +444,7 @@ private fun GridMediaFiles(reportViewModel: AdduceReportViewModel, type: String)
                                             // i indexes the full mediaFiles list, including any
                                             // LOGO entry, so the previewer gets the same list the
                                             // grid was drawn from.
-                                            reportViewModel.previewImages(currentContext, mediaFiles, i)
+                                            OpenAdducePhotoPreview(currentContext, mediaFiles, i)()
                                         },
                                     model = ImageRequest.Builder(LocalContext.current).data(mediaFiles[i].path)
                                         .placeholder(R.mipmap.placeholder)
@@ -539,7 +483,7 @@ private fun GridMediaFiles(reportViewModel: AdduceReportViewModel, type: String)
                                     modifier = Modifier
                                         .wrapContentSize()
                                         .clickable {
-                                            reportViewModel.previewVideos(currentContext, mediaFiles, i)
+                                            OpenVideoPreview(currentContext, mediaFiles, i)()
                                         },
                                     contentAlignment = Alignment.TopStart
                                 ) {
@@ -605,7 +549,7 @@ private fun GridMediaFiles(reportViewModel: AdduceReportViewModel, type: String)
                                     .clickable {
                                         // Removal is keyed by the grid type and the index into the
                                         // list as drawn.
-                                        reportViewModel.removeMediaFile(currentContext, type, mediaFiles, i)
+                                        SubmitMediaFile(type, reportViewModel, currentContext, mediaFiles, i)()
                                     },
                                 painter = painterResource(id = R.mipmap.image_sub),
                                 contentDescription = null,
@@ -627,7 +571,7 @@ private fun GridMediaFiles(reportViewModel: AdduceReportViewModel, type: String)
 @Composable
 fun AdducePreview() {
     // The tab content is empty, so only the tab bar itself is previewed.
-    JcyTabViewPager(tabContent = { _, _ ->
+    JcyTabViewPager(content = { _ ->
         run {
 
         }

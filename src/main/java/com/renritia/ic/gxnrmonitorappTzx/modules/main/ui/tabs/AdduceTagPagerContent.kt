@@ -14,25 +14,26 @@ import androidx.compose.ui.unit.Dp
 
 import com.renritia.ic.gxnrmonitor.corelibrary.ui.BottomDrawerState
 import com.renritia.ic.gxnrmonitor.corelibrary.ui.RefreshLazyColumn
+import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.AdduceViewModel
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.HostViewModel
 
-private class AdduceTagPagerContent(
+internal class AdduceTagPagerContent(
     private val animatableState: BottomDrawerState,
     private val contentH: Dp,
     private val hostVM: HostViewModel,
     private val context: Context
-):@Composable ColumnScope.(Int) -> Unit {
+){
 	
 	@OptIn(ExperimentalMaterialApi::class, ExperimentalFoundationApi::class)
 	@Composable
-	override fun invoke(p1: ColumnScope, p2: Int) {
+	operator fun invoke(p1: ColumnScope, p2: Int) {
 		// In the Reset drawer state the list is held to contentH; in any other state it fills all
 		// available space.
-		RefreshLazyColumn(
+		RefreshLazyColumn<AdduceViewModel>(
 			modifier = if (animatableState==BottomDrawerState.Reset) Modifier
 				.fillMaxWidth()
 				.height(contentH) else Modifier.fillMaxSize(),
-			viewModel = hostVM.adduceViewModel
+			refreshLazyColumnVm = hostVM.adduceViewModel
 		) { vm ->
 			
 			val list = vm.adducesFlow.value

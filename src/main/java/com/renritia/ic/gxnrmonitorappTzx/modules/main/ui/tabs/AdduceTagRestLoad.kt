@@ -5,7 +5,7 @@ import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.HostViewModel
 /**
  * 重新加载上报列表
  * */
-private class AdduceTagRestLoad(
+internal class AdduceTagRestLoad(
     private val hostVM: HostViewModel
 ):Function1<Int,Unit> {
 	/**

@@ -14,13 +14,13 @@ import com.renritia.ic.gxnrmonitorappTzx.modules.main.data.PatrolscopeBean
  */
 internal class ClockInButtonLabel(
     private val patrolscope: PatrolscopeBean
-) : @Composable RowScope.() -> Unit {
+) {
 
     /**
      * The RowScope receiver is not used. It is only required by the button content slot type.
      */
     @Composable
-    override fun invoke(scope: RowScope) = Text(
+    operator fun invoke(scope: RowScope) = Text(
         text = if (patrolscope.checkin == 1) "更新打卡" else "打卡",
         color = Color.White,
         fontSize = 16.sp,

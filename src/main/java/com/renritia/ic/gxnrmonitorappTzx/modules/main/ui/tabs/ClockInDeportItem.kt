@@ -92,7 +92,7 @@ class ClockInDeportItem(
                         modifier = Modifier
                             .size(25.dp)
                             .clickable(
-                                onClick = onCloseClick(hostVM)
+                                onClick = CloseBottomDrawerAction(hostVM)
                             )
                     )
                 }
@@ -166,7 +166,7 @@ class ClockInDeportItem(
 
             ) {
                 Button(
-                    onClick = onClockInDeportClick(bean, context, hostVM),
+                    onClick = ClockInClickAction(bean, context, hostVM),
                     modifier = Modifier
                         .weight(1f)
                         .fillMaxHeight()
@@ -176,9 +176,9 @@ class ClockInDeportItem(
                     colors = ButtonDefaults.buttonColors(backgroundColor = buttonBgBlue)
 
                 ) {
-                    buttonContent(
+                    ClockInButtonLabel(
                         bean
-                    )
+                    )(this)
                 }
             }
         }

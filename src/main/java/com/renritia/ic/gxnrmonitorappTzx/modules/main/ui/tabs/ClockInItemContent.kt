@@ -14,10 +14,10 @@ internal class ClockInItemContent(
     private val clockIns: List<PatrolscopeBean>,
     private val hostVM: HostViewModel,
     private val context: Context
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) = ClockInItem(
+    operator fun invoke(scope: LazyItemScope, index: Int) = ClockInItem(
         clockInBean = clockIns[index],
-        clock = OpenClockInDrawerAction(hostVM, context)
+        onClick = OpenClockInDrawerAction(hostVM, context)
     )
 }

@@ -22,20 +22,20 @@ internal class ClockInTabContent(
     private val clockInViewModel: ClockInViewModel,
     private val hostVM: HostViewModel,
     private val context: Context
-) : @Composable ColumnScope.(Int) -> Unit {
+) {
     /**
      * contentH is used as a dp count, so 300f gives a 300.dp tall list in the reset state. Every
      * other drawer state fills the available space.
      */
     @Composable
-    override fun invoke(scope: ColumnScope, index: Int) = RefreshLazyColumn(
+    operator fun invoke(scope: ColumnScope, index: Int) = RefreshLazyColumn(
         // In the reset drawer state the list is limited to the content height
         modifier = if (animatableState == BottomDrawerState.Reset) {
             Modifier
                 .fillMaxWidth()
                 .height(contentH.dp)
         } else Modifier.fillMaxSize(),
-        viewModel = clockInViewModel,
-        listContent = ClockInListBuilder(hostVM, context)
+        refreshLazyColumnVm = clockInViewModel,
+        content = ClockInListBuilder(hostVM, context)
     )
 }

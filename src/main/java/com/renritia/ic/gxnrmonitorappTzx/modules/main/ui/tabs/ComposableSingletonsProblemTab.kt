@@ -10,6 +10,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -24,10 +25,15 @@ import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.ProblemViewModel
  * caller and recomposition.
  */
 object ComposableSingletonsProblemTab {
-    /**
-     * Taken from problemTabLambda1() once at initialisation, not on each use.
-     */
-    internal val lambda1: @Composable RowScope.() -> Unit = problemTabLambda1()
+    // "上报" button label
+    internal val lambda1: @Composable RowScope.() -> Unit = {
+        Text(
+            text = "上报",
+            color = Color.White,
+            fontSize = 16.sp,
+            fontWeight = FontWeight.ExtraBold,
+        )
+    }
 
     // "Uploaded" badge
     internal val lambda2: @Composable () -> Unit = {
@@ -54,11 +60,11 @@ object ComposableSingletonsProblemTab {
 
     // Page content of the tab pager: refreshable list of reported problems
     internal val lambda4: @Composable ColumnScope.(Int) -> Unit = { _ ->
-        RefreshLazyColumn<ProblemViewModel, ReportBean>(
-            viewModel = ProblemViewModel(),
-            itemContent = { scope, vm ->
+        RefreshLazyColumn<ProblemViewModel>(
+            refreshLazyColumnVm = ProblemViewModel(),
+            content = { vm ->
                 val data = vm.probmlemsFlow.value
-                scope.items(count = data.size, itemContent = lambda3)
+                items(count = data.size, itemContent = lambda3)
                 data.size
             },
         )

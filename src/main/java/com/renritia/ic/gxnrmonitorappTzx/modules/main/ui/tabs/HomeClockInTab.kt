@@ -60,19 +60,19 @@ fun BoxScope.HomeClockInState(hostVM: HostViewModel, padding: PaddingValues) {
             // Closing the drawer calls stataDefault() on homeViewModel, so the home screen leaves
             // the clock-in state.
             JcyBottomDrawer(
-                closeState = {
+                onClose = {
                     hostVM.homeViewModel.stataDefault()
                 }) { animatableState, offSetTop ->
-                JcyTabViewPager(tabBeans = listOf("未打卡", "已打卡"),
-                    indexIndicator = indexIndicator,
-                    onIndexSelect = HomeClockInStateTabSelected(this@apply),
-                    content = HomeClockInStateTabContent(
+                JcyTabViewPager(tabs = listOf("未打卡", "已打卡"),
+                    indexIndicatorValue = indexIndicator,
+                    onTabClick = RestLoadAction(this@apply),
+                    content = { ClockInTabContent(
                         animatableState,
-                        offSetTop,
+                        offSetTop.value,
                         this@apply,
                         hostVM,
                         context
-                    ))
+                    )(this, it) })
             }
         }
     }
@@ -172,11 +172,11 @@ fun ClockInDeport(hostVM: HostViewModel, bean: PatrolscopeBean = PatrolscopeBean
     val context = LocalContext.current
     LazyColumn(modifier = Modifier.wrapContentSize()) {
         item {
-            clockInDeportItem(
-                clockInDeport = bean,
+            ClockInDeportItem(
+                patrolscope = bean,
                 hostVM = hostVM,
                 context = context
-            )
+            )(this)
         }
     }
 

@@ -55,7 +55,7 @@ fun BoxScope.HomeTab(hostVM: HostViewModel, padding: PaddingValues) {
     // ClockIn is handled before the bottom Box because it draws its own layout and needs this
     // BoxScope passed in. The early return keeps the bottom card from also being drawn over it.
     if (homeState == HomePageState.ClockIn){
-        HomeClockInState(this, hostVM, padding)
+        HomeClockInState(hostVM, padding)
         return
     }
     // The scaffold padding is applied before background, so contentBgColor fills only the area
@@ -88,8 +88,8 @@ fun BoxScope.HomeTab(hostVM: HostViewModel, padding: PaddingValues) {
                 // Reporting states put nothing in the card. openProblemReportDrawer is called from
                 // composition, so it runs again each time this branch recomposes while the state
                 // holds.
-                HomePageState.Reporting -> {hostVM.openProblemReportDrawer()}
-                HomePageState.WorkingAndReporting -> {hostVM.openProblemReportDrawer()}
+                HomePageState.Reporting -> {hostVM.openProblemReportDrawer(problem = null)}
+                HomePageState.WorkingAndReporting -> {hostVM.openProblemReportDrawer(problem = null)}
                 else -> {}
             }
         }
@@ -218,7 +218,7 @@ fun HomeWorkingState(hostVM: HostViewModel){
             // realName is looked up through UserInfo on every recomposition of this Row, which
             // happens at least once a minute while working.
             Text(
-                text = "${UserInfo.getInstance().user(context).realName}正在巡田中,已经巡田${currentMinute}分钟",
+                text = "${UserInfo.instance.user(context).realName}正在巡田中,已经巡田${currentMinute}分钟",
                 modifier = Modifier.fillMaxWidth(),
                 color = Color.Black,
                 fontSize = 14.sp,
@@ -340,10 +340,10 @@ fun HomeEndNoReportState(hostVM: HostViewModel){
             verticalAlignment = Alignment.CenterVertically
         ) {
             // This is a controlled checkbox. It shows the flow's value, and a tap writes back into
-            // the same flow returned by isAgree(). HomeEndReportState reads the same flow, so the
+            // the same isAgree flow. HomeEndReportState reads the same flow, so the
             // tick carries over between the two ended states.
-            Checkbox(checked = hostVM.homeViewModel.isAgree().collectAsState().value, onCheckedChange = {
-                hostVM.homeViewModel.isAgree().value = it
+            Checkbox(checked = hostVM.homeViewModel.isAgree.collectAsState().value, onCheckedChange = {
+                hostVM.homeViewModel.isAgree.value = it
             })
             Text(text = "本人承诺，上报数据客观、真实，如有虚假责任自负。",
                 color = textGray,
@@ -448,18 +448,7 @@ fun HomeEndReportState(hostVM: HostViewModel){
                     .background(Color(0xFFE3EBF8))
                     .padding(4.dp)
             ) {
-                    // Items are addressed by index, so position is zero-based and data[it] must
-                    // stay in range for the list collected above. Without keys, a row is
-                    // identified by its position rather than by its problem.
-                    items(data.size){
-                        ProblemItem(
-                            position = it,
-                            item = data[it],
-                            photoClick = { ppId ->
-                                hostVM.goProblemPhoto(context, ppId)
-                            }
-                        )
-                    }
+                    ProblemListContent(data, hostVM)(this)
             }
         }
         Row(
@@ -470,8 +459,8 @@ fun HomeEndReportState(hostVM: HostViewModel){
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            Checkbox(checked = hostVM.homeViewModel.isAgree().collectAsState().value, onCheckedChange = {
-                hostVM.homeViewModel.isAgree().value = it
+            Checkbox(checked = hostVM.homeViewModel.isAgree.collectAsState().value, onCheckedChange = {
+                hostVM.homeViewModel.isAgree.value = it
             })
             Text(text = "本人承诺，上报数据客观、真实，如有虚假责任自负。",
                 color = textGray,

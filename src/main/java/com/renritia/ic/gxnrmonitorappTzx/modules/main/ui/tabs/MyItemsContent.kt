@@ -14,16 +14,16 @@ import com.renritia.ic.gxnrmonitorappTzx.modules.setting.ui.WebViewActivity
 // Menu entries of the "my" tab; the index selects the action
 class MyItemsContent(
     private val context: Context
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     /**
-     * The title and the click action are both chosen by index, so any reordering of itemBarTitle
+     * The title and the click action are both chosen by index, so any reordering of ItemBarTitle
      * must be matched in the when below.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
 
         // The when has no else branch, so a tap on an index outside 0..7 does nothing.
-        ItemBar(index, itemBarTitle[index], onClick = {
+        ItemBar(index, ItemBarTitle[index], onClick = {
             when (index) {
                 0 -> InspectionRecordActivity.routerInspectionRecord(context)
                 1 -> ResetPwdActivity.routerResetPwd(context)

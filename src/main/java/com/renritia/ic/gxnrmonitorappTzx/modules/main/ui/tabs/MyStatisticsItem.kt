@@ -9,10 +9,10 @@ import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.HostViewModel
  */
 class MyStatisticsItem(
     private val hostVM: HostViewModel
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
 
         Statistics(hostVM)
     }

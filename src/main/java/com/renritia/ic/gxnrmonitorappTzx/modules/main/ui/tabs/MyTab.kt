@@ -91,7 +91,7 @@ fun MyTab(hostVM: HostViewModel, padding: PaddingValues) {
             // changes here.
             items(ItemBarTitle.size) { index ->
                 //列表项
-                MyTabListItem(context, index)
+                MyItemsContent(context)(this, index)
             }
         }
     }

@@ -17,7 +17,7 @@ import com.renritia.ic.gxnrmonitorappTzx.comm.SmallWindows
 import com.renritia.ic.gxnrmonitorappTzx.comm.UserInfo
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.AdduceReportViewModel
 
-private class OpenAdduceCamera(
+internal class OpenAdduceCamera(
     private val context: Context,
     private val reportViewModel: AdduceReportViewModel,
     private val type:String
@@ -25,18 +25,18 @@ private class OpenAdduceCamera(
 	override fun invoke() {
 		// Captured media goes to the list matching type; any type other than JJ, QJ or LYTZ drops
 		// the file.
-		JcyIssueSDK.getInstance().openCamera(
+		JcyIssueSDK.instance.openCamera(
 			context = context,
-			username = UserInfo.getInstance().user(context).username,
+			username = UserInfo.instance.user(context).username,
 			mode = CameraMode.Default,
 			adapter = object : SmallWindowsAdapter {
 				// One map view is kept in SmallWindows and reused on every camera open.
 				override fun initSmallWindowsView(root: FrameLayout) {
 					//把地图视图放到浮窗上
-					if (SmallWindows.getInstance().smallWindowsMapView == null) {
+					if (SmallWindows.instance.smallWindowsMapView == null) {
 						// First open: create the wrapper and draw the report polygon only if its
 						// geometry is not blank.
-						SmallWindows.getInstance().smallWindowsMapView = WrapperMapView(SmallWindows.getInstance().smallMapView, false) {
+						SmallWindows.instance.smallWindowsMapView = WrapperMapView(SmallWindows.instance.smallMapView, false) {
 							if (!reportViewModel.reportBean.geometry.isNullOrBlank()){
 								val polygon = reportViewModel.reportBean.geometry?.toParsePolygon()
 								addProjectPolygon(
@@ -57,12 +57,12 @@ private class OpenAdduceCamera(
 					} else {
 						// A view can have only one parent, so it is detached before addView below;
 						// this assumes it sits in a FrameLayout.
-						val parent = SmallWindows.getInstance().smallMapView?.parent as FrameLayout
-						parent.removeView(SmallWindows.getInstance().smallMapView)
+						val parent = SmallWindows.instance.smallMapView?.parent as FrameLayout
+						parent.removeView(SmallWindows.instance.smallMapView)
 						// Clear earlier graphics so only the current report's polygon is shown.
-						SmallWindows.getInstance().smallWindowsMapView?.clearAllAreaGraphics()
-						SmallWindows.getInstance().smallWindowsMapView?.clearAllPolygonGraphics()
-						SmallWindows.getInstance().smallWindowsMapView?.apply {
+						SmallWindows.instance.smallWindowsMapView?.clearAllAreaGraphics()
+						SmallWindows.instance.smallWindowsMapView?.clearAllPolygonGraphics()
+						SmallWindows.instance.smallWindowsMapView?.apply {
 							
 							val polygon = reportViewModel.reportBean.geometry?.toParsePolygon()
 							
@@ -86,9 +86,9 @@ private class OpenAdduceCamera(
 					)
 					// The negative 55dp top and bottom margins let the map extend past the
 					// window's edges.
-					params.topMargin = context.dp2px(-55f)
-					params.bottomMargin = context.dp2px(-55f)
-					root.addView(SmallWindows.getInstance().smallMapView, params)
+					params.topMargin = dp2px(context, -55f)
+					params.bottomMargin = dp2px(context, -55f)
+					root.addView(SmallWindows.instance.smallMapView, params)
 				}
 				
 				//设置更新地图定位方法
@@ -98,7 +98,7 @@ private class OpenAdduceCamera(
 					orientation: Int
 				) {
 					// Does nothing until the wrapper map view has been created.
-					SmallWindows.getInstance().smallWindowsMapView?.showLocationAndOrientationOnMap(point, rotation, orientation)
+					SmallWindows.instance.smallWindowsMapView?.showLocationAndOrientationOnMap(point, rotation, orientation)
 				}
 			}
 		) { mediaFile ->

@@ -5,7 +5,7 @@ import android.content.Context
 import com.renritia.ic.gxnrmonitor.cameralibrary.been.MediaFile
 import com.renritia.ic.gxnrmonitorappTzx.modules.media.ui.PhotoPreviewActivity
 
-private class OpenAdducePhotoPreview(
+internal class OpenAdducePhotoPreview(
     private val context: Context,
     private val mediaFiles: List<MediaFile>,
     private val index: Int

@@ -11,6 +11,7 @@ internal class OpenClockInDrawerAction(
     private val hostVM: HostViewModel,
     private val context: Context
 ) : (PatrolscopeBean) -> Unit {
-    override fun invoke(clockInBean: PatrolscopeBean) =
+    override fun invoke(clockInBean: PatrolscopeBean) {
         hostVM.openClockInDrawer(context, clockInBean)
+    }
 }

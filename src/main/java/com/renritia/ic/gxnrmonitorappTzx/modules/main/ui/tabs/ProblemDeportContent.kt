@@ -31,7 +31,7 @@ internal fun ProblemDeportContent(
         // The background test must stay the same dictValue comparison used in
         // ProblemDeportButtonText, or the white selected label would sit on a white background.
         Button(
-            onClick = ProblemDeportClick(reportViewModel, it),
+            onClick = SelectProblemTypeAction(reportViewModel, it),
             modifier = Modifier
                 .height(50.dp)
                 .padding(4.dp),

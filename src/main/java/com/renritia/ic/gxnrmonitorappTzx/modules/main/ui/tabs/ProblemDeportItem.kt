@@ -92,7 +92,7 @@ internal class ProblemDeportItem(
                         contentDescription = null,
                         modifier = Modifier
                             .size(25.dp)
-                            .clickable { problemCloseAction(hostVM) },
+                            .clickable { ProblemDrawerCloseAction(hostVM)() },
                         contentScale = ContentScale.FillBounds
                     )
                 }
@@ -141,7 +141,7 @@ internal class ProblemDeportItem(
                             modifier = Modifier
                                 .wrapContentSize()
                                 .clickable {
-                                    problemRedrawAction(reportViewModel, context, hostVM)
+                                    ResetProblemDrawAction(reportViewModel, context, hostVM)()
                                 },
                             color = textPurple,
                             fontSize = 16.sp,
@@ -195,7 +195,7 @@ internal class ProblemDeportItem(
 
                 }
                 //已办
-                if (reportBean.isFinish) {
+                if (reportBean.isFinish()) {
                     // Only the first historic task's comment is shown. A null comment shows as
                     // empty, and a null or empty list shows no line.
                     reportBean.historicTaskList?.let {
@@ -214,7 +214,7 @@ internal class ProblemDeportItem(
                     }
                 }
                 //已办
-                if (reportBean.isFinish) {
+                if (reportBean.isFinish()) {
                     // A finished report shows its type as fixed text, with "未知" when problemName
                     // is null. Otherwise the chips below let the type be chosen.
                     Text(
@@ -242,7 +242,7 @@ internal class ProblemDeportItem(
                         Modifier
                             .wrapContentSize()
                     ) {
-                        problemTypeChips(reportViewModel, hostVM)
+                        ProblemDeportContent(reportViewModel, hostVM)()
                     }
                 }
 

@@ -43,7 +43,7 @@ class ProblemListContent(
                         .clickable {
                             // The report bean is built from the problem at tap time, not when the
                             // list is composed.
-                            hostVM.openProblemReportDrawer(reportBean = problem.toReportBean())
+                            hostVM.openProblemReportDrawer(problem = problem.toReportBean())
                         },
                     shape = cornerShape
                 ) {

@@ -79,12 +79,10 @@ fun BoxScope.ProblemTab(hostVM: HostViewModel, padding: PaddingValues) {
         // react to the drawer.
         JcyBottomDrawer { state, preAnim ->
             JcyTabViewPager(
-                indexIndicator = hostVM.problemViewModel.indexIndicator,
-                tabTitle = tabTitle,
-                problemTabChange = problemTabChange(hostVM),
-                problemTabPager = {
-                    problemTabPager(state, preAnim, hostVM, context)
-                })
+                indexIndicatorValue = hostVM.problemViewModel.indexIndicator,
+                tabs = tabTitle,
+                onTabClick = ProblemTabRestLoad(hostVM),
+                content = ProblemTabPage(state, preAnim, hostVM, context))
         }
     }
 }
@@ -165,7 +163,7 @@ fun ProblemItem(
 fun ProblemDeport(
     hostVM: HostViewModel,
     model: ProblemReportViewModel = ProblemReportViewModel(
-        state = ProblemReportViewModel.ProblemReportState.Insert
+        problemReportState = ProblemReportViewModel.ProblemReportState.Insert
     ),
 ) {
     val context = LocalContext.current
@@ -180,13 +178,13 @@ fun ProblemDeport(
     // The whole form is one item, so it scrolls as a single block.
     LazyColumn(modifier = Modifier.wrapContentSize()) {
         item {
-            problemDeportItem(model, hostVM, context)
+            with(ProblemDeportItem(model, hostVM, context)) { invoke() }
         }
     }
 }
 
 @Composable
-private fun BoxScope.OperationBotton(hostVM: HostViewModel, reportViewModel: ProblemReportViewModel) {
+internal fun BoxScope.OperationBotton(hostVM: HostViewModel, reportViewModel: ProblemReportViewModel) {
     val context = LocalContext.current
     // A 55dp bar pinned to the bottom of the enclosing Box.
     Row(
@@ -210,22 +208,22 @@ private fun BoxScope.OperationBotton(hostVM: HostViewModel, reportViewModel: Pro
             onClick = {
                 reportViewModel.report(
                     context,
-                    reportSuccess(hostVM),
-                    reportFailure(hostVM),
-                    reportFinished(hostVM)
+                    onSuccess = CloseDrawerAndRefreshAction(hostVM),
+                    onFail = RestTabDataAction(hostVM),
+                    onClickDone = CloseDrawer(hostVM)
                 )
             },
             modifier = modifier,
             shape = bottomShape,
             colors = ButtonDefaults.buttonColors(backgroundColor = buttonBgBlue)
         ) {
-            operationBottonLabel()
+            ComposableSingletonsProblemTab.lambda1(this)
         }
     }
 }
 
 @Composable
-private fun GridMediaFiles(reportViewModel: ProblemReportViewModel) {
+internal fun GridMediaFiles(reportViewModel: ProblemReportViewModel) {
     // 媒体
     val mediaFiles = reportViewModel.mediaFilesFlow.collectAsState().value
     val context = LocalContext.current
@@ -249,7 +247,7 @@ private fun GridMediaFiles(reportViewModel: ProblemReportViewModel) {
                         .size(80.dp)
                         .padding(5.dp)
                         .clickable {
-                            addMediaFile(context, reportViewModel)
+                            GridMediaFilesOpenCamera(context, reportViewModel)()
                         },
                     contentScale = ContentScale.FillWidth
                 )
@@ -263,7 +261,7 @@ private fun GridMediaFiles(reportViewModel: ProblemReportViewModel) {
                                 modifier = Modifier
                                     .wrapContentSize()
                                     .clickable {
-                                        playMedia(context, mediaFiles, i)
+                                        OpenVideoPreview(context, mediaFiles, i)()
                                     }
                             ) {
                                 AsyncImage(
@@ -272,7 +270,7 @@ private fun GridMediaFiles(reportViewModel: ProblemReportViewModel) {
                                         .placeholder(R.mipmap.placeholder)
                                         .transformations(RoundedCornersTransformation(20F))
                                         .crossfade(true)
-                                        .decoderFactory(gridDecoderFactory())
+                                        .decoderFactory(VideoFrameDecoderFactory)
                                         .build(),
                                     contentDescription = null,
                                     modifier = Modifier
@@ -299,7 +297,7 @@ private fun GridMediaFiles(reportViewModel: ProblemReportViewModel) {
                                         .align(Alignment.TopEnd),
                                     shape = RoundedCornerShape(6.dp)
                                 ) {
-                                    netPathTag()
+                                    UploadedTag()
                                 }
                             }
                         }
@@ -316,7 +314,7 @@ private fun GridMediaFiles(reportViewModel: ProblemReportViewModel) {
                                     .padding(5.dp)
                                     .fillMaxSize()
                                     .clickable {
-                                        openMedia(context, mediaFiles, i)
+                                        OpenPhotoPreview(context, mediaFiles, i)()
                                     },
                                 contentScale = ContentScale.FillWidth
                             )
@@ -327,10 +325,11 @@ private fun GridMediaFiles(reportViewModel: ProblemReportViewModel) {
                                         .align(Alignment.TopEnd),
                                     shape = RoundedCornerShape(6.dp)
                                 ) {
-                                    netPathTag()
+                                    UploadedTag()
                                 }
                             }
                         }
+                        else -> {}
                     }
                     // Only local files get the remove badge, and only network files get the tag,
                     // so the two never share the TopEnd corner. Network files cannot be removed
@@ -343,7 +342,7 @@ private fun GridMediaFiles(reportViewModel: ProblemReportViewModel) {
                                 .size(22.dp)
                                 .align(Alignment.TopEnd)
                                 .clickable {
-                                    removeMedia(reportViewModel, context, mediaFiles, i)
+                                    SubMediaFileAction(reportViewModel, context, mediaFiles, i)()
                                 },
                             contentScale = ContentScale.FillBounds
                         )
@@ -358,9 +357,7 @@ private fun GridMediaFiles(reportViewModel: ProblemReportViewModel) {
 @Preview
 fun ProblemPreview() {
     JcyTabViewPager(
-        problemTabPager = {
-            problemPreviewContent()
-        })
+        content = ComposableSingletonsProblemTab.lambda4)
 }
 
 @Composable

@@ -30,7 +30,7 @@ internal fun ProblemTabPage(
             .fillMaxWidth()
             .height(contentH)
         else Modifier.fillMaxSize(),
-        null,
+        Unit,
         hostVM.problemViewModel,
         ProblemListItems(hostVM,context)
     )

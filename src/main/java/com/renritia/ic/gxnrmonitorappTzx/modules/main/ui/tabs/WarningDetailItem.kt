@@ -97,7 +97,7 @@ class WarningDetailItem(
                         modifier = Modifier
                             .size(25.dp)
                             .clickable {
-                                closeWarning(hostVM)
+                                CloseBottomDrawerAction(hostVM)()
                             },
                         contentScale = ContentScale.FillBounds
                     )
@@ -158,7 +158,7 @@ class WarningDetailItem(
                                 .wrapContentSize()
                                 .padding(top = 8.dp, end = 8.dp)
                                 .clickable {
-                                    openCamera(reportViewModel, context)
+                                    OpenHatomSdkAction(reportViewModel, context)()
                                 },
                             color = textPurple,
                             fontSize = 16.sp,

@@ -11,10 +11,10 @@ import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.HostViewModel
 internal class WarningItemContent(
     private val hostVM: HostViewModel,
     private val warnings: List<WarningBeen>
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         WarningItem(
             hostVM,
             warnings[index],

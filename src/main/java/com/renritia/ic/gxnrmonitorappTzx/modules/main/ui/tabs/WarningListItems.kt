@@ -11,7 +11,7 @@ internal class WarningListItems(private val hostVM: HostViewModel) :
         val value = it.warningFlow.value
         refreshLazyColumn.items(
             count = value.size,
-            itemContent = WarningItemContent(hostVM, value)
+            itemContent = { WarningItemContent(hostVM, value)(this, it) }
         )
         // Returns how many rows were added.
         return value.size

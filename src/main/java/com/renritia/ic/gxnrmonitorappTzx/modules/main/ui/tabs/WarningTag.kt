@@ -78,17 +78,17 @@ fun BoxScope.WarningTag(hostVM: HostViewModel, padding: PaddingValues) {
         // Sheet state and tab index live in hostVM.warningViewModel, so they outlive this
         // composable when it leaves and re-enters composition.
         JcyBottomDrawer(
-            bottomSheetState = hostVM.warningViewModel.bottomState,
-            bottomContent = { animatableState, sheetPeekHeight ->
+            state = hostVM.warningViewModel.bottomState,
+            content = { animatableState, sheetPeekHeight ->
                 JcyTabViewPager(
-                    pageStateIndex = hostVM.warningViewModel.indexIndicator,
-                    titles = tabs,
-                    tabSelectListener = tabSelectListener(hostVM),
-                    tabContent = tabContent(
+                    indexIndicatorValue = hostVM.warningViewModel.indexIndicator,
+                    tabs = tabs,
+                    onTabClick = RestLoadWarningAction(hostVM),
+                    content = { WarningTagColumn(
                         animatableState = animatableState,
-                        sheetPeekHeight = sheetPeekHeight,
+                        contentH = sheetPeekHeight,
                         hostVM = hostVM
-                    )
+                    )(this, it) }
                 )
             }
         )
@@ -182,7 +182,7 @@ fun WarningDetail(
         // Context is read once here and passed down so the builder does not need its own
         // composition local.
         item(
-            content = warningDetailItem(hostVM, reportViewModel, context)
+            content = { with(WarningDetailItem(hostVM, reportViewModel, context)) { Content() } }
         )
     }
 }
@@ -192,7 +192,7 @@ fun WarningDetail(
  * its status and relevanceId.
  */
 @Composable
-private fun OperationBotton(scope: BoxScope, hostVM: HostViewModel, reportViewModel: WarningDetailViewModel) {
+internal fun OperationBotton(scope: BoxScope, hostVM: HostViewModel, reportViewModel: WarningDetailViewModel) {
     val context = LocalContext.current
     // Status 0 gets confirm and ignore, status 1 with a non-null relevanceId gets only "open
     // problem", and any other status, or status 1 without a relevanceId, renders no button row at
@@ -234,7 +234,7 @@ private fun OperationBotton(scope: BoxScope, hostVM: HostViewModel, reportViewMo
                 // 忽略
                 Button(
                     onClick = {
-                        reportViewModel.cancelWarning(context, cancelWarningCallback(hostVM))
+                        reportViewModel.cancelWarning(context, CloseDrawerAndReload(hostVM))
                     },
                     modifier = Modifier
                         .weight(1f)
@@ -295,7 +295,7 @@ private fun OperationBotton(scope: BoxScope, hostVM: HostViewModel, reportViewMo
  * Thumbnails wrap onto new lines as the width fills, in the order of mediaList.
  */
 @Composable
-private fun GridMediaFiles(
+internal fun GridMediaFiles(
     reportViewModel: WarningDetailViewModel,
 ) {
     val context = LocalContext.current
@@ -328,7 +328,7 @@ private fun GridMediaFiles(
                             .padding(5.dp)
                             .fillMaxSize()
                             .clickable(
-                                onClick = openMediaImage(context, item)
+                                onClick = OpenPhotoPreview(context, item)
                             )
                     )
                 } else if (item.mediaType == "video") {
@@ -338,7 +338,7 @@ private fun GridMediaFiles(
                         modifier = Modifier
                             .wrapContentSize()
                             .clickable(
-                                onClick = openMediaVideo(context, item)
+                                onClick = OpenVideoPreview(context, item)
                             ),
                         contentAlignment = Alignment.TopStart
                     ) {

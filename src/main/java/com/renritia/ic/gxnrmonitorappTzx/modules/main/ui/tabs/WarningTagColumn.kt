@@ -18,11 +18,10 @@ internal class WarningTagColumn(
     private val animatableState: BottomDrawerState,
     private val contentH: Dp,
     private val hostVM: HostViewModel
-) :
-    @Composable (ColumnScope.(Int) -> Unit) {
+) {
 
     @Composable
-    override fun invoke(scope: ColumnScope, page: Int) {
+    operator fun invoke(scope: ColumnScope, page: Int) {
         // In the Reset drawer state the list gets the fixed height contentH. In any other state it
         // fills all available space. The page index is not used.
         RefreshLazyColumn(
@@ -31,8 +30,8 @@ internal class WarningTagColumn(
                     .fillMaxWidth()
                     .height(contentH)
             else Modifier.fillMaxSize(),
-            refreshLazyColumn = WarningListItems(hostVM),
-            columnViewModel = hostVM.warningViewModel
+            content = WarningListItems(hostVM),
+            refreshLazyColumnVm = hostVM.warningViewModel
         )
     }
 }

@@ -1,0 +1,34 @@
+// Stand-in for androidx.compose.ui:ui-viewbinding's AndroidViewBinding, which is not served: the
+// called member only, a small replacement over AndroidView and the binding's inflate.
+package androidx.compose.ui.viewinterop
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.viewbinding.ViewBinding
+
+/**
+ * Inflates the binding once through [factory] (with a throwaway FrameLayout as the layout parent,
+ * not attached), shows its root view, and runs [update] on the binding on every recomposition.
+ */
+@Composable
+fun <T : ViewBinding> AndroidViewBinding(
+    factory: (inflater: LayoutInflater, parent: ViewGroup, attachToParent: Boolean) -> T,
+    modifier: Modifier = Modifier,
+    update: T.() -> Unit = {}
+) {
+    val binding = remember { arrayOfNulls<ViewBinding>(1) }
+    AndroidView(
+        factory = { context ->
+            factory(LayoutInflater.from(context), FrameLayout(context), false).also { binding[0] = it }.root
+        },
+        modifier = modifier,
+        update = {
+            @Suppress("UNCHECKED_CAST")
+            (binding[0] as T).update()
+        }
+    )
+}
