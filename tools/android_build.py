@@ -135,6 +135,23 @@ def stable_ids():
     return path
 
 
+def restore_lstar(gen):
+    """sanitize() drops android:lStar (API 31, unknown to framework-res.apk), but androidx.core reads
+    R.styleable.ColorStateListItem_android_lStar at run time (any ColorStateList XML, e.g. Material widgets):
+    put the attribute back into every ColorStateListItem, sorted after android:alpha."""
+    for f in glob.glob(os.path.join(gen, "**", "R.java"), recursive=True):
+        text = open(f, encoding="utf-8").read()
+        head = re.search(r"int\[\] ColorStateListItem=\{\s*0x010101a5, 0x0101031f,", text)
+        if not head or "ColorStateListItem_android_lStar" in text:
+            continue
+        text = text.replace(head.group(0), head.group(0) + " 0x01010647,")
+        text = text.replace("ColorStateListItem_alpha=2;", "ColorStateListItem_alpha=3;")
+        text = text.replace("ColorStateListItem_lStar=3;", "ColorStateListItem_lStar=4;")
+        text = text.replace("ColorStateListItem_android_alpha=1;",
+                            "ColorStateListItem_android_alpha=1;\n    public static final int ColorStateListItem_android_lStar=2;")
+        open(f, "w", encoding="utf-8").write(text)
+
+
 def link(packages, res_zips):
     gen = os.path.join(T, "generated-sources", "r")
     shutil.rmtree(gen, ignore_errors=True)
@@ -160,6 +177,7 @@ def link(packages, res_zips):
         m = re.search(r"int \w+=0x7f(\w\w)", l)
         if m and owner.setdefault(m.group(1), cls) != cls:
             sys.exit("android_build: types %s and %s share type id 0x%s" % (owner[m.group(1)], cls, m.group(1)))
+    restore_lstar(gen)
     # packages that have a committed R.java keep it
     for f in glob.glob(os.path.join(ROOT, "src/main/java/**/R.java"), recursive=True):
         rel = os.path.relpath(f, os.path.join(ROOT, "src/main/java"))

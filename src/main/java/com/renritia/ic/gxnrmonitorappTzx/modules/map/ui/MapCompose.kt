@@ -40,7 +40,6 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.drake.tooltip.toast
 import com.renritia.ic.gxnrmonitor.corelibrary.ui.RefreshLazyColumn
-import com.renritia.ic.gxnrmonitor.corelibrary.ui.RefreshLazyColumnVm
 import com.renritia.ic.gxnrmonitor.corelibrary.ui.JcyTextField
 import com.renritia.ic.gxnrmonitor.corelibrary.ui.theme.buttonBgBlue
 import com.renritia.ic.gxnrmonitor.corelibrary.ui.theme.contentBgColor
@@ -195,7 +194,7 @@ fun MapLayer(hostVM: HostViewModel){
             }
 
             Button(
-                onClick = { MapLayerAction1() },
+                onClick = MapLayerGraphicsOverlayToggle(),
                 modifier = Modifier
                     .padding(4.dp)
                     .fillMaxWidth()
@@ -203,16 +202,16 @@ fun MapLayer(hostVM: HostViewModel){
                 shape = bottomShape,
                 colors = ButtonDefaults.buttonColors(backgroundColor = buttonBgBlue, contentColor = Color.White)
             ) {
-                MapLayerLabel1()
+                TaskGraphicToggleLabel()
             }
 
-            Button(onClick = { MapLayerAction2() }, modifier = Modifier
+            Button(onClick = MapLayerGraphicsScopeToggle(), modifier = Modifier
                 .padding(4.dp)
                 .fillMaxWidth()
                 .height(40.dp),
                 shape = bottomShape,
                 colors = ButtonDefaults.buttonColors(backgroundColor = buttonBgBlue, contentColor = Color.White)) {
-                MapLayerLabel2()
+                PatrolRangeToggleLabel()
             }
         }
     }
@@ -281,7 +280,7 @@ fun CloudQuery(hostVM: HostViewModel){
             }
 
             JcyTextField(value = des, label = "地块描述", placeholder = "请输入描述信息", onValueChange = {des = it},
-                onClear = {des = ""})
+                onDelete = {des = ""})
 
             // isBlank rejects empty and whitespace-only input, so a description of spaces shows
             // the toast and is never submitted.
@@ -299,7 +298,7 @@ fun CloudQuery(hostVM: HostViewModel){
                 shape = bottomShape,
                 colors = ButtonDefaults.buttonColors(backgroundColor = buttonBgBlue, contentColor = Color.White)
             ) {
-                CloudQueryBtn()
+                CloudQueryLabel()
             }
 
         }
@@ -370,7 +369,7 @@ fun CloudQueryRecords(hostVM: HostViewModel){
                 shape = bottomShape,
                 colors = ButtonDefaults.buttonColors(backgroundColor = buttonBgBlue, contentColor = Color.White)
             ) {
-                ActionToCloudQuery()
+                DrawQueryRangeLabel()
             }
 
             Spacer(modifier = Modifier
@@ -387,18 +386,13 @@ fun CloudQueryRecords(hostVM: HostViewModel){
                 textAlign = TextAlign.Center
             )
 
-            // The unchecked cast and the item cast below require every list item to be an
-            // AnalystInfo; any other type throws ClassCastException while the row is composed.
             RefreshLazyColumn(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(280.dp),
-                viewModel = hostVM.cloudQueryViewModel as RefreshLazyColumnVm<Any>
+                refreshLazyColumnVm = hostVM.cloudQueryViewModel,
+                content = CloudQueryRecordsList()
             )
-            { i, item ->
-
-                CloudQueryRecordsItem(analystInfo = item as AnalystInfo)
-            }
 
         }
     }
