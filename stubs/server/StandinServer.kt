@@ -43,11 +43,23 @@ class Req(
     val user: User? get() = store.userByToken(token)
 }
 
-/** The answer: serialized as {code, msg, data}. */
-class Reply(val code: Int, val msg: String, val data: Any? = null)
+/** The answer: serialized as {code, msg, data}, or, when [raw] is set, those bytes as they are with HTTP [status]. */
+class Reply(val code: Int, val msg: String, val data: Any? = null, val raw: ByteArray? = null,
+            val type: String = "application/json;charset=UTF-8", val status: Int = 200)
 
 fun ok(data: Any? = null, msg: String = "success") = Reply(0, msg, data)
 fun fail(code: Int, msg: String) = Reply(code, msg)
+
+/** An answer that is not in the {code, msg, data} form: a file, or an outside server's own JSON. */
+fun raw(bytes: ByteArray, type: String = "application/json;charset=UTF-8", status: Int = 200) =
+    Reply(if (status == 200) 0 else status, "", raw = bytes, type = type, status = status)
+
+/** One page of [items] for the query's page (from 1) and limit (default 10), as the app's lists read it: {total, list}. */
+fun <T> Req.page(items: List<T>, answer: (T) -> Any?): Map<String, Any?> {
+    val limit = query["limit"]?.toIntOrNull() ?: 10
+    val page = query["page"]?.toIntOrNull() ?: 1
+    return mapOf("total" to items.size, "list" to items.drop((page - 1) * limit).take(limit).map(answer))
+}
 
 const val CODE_REFUSED = 10004
 const val CODE_NO_TOKEN = 401
@@ -62,9 +74,19 @@ class StandinServer(seed: File = File(setting("STANDIN_SEED", "stubs/server/seed
 
     init {
         accountRoutes()
+        appRoutes()
+        patrolRoutes()
+        reportRoutes()
+        warningRoutes()
+        evidenceRoutes()
+        storageRoutes()
+        gisRoutes()
     }
 
-    /** Adds a route; path segments written {name} match any one segment and land in req.params. */
+    /**
+     * Adds a route; path segments written {name} match any one segment and land in req.params. A last segment `**`
+     * matches the rest of the path (one segment or more), which lands in req.params["**"].
+     */
     fun route(method: String, path: String, handler: (Req) -> Reply) {
         routes += Triple(method, path.trim('/').split('/'), handler)
     }
@@ -106,11 +128,14 @@ class StandinServer(seed: File = File(setting("STANDIN_SEED", "stubs/server/seed
         val segments = path.trim('/').split('/')
         var params: Map<String, String> = emptyMap()
         val handler = routes.firstOrNull { (m, pattern, _) ->
-            m == method && pattern.size == segments.size && pattern.indices.all { i ->
+            val rest = pattern.last() == "**"
+            val fixed = if (rest) pattern.size - 1 else pattern.size
+            m == method && (if (rest) segments.size > fixed else segments.size == fixed) && (0 until fixed).all { i ->
                 pattern[i] == segments[i] || (pattern[i].startsWith("{") && pattern[i].endsWith("}"))
             }.also { matched ->
-                if (matched) params = pattern.indices.filter { pattern[it].startsWith("{") }
-                    .associate { pattern[it].trim('{', '}') to segments[it] }
+                if (matched) params = (0 until fixed).filter { pattern[it].startsWith("{") }
+                    .associate { pattern[it].trim('{', '}') to segments[it] } +
+                    (if (rest) mapOf("**" to segments.drop(fixed).joinToString("/")) else emptyMap())
             }
         }?.third
         val reply = synchronized(store) {
@@ -118,12 +143,12 @@ class StandinServer(seed: File = File(setting("STANDIN_SEED", "stubs/server/seed
             else runCatching { handler(Req(method, path, params, query, ex.requestHeaders, bytes, store)) }
                 .getOrElse { fail(500, it.toString()) }
         }
-        println("HTTP $method $path -> ${reply?.code ?: 404}")
+        println("HTTP $method $path -> ${reply?.run { if (raw != null) "raw $status" else "$code" } ?: 404}")
         val body = if (reply == null) """{"code":404,"msg":"no route $method $path"}"""
         else gson.toJson(mapOf("code" to reply.code, "msg" to reply.msg, "data" to reply.data))
-        val out = body.toByteArray()
-        ex.responseHeaders.add("Content-Type", "application/json;charset=UTF-8")
-        ex.sendResponseHeaders(if (reply == null) 404 else 200, out.size.toLong())
+        val out = reply?.raw ?: body.toByteArray()
+        ex.responseHeaders.add("Content-Type", reply?.type ?: "application/json;charset=UTF-8")
+        ex.sendResponseHeaders(if (reply == null) 404 else reply.status, out.size.toLong())
         ex.responseBody.write(out)
     }
 }
