@@ -94,9 +94,10 @@ fun StandinServer.accountRoutes() {
     }
     // ?pid=: the children of a region as lib.multiplepicker.AddressBean, whose callers read `label` (the name) and
     // `value` (the region code, sent back as the next pid and as register's regionId). AddressBean's `status` is
-    // the picker's own selection mark and is not sent. A missing pid lists the top level (pid "0").
+    // the picker's own selection mark and is not sent. A missing pid lists the regions under the top-level one
+    // (the app puts the top level, 广西壮族自治区, in front of them itself).
     route("GET", "$API/sys/region/list") { req ->
-        val pid = req.query["pid"].orEmpty().ifEmpty { "0" }
+        val pid = req.query["pid"].orEmpty().ifEmpty { store.regions.firstOrNull { it.pid == "0" }?.value.orEmpty() }
         ok(store.regions.filter { it.pid == pid }.map { mapOf("label" to it.label, "value" to it.value) })
     }
 }

@@ -81,6 +81,7 @@ class StandinServer(seed: File = File(setting("STANDIN_SEED", "stubs/server/seed
         evidenceRoutes()
         storageRoutes()
         gisRoutes()
+        cameraRoutes()
     }
 
     /**

@@ -1,8 +1,11 @@
 package com.renritia.ic.gxnrmonitorappTzx
 
 import android.app.Application
+import android.util.Log
 import com.amap.api.location.AMapLocationClient
 import com.drake.net.NetConfig
+import com.hikvision.open.app.HaTomApp
+import com.renritia.ic.gxnrmonitor.cameralibrary.JcyIssueSDK
 import com.renritia.ic.gxnrmonitor.corelibrary.comm.getAgree
 import com.renritia.ic.gxnrmonitor.corelibrary.comm.getAgreeSharedPreferences
 import com.renritia.ic.gxnrmonitor.corelibrary.net.GsonConverter
@@ -35,5 +38,8 @@ class TzxApplication : Application() {
         UMConfigure.init(this, getString(R.string.umeng_app_key), getString(R.string.umeng_channel), UMConfigure.DEVICE_TYPE_PHONE, "")
         AMapLocationClient.updatePrivacyShow(this, true, true)
         AMapLocationClient.updatePrivacyAgree(this, true)
+        HaTomApp.init(this)
+        // 相机SDK的授权: 密钥取自设置 R.string.camera_sdk_key
+        JcyIssueSDK.instance.init(this, getString(R.string.camera_sdk_key)) { code, msg -> Log.i("JcyIssueSDK", "$code $msg") }
     }
 }

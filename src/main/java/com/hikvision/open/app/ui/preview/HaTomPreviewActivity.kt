@@ -26,9 +26,9 @@ import com.esri.arcgisruntime.symbology.SimpleMarkerSymbol
 import com.hikvision.open.app.model.HatomMsgCallBack
 import com.hikvision.open.app.model.HatomMsgType
 import com.hikvision.open.app.model.MyBaseMapStyleEnum
-import com.hikvision.open.app.tianditu.TianDiTuConfig
 import com.hikvision.open.app.utils.Utils
 import com.hikvision.open.app.widget.window.WindowGroupAdapter
+import com.renritia.ic.gxnrmonitor.maplibrary.comm.ARCGIS_API_KEY
 import hik.sdk.demo.R
 import hik.sdk.demo.databinding.ActivityPreviewBinding
 import org.greenrobot.eventbus.EventBus
@@ -87,7 +87,7 @@ public class HaTomPreviewActivity : AppCompatActivity() {
         //将设备cameraIndexCode传给视频预览控件
         viewBinding.previewControlView.initPreviewUrls(intent.getStringExtra("cameraIndexCode"))
         //获取空间地图定位
-        mMapView = findViewById(R.id.mapView)
+        mMapView = findViewById<MapView>(R.id.mapView)!!
         initTitle()
         initMapView()
         initWindowGroup()
@@ -139,11 +139,11 @@ public class HaTomPreviewActivity : AppCompatActivity() {
         val Y= intent.getDoubleExtra("y", 0.0)
         //图层数据为空时，不显示图层
        if(geometryString.isNullOrBlank()&&X==0.0&&Y==0.0){
-           findViewById<View>(R.id.camareAddress).setVisibility(View.GONE)
-           findViewById<View>(R.id.mapView).setVisibility(View.GONE)
+           findViewById<View>(R.id.camareAddress)?.setVisibility(View.GONE)
+           findViewById<View>(R.id.mapView)?.setVisibility(View.GONE)
        }else{
            //实例化ArcGIS地图服务
-           ArcGISRuntimeEnvironment.setApiKey(TianDiTuConfig.ARCGIS_API_KEY)
+           ArcGISRuntimeEnvironment.setApiKey(ARCGIS_API_KEY)
            // 在地图中删除 ArcGIS Runtime 属性
            mMapView.setAttributionTextVisible(false)
            //初始化地图图层
@@ -312,7 +312,7 @@ public class HaTomPreviewActivity : AppCompatActivity() {
                 viewBinding.previewControlView.setUrl(event.data.getString("url")
                     ?: "")
             }
-
+            else -> {}
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
 // Shared composable lambdas used by the record detail screen.
-internal object `ComposableSingletons$RecordDetailActivityKt` {
+internal object ComposableSingletonsRecordDetailActivityKt {
     /**
      * Fields hold the top-level lambdas themselves.
      */

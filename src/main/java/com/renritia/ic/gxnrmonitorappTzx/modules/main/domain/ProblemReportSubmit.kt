@@ -1,7 +1,6 @@
 package com.renritia.ic.gxnrmonitorappTzx.modules.main.domain
 
 import android.content.Context
-import androidx.lifecycle.viewModelScope
 import com.drake.net.exception.ResponseException
 import com.drake.tooltip.dialog.BubbleDialog
 import com.drake.tooltip.toast
@@ -15,8 +14,6 @@ import com.renritia.ic.gxnrmonitorappTzx.net.report
 import com.renritia.ic.gxnrmonitorappTzx.net.reportFJUpload
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 /**
  * Posts the report form, then uploads any new media. Every failure path saves with -1 and calls
@@ -30,7 +27,7 @@ internal suspend fun CoroutineScope.submitProblemReport(
     onSuccess: () -> Unit
 ) {
     try {
-        val url = if (model.reportBean.relevanceId == null) {
+        val url = if (model.reportBean.relevanceId.isNullOrBlank()) {
             "/milestone-api/api/report/saveOrUpdate"
         } else {
             "/milestone-api/api/push/saveOrUpdatePush"
@@ -46,8 +43,7 @@ internal suspend fun CoroutineScope.submitProblemReport(
             "patrolId" to model.reportBean.patrolPathId,
             "location" to model.locationFlow.value.label
         )
-        // pushId is only sent when relevanceId has text, while the URL above switches as soon as
-        // it is non-null.
+        // A warning's report (relevanceId with text) goes to saveOrUpdatePush with pushId.
         if (!model.reportBean.relevanceId.isNullOrBlank()) {
             formData["pushId"] = model.reportBean.relevanceId
         }
@@ -77,16 +73,14 @@ internal suspend fun CoroutineScope.submitProblemReport(
             if (CosChannel.instance.isActivated) {
                 CosChannel.instance.uploads(
                     context,
-                    ArrayList(mediaToUpload.map { it.path })
-                ) { _, urls ->
-                    model.viewModelScope.launch(Dispatchers.IO) {
-                        uploadMinio(model, mediaToUpload, dialog, onFail, onSuccess, context, urls)
-                    }
-                }
+                    ArrayList(mediaToUpload.map { it.path }),
+                    ReportCosDoneCallback(model, dialog, onFail, mediaToUpload, onSuccess, context)
+                )
             } else {
                 uploadMinio(model, mediaToUpload, dialog, onFail, onSuccess, context)
             }
         } else {
+            reportSubmit(this, model)
             toast("问题${model.reportBean.id}\n上报完成")
             model.saveProblem(1)
             onSuccess()
@@ -151,6 +145,7 @@ internal suspend fun CoroutineScope.uploadMinio(
             onFail()
             return
         }
+        reportSubmit(this, model)
         toast("问题${model.reportBean.id}\n上报完成")
         model.saveProblem(1)
         onSuccess()

@@ -202,7 +202,8 @@ class ProblemReportViewModel(
                 // saved with state -1 by the outer catch.
                 viewModelScope.launch(Dispatchers.IO) {
                     try {
-                        saveProblem(onSuccess = onSuccess)
+                        saveProblem()
+                        submitProblemReport(this@ProblemReportViewModel, context, loadingBubbleDialog, onFail, onSuccess)
                     } catch (e: Exception) {
                         loadingBubbleDialog.dismiss()
                         onFail()
@@ -264,6 +265,7 @@ class ProblemReportViewModel(
         hostVM.closeBottomDrawer()
         viewModelScope.launch(Dispatchers.Main) {
             getCacheMapView()?.clearPictureAngles()
+            resetProblemDraw(this@ProblemReportViewModel, hostVM, context)
         }
     }
 
