@@ -1,11 +1,13 @@
 /*
  * Stand-in for the GIS task server (https://gis-server.example/gis/api/gislet/task/result) and its image host
  * (http://imagehost.example/), outside servers that are not part of this project; both are served by this same
- * server, and a run points those host names at it (-Djdk.net.hosts.file). They answer in their own JSON, not in
- * {code, msg, data}: the app reads CloudAnalystRet {id} and AnalystInfo (modules/map/domain/CloudQueryViewModel.kt)
- * directly, and CloudQueryRetActivivty reads result {img{<output>{name: image path}}, feature{<output>[{summary[..]}]}}
- * and coords {geo[{geometry}]}. A task's result is computed from the plot sent: its area (m², EPSG:4524), named by
- * the plot's attributes; the image is the plot's outline.
+ * server. The code's addresses stay: a run points those host names at it by settings, e.g. an OkHttp interceptor
+ * on NetConfig.okHttpClient and on Coil's ImageLoader that sends them to http://127.0.0.1:<port> (as the tests in
+ * modules/map do; the GIS address is https, so a hosts file alone does not reach this plain-HTTP server).
+ * They answer in their own JSON, not in {code, msg, data}: the app reads CloudAnalystRet {id} and AnalystInfo
+ * (modules/map/domain/CloudQueryViewModel.kt) directly, and CloudQueryRetActivivty reads result {img{<output>{name:
+ * image path}}, feature{<output>[{summary[..]}]}} and coords {geo[{geometry}]}. A task's result is computed from
+ * the plot sent: its area (m², EPSG:4524), named by the plot's attributes; the image is the plot's outline.
  */
 package stubs.server
 

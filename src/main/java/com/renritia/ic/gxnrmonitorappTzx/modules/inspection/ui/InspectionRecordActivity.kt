@@ -22,6 +22,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -98,6 +100,8 @@ fun RecordItemPreview() {
 
 @Composable
 fun Content(vm : RecordsViewModel) {
+    // Collected here, so the list redraws whenever the loaded records change.
+    val records by vm.patrolPathFlow.collectAsState()
     RefreshLazyColumn<RecordsViewModel>(
         modifier = Modifier
             .fillMaxSize()
@@ -106,13 +110,13 @@ fun Content(vm : RecordsViewModel) {
         ,
         refreshLazyColumnVm = vm
     ){
-        // The item count and the count returned below come from the same flow value, so they
+        // The item count and the count returned below come from the same records, so they
         // match.
-        items(it.patrolPathFlow.value.size){index->
-            RecordItem(itemData = it.patrolPathFlow.value[index])
+        items(records.size){index->
+            RecordItem(itemData = records[index])
         }
         // the list builder reports how many items it added
-        it.patrolPathFlow.value.size
+        records.size
     }
 }
 

@@ -24,7 +24,7 @@ class CloudQueryViewModel : RefreshLazyColumnVm() {
     var cloudQueryStateFlow = MutableStateFlow<CloudQueryState>(CloudQueryState.End)
     var mGeoJson = ""
     /**
-     * Up to 60 polls 1500 ms apart, so about 90 s before the task is marked failed.
+     * Up to 60 polls 1500 ms apart per query, so about 90 s before the task is marked failed.
      */
     var queryTimes = 60
     override fun onRefresh() {
@@ -83,8 +83,9 @@ class CloudQueryViewModel : RefreshLazyColumnVm() {
             // runs.
             DB?.analystInfoDao()
                 ?.insert(analystInfo)
-            // Poll the task result until it finishes or the remaining query attempts run out
-            while (queryTimes > 0) {
+            // Poll the task result until it finishes or this query's attempts run out
+            var times = queryTimes
+            while (times > 0) {
                 analystInfo = easyNet(
                     NetMethod.GET, CacheMode.REQUEST_THEN_READ, resultUrl, Unit
                 )
@@ -92,11 +93,11 @@ class CloudQueryViewModel : RefreshLazyColumnVm() {
                     break
                 }
                 delay(1500L)
-                --queryTimes
+                --times
             }
-            // The loop exits with queryTimes above zero only through the finish break, so zero or
+            // The loop exits with times above zero only through the finish break, so zero or
             // less means every attempt ran out.
-            if (queryTimes <= 0) {
+            if (times <= 0) {
                 // Each poll replaces analystInfo with a fresh response, so the submit id and the
                 // local desc are set again before the update.
                 analystInfo.id = id

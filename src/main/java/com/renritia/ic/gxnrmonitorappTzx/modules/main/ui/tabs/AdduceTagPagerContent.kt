@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 
@@ -29,6 +30,8 @@ internal class AdduceTagPagerContent(
 	operator fun invoke(p1: ColumnScope, p2: Int) {
 		// In the Reset drawer state the list is held to contentH; in any other state it fills all
 		// available space.
+		// The list is read only to subscribe: the page recomposes whenever it changes.
+		hostVM.adduceViewModel.adducesFlow.collectAsState().value
 		RefreshLazyColumn<AdduceViewModel>(
 			modifier = if (animatableState==BottomDrawerState.Reset) Modifier
 				.fillMaxWidth()

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 
@@ -24,6 +25,8 @@ internal fun ProblemTabPage(
     hostVM: HostViewModel,
     context: Context
 ): @Composable ColumnScope.(Int) -> Unit = {
+    // Read only to subscribe: the page recomposes whenever the list changes.
+    hostVM.problemViewModel.probmlemsFlow.collectAsState().value
     // Fixed height while the drawer is reset, otherwise fill the whole page
     RefreshLazyColumn(
         if(animatableState==BottomDrawerState.Reset)Modifier
