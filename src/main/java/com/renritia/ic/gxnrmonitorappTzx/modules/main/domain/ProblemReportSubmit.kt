@@ -107,7 +107,7 @@ internal suspend fun CoroutineScope.uploadMinio(
         val id = model.reportBean.id
         // The mediaList[index] keys follow the order of mediaToUpload, starting at 0.
         val formDataList = mediaToUpload.mapIndexed { index, it ->
-            hashMapOf(
+            hashMapOf<String, Any?>(
                 "mediaList[$index].tbbsm" to model.reportBean.id,
                 "mediaList[$index].xzqdm" to UserInfo.instance.user(context).regionId,
                 "mediaList[$index].fjhxz" to it.fileHash,
