@@ -223,6 +223,8 @@ class LocationService {
                     stopJob()
                     return@launch
                 } else if (curLongitude == 0.0 || curLatitude == 0.0) {
+                    // no fix yet: look again in a second
+                    delay(1000)
                     continue
                 }
 

@@ -147,6 +147,8 @@ class ClockInViewModel : RefreshLazyColumnVm() {
             // polygons after a newer one has cleared the map.
             patrolscopeJob?.cancel()
             patrolscopeJob = scope.launch(Dispatchers.IO) {
+                // The answer can come before the map has loaded and made its overlays.
+                while (getCacheMapView()?.mGraphicsScopeOverlay == null) delay(100)
                 getCacheMapView()?.apply {
                     it.data?.forEach { pBean ->
                         pBean.id?.apply {
