@@ -20,6 +20,7 @@ import com.renritia.ic.gxnrmonitorappTzx.data.db.entity.PatrolPath
 import com.renritia.ic.gxnrmonitorappTzx.modules.login.ui.LoginActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.ClockInViewModel
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.ui.MainActivity
+import com.renritia.ic.gxnrmonitorappTzx.modules.map.ui.getCacheMapView
 import com.renritia.ic.gxnrmonitorappTzx.service.ReportService
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -61,8 +62,7 @@ class MainJobsTest {
         server.stop()
     }
 
-    private fun scopes(): List<Graphic> = com.renritia.ic.gxnrmonitorappTzx.modules.map.ui.getCacheMapView()
-        ?.mGraphicsScopeOverlay?.graphics.orEmpty()
+    private fun scopes(): List<Graphic> = getCacheMapView()?.mGraphicsScopeOverlay?.graphics.orEmpty()
 
     private fun outline(id: String) = (scopes().first { it.attributes["id"] == id }.symbol as SimpleFillSymbol).outline.color
 
@@ -81,6 +81,21 @@ class MainJobsTest {
         assertEquals(2522586.84, first.yMax, 1e-6)
         assertTrue(scopes().all { (it.symbol as SimpleFillSymbol).outline.color == Color.YELLOW })
         assertTrue(ClockInViewModel.isShowallPatrolscope)
+    }
+
+    @Test
+    fun job3_clockInAtAScopeFromTheList() {
+        main.click("签到")
+        idleUntil("clock-in list") { main.hasText("示例村巡查范围一") }
+        main.click("示例村巡查范围一")
+        idleUntil("scope detail") { main.hasText("农田编号:101") }
+        main.click("打卡")
+        idleUntil("clocked in") { server.store.scopes.first { it.id == "101" }.checkin == 1 }
+        idleUntil("scope turned green") { outline("101") == Color.GREEN }
+        assertEquals(Color.YELLOW, outline("102"))
+        assertTrue(ShadowToast.showedToast("打卡成功"))
+        // the list of scopes not clocked in is loaded again without it
+        idleUntil("list refreshed") { "示例村巡查范围一" !in main.texts() && "示例村巡查范围二" in main.texts() }
     }
 
     @Test
@@ -124,7 +139,7 @@ class MainJobsTest {
         val home = main.viewModel.homeViewModel
         main.click("上班")
         idleUntil("working") { main.hasText("巡田地址：张巡查") }
-        // nothing on the screen calls it yet (see the report): the view model's own entry
+        // the picker's entry in the view model (no control of the screen calls it yet)
         home.showRegionSelector(main)
         idleUntil("picker shown") { ShadowDialog.getShownDialogs().any { it is AreaPickerView && it.isShowing } }
         val picker = ShadowDialog.getShownDialogs().last { it is AreaPickerView }

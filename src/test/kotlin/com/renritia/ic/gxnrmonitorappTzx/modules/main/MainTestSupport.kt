@@ -16,13 +16,13 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import com.amap.api.location.AMapLocation
+import com.amap.api.location.AMapLocationClient
+import com.amap.api.location.AMapLocationListener
 import com.drake.net.NetConfig
 import com.renritia.ic.gxnrmonitor.corelibrary.comm.getUserSharedPreferences
 import com.renritia.ic.gxnrmonitor.corelibrary.comm.putIdAndPwd
 import com.renritia.ic.gxnrmonitor.corelibrary.comm.putToken
-import com.amap.api.location.AMapLocation
-import com.amap.api.location.AMapLocationClient
-import com.amap.api.location.AMapLocationListener
 import com.renritia.ic.gxnrmonitorappTzx.comm.UserInfo
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.ui.MainActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.map.ui.CacheMapView
@@ -127,7 +127,7 @@ fun gpsFix(lng: Double, lat: Double, good: Boolean = true) {
 private fun View.composeRoot(): ViewRootForTest? = this as? ViewRootForTest
     ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).composeRoot() } }
 
-// the unmerged tree: the merged one leaves out the items of some lazy lists
+// the unmerged tree: every text apart; a tap goes to the nearest clickable holder
 @OptIn(ExperimentalComposeUiApi::class)
 private fun Activity.nodes(): List<SemanticsNode> {
     shadowOf(Looper.getMainLooper()).idle()

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.renritia.ic.gxnrmonitor.corelibrary.ui.BottomDrawerState
@@ -28,14 +29,18 @@ internal class ClockInTabContent(
      * other drawer state fills the available space.
      */
     @Composable
-    operator fun invoke(scope: ColumnScope, index: Int) = RefreshLazyColumn(
-        // In the reset drawer state the list is limited to the content height
-        modifier = if (animatableState == BottomDrawerState.Reset) {
-            Modifier
-                .fillMaxWidth()
-                .height(contentH.dp)
-        } else Modifier.fillMaxSize(),
-        refreshLazyColumnVm = clockInViewModel,
-        content = ClockInListBuilder(hostVM, context)
-    )
+    operator fun invoke(scope: ColumnScope, index: Int) {
+        // Read only to subscribe: the page recomposes whenever the list changes.
+        clockInViewModel.clockInsFlow.collectAsState().value
+        RefreshLazyColumn(
+            // In the reset drawer state the list is limited to the content height
+            modifier = if (animatableState == BottomDrawerState.Reset) {
+                Modifier
+                    .fillMaxWidth()
+                    .height(contentH.dp)
+            } else Modifier.fillMaxSize(),
+            refreshLazyColumnVm = clockInViewModel,
+            content = ClockInListBuilder(hostVM, context)
+        )
+    }
 }
