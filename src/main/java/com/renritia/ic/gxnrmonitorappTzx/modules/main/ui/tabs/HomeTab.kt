@@ -1,6 +1,7 @@
 package com.renritia.ic.gxnrmonitorappTzx.modules.main.ui.tabs
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
@@ -232,6 +233,7 @@ fun HomeWorkingState(hostVM: HostViewModel){
                 .fillMaxWidth()
                 .wrapContentHeight()
                 .background(Color.White)
+                .clickable { hostVM.homeViewModel.showRegionSelector(context) }
                 .padding(start = 8.dp, end = 12.dp),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
