@@ -14,14 +14,15 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
-import com.drake.net.NetConfig
 import com.dlong.rep.dlroundmenuview.DLRoundMenuView
+import com.drake.net.NetConfig
 import com.esri.arcgisruntime.mapping.view.MapView
 import com.hikvision.open.app.model.PlayStatus
 import com.hikvision.open.app.ui.local.LocalVideoPlayActivity
 import com.hikvision.open.app.ui.preview.HaTomPreviewActivity
 import com.hikvision.open.app.ui.preview.PlayWindowView
 import com.hikvision.open.app.widget.window.WindowGroup
+import com.renritia.ic.gxnrmonitorappTzx.idleUntil
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.data.WarningBeen
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.WarningDetailViewModel
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.ui.MainActivity
@@ -73,15 +74,6 @@ class HaTomPreviewTest {
         EventBus.getDefault().unregister(main.get())
         main.pause().stop().destroy()
         server.stop()
-    }
-
-    private fun idleUntil(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("timed out: $what", done())
     }
 
     private fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))

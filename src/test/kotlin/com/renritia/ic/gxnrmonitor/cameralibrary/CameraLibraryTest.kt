@@ -29,6 +29,7 @@ import com.renritia.ic.gxnrmonitor.cameralibrary.fragments.saveCapturedImage
 import com.renritia.ic.gxnrmonitor.cameralibrary.utils.mediaDir
 import com.renritia.ic.gxnrmonitor.cameralibrary.utils.saveInFile
 import com.renritia.ic.gxnrmonitor.cameralibrary.utils.sm3.SM3Digest
+import com.renritia.ic.gxnrmonitorappTzx.idleUntil
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -70,15 +71,6 @@ class CameraLibraryTest {
     fun tearDown() {
         CameraXActivity.mCaptureMedia = null
         CameraXActivity.weakSmallWindowsAdapter = null
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("timed out", done())
     }
 
     /** Starts CameraXActivity with the intent routerCameraX sends, as openCamera would once licensed. */
@@ -144,7 +136,7 @@ class CameraLibraryTest {
         camera.lifecycleScope.launch(Dispatchers.IO) {
             camera.saveCapturedImage(ImageCapture.OutputFileResults(Uri.fromFile(raw)), dialog, activity)
         }
-        idleUntil { handed != null }
+        idleUntil("media handed on") { handed != null }
 
         val media = handed!!
         assertEquals(MediaFileType.MEDIA_FILE_TYPE_IMAGE, media.type)
@@ -174,7 +166,7 @@ class CameraLibraryTest {
         // the recording CameraX finalises
         val file = File(mediaDir(app), "VID_1.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
         video.lifecycleScope.launch(Dispatchers.IO) { video.saveCapturedVideo(file.path) }
-        idleUntil { handed != null }
+        idleUntil("media handed on") { handed != null }
 
         val media = handed!!
         assertEquals(MediaFileType.MEDIA_FILE_TYPE_VIDEO, media.type)
@@ -208,6 +200,6 @@ class CameraLibraryTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(File(newer).exists())
         assertTrue(File(older).exists())
-        idleUntil { pager.adapter!!.itemCount == 1 }
+        idleUntil("one page") { pager.adapter!!.itemCount == 1 }
     }
 }

@@ -1,9 +1,14 @@
 package com.renritia.ic.gxnrmonitorappTzx.report
 
 import androidx.compose.ui.semantics.Role
+import com.renritia.ic.gxnrmonitorappTzx.click
 import com.renritia.ic.gxnrmonitorappTzx.data.db.getDB
+import com.renritia.ic.gxnrmonitorappTzx.fill
+import com.renritia.ic.gxnrmonitorappTzx.hasText
+import com.renritia.ic.gxnrmonitorappTzx.idleUntil
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.AdduceReportViewModel
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.BottomDrawerPageType
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -11,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import java.io.File
 
 /**
  * Job 6: the 举证 tab lists the evidence tasks to hand in; one is opened (issueinfo/{id}), given the photos each
@@ -35,7 +39,7 @@ class EvidenceTest : MainScreenJob() {
         shots.getValue(0).forEach { form.addMediaFileQJ(it) }
         shots.getValue(2).forEach { form.addMediaFileJJ(it) }
         shots.getValue(1).forEach { form.addMediaFileLYTZ(it) }
-        activity.type("备注", "东侧新建围墙一处")
+        activity.fill("备注", "东侧新建围墙一处")
         activity.click("举证", Role.Button)
         idleUntil("handed in") { synchronized(server.store) { task.status == 2 && task.mediaList.size == 7 && task.remark == "东侧新建围墙一处" } }
         shots.forEach { (panoramaType, photos) ->

@@ -1,5 +1,7 @@
 package com.renritia.ic.gxnrmonitorappTzx.report
 
+import com.renritia.ic.gxnrmonitorappTzx.click
+import com.renritia.ic.gxnrmonitorappTzx.idleUntil
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.ProblemReportViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Test

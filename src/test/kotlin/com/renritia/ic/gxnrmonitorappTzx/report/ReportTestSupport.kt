@@ -1,53 +1,36 @@
 package com.renritia.ic.gxnrmonitorappTzx.report
 
 import android.Manifest
-import android.app.Activity
-import android.app.Application
-import android.graphics.Picture
-import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.Role
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
-import androidx.test.core.app.ApplicationProvider
-import com.drake.net.NetConfig
 import com.esri.arcgisruntime.geometry.Geometry
 import com.renritia.ic.gxnrmonitor.cameralibrary.JcyIssueSDK
 import com.renritia.ic.gxnrmonitor.cameralibrary.been.MediaFile
 import com.renritia.ic.gxnrmonitor.cameralibrary.been.MediaFileType
 import com.renritia.ic.gxnrmonitor.cameralibrary.utils.toHashCode
-import com.renritia.ic.gxnrmonitor.corelibrary.comm.getUserSharedPreferences
-import com.renritia.ic.gxnrmonitor.corelibrary.comm.putIdAndPwd
-import com.renritia.ic.gxnrmonitor.corelibrary.comm.putToken
+import com.renritia.ic.gxnrmonitorappTzx.app
+import com.renritia.ic.gxnrmonitorappTzx.click
 import com.renritia.ic.gxnrmonitorappTzx.comm.UserInfo
+import com.renritia.ic.gxnrmonitorappTzx.hasText
+import com.renritia.ic.gxnrmonitorappTzx.idleUntil
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.BottomDrawerPageType
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.HostViewModel
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.ProblemReportViewModel
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.ui.MainActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.map.ui.getCacheMapView
+import com.renritia.ic.gxnrmonitorappTzx.screen
+import com.renritia.ic.gxnrmonitorappTzx.signIn
+import com.renritia.ic.gxnrmonitorappTzx.startStandin
+import com.renritia.ic.gxnrmonitorappTzx.tap
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.server.Report
 import stubs.server.StandinServer
-import java.awt.image.BufferedImage
-import java.io.File
-import java.time.Duration
-import javax.imageio.ImageIO
-
-val app: Application get() = ApplicationProvider.getApplicationContext()
 
 /**
  * The main screen signed in against the stand-in server (the seed user, as the login success path stores it, with
@@ -62,11 +45,7 @@ abstract class MainScreenJob {
 
     @Before
     fun startMainScreen() {
-        server = StandinServer().start(0)
-        NetConfig.host = server.url
-        val prefs = getUserSharedPreferences(app)
-        putToken(prefs, server.store.newToken(server.store.users.first { it.mobile == "13800000001" }))
-        putIdAndPwd(prefs, "13800000001", "Patrol@2024")
+        server = startStandin().also { it.signIn() }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -109,23 +88,6 @@ abstract class MainScreenJob {
     }
 }
 
-/** The activity on screen: idling draws it, as Compose measures and lays out (lazy lists too) when drawn. */
-var screen: Activity? = null
-
-fun idle(millis: Long = 50) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-    screen?.window?.decorView?.run { draw(Picture().beginRecording(width, height)) }
-}
-
-fun idleUntil(what: String, seconds: Int = 20, done: () -> Boolean) {
-    val end = System.currentTimeMillis() + seconds * 1000
-    while (!done() && System.currentTimeMillis() < end) {
-        idle()
-        Thread.sleep(10)
-    }
-    assertTrue("timed out: $what", done())
-}
-
 /** A photo as CameraXActivity hands it to the camera callback: a small real JPEG with its hashes. */
 fun photo(name: String, longitude: Double = 108.3013, latitude: Double = 22.7992): MediaFile {
     val file = File(app.cacheDir, name)
@@ -135,37 +97,4 @@ fun photo(name: String, longitude: Double = 108.3013, latitude: Double = 22.7992
     return MediaFile(name = name, path = file.path, type = MediaFileType.MEDIA_FILE_TYPE_IMAGE, longitude = longitude,
         latitude = latitude, angle = 90.0, angleInt = 90, time = "2024-06-01 10:00:00", userName = JcyIssueSDK.instance.psry,
     ).apply { fileHash = path.toHashCode() ?: ""; requestHash = makeRequestHash() }
-}
-
-private fun View.composeRoots(): List<ViewRootForTest> = if (this is ViewRootForTest) listOf(this)
-    else (this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).composeRoots() } }.orEmpty()
-
-private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-
-private fun Activity.nodes(): List<SemanticsNode> {
-    idle(0)
-    return window.decorView.composeRoots().flatMap { it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true) }
-}
-
-fun Activity.hasText(text: String) = nodes().any { n -> n.texts().any { text in it } }
-
-/** Taps the clickable Compose node that shows [text] (the whole text), of [role] if given. */
-fun Activity.click(text: String, role: Role? = null) {
-    nodes().first { n -> text in n.texts() && SemanticsActions.OnClick in n.config && (role == null || n.config.getOrNull(SemanticsProperties.Role) == role) }
-        .config[SemanticsActions.OnClick].action!!()
-    idle(0)
-}
-
-/** Types [text] into the text field labelled [label]. */
-fun Activity.type(label: String, text: String) {
-    nodes().first { n -> label in n.texts() && SemanticsActions.SetText in n.config }.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
-    idle(0)
-}
-
-/** A single tap, confirmed (the double-tap time passes). */
-fun View.tap(x: Float, y: Float) {
-    val t = SystemClock.uptimeMillis()
-    dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-    dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-    idle(500)
 }

@@ -5,6 +5,9 @@ import com.hikvision.open.app.model.HatomMsg
 import com.hikvision.open.app.model.HatomMsgCallBack
 import com.hikvision.open.app.model.HatomMsgType
 import com.hikvision.open.app.ui.preview.HaTomPreviewActivity
+import com.renritia.ic.gxnrmonitorappTzx.click
+import com.renritia.ic.gxnrmonitorappTzx.hasText
+import com.renritia.ic.gxnrmonitorappTzx.idleUntil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After

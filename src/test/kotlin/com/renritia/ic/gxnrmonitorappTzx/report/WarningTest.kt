@@ -1,5 +1,8 @@
 package com.renritia.ic.gxnrmonitorappTzx.report
 
+import com.renritia.ic.gxnrmonitorappTzx.click
+import com.renritia.ic.gxnrmonitorappTzx.hasText
+import com.renritia.ic.gxnrmonitorappTzx.idleUntil
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.BottomDrawerPageType
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.ProblemReportViewModel
 import org.junit.Assert.assertEquals

@@ -6,6 +6,9 @@ import android.content.Intent
 import androidx.test.core.app.ApplicationProvider
 import com.drake.net.NetConfig
 import com.renritia.ic.gxnrmonitorappTzx.TzxApplication
+import com.renritia.ic.gxnrmonitorappTzx.click
+import com.renritia.ic.gxnrmonitorappTzx.savePng
+import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,9 +39,11 @@ class AppRun {
         assertTrue(app is TzxApplication)
         println("server: ${NetConfig.host}")
         val first = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-        println("${first.localClassName}: ${first.savePng("run-consent").absolutePath}")
+        first.savePng("run-consent")
+        println("${first.localClassName}: ${File("target/run-consent.png").absolutePath}")
         first.click("同 意")
         val login = start(shadowOf(first).nextStartedActivity)
-        println("${login.localClassName}: ${login.savePng("run-login").absolutePath}")
+        login.savePng("run-login")
+        println("${login.localClassName}: ${File("target/run-login.png").absolutePath}")
     }
 }

@@ -5,8 +5,11 @@ import androidx.test.core.app.ApplicationProvider
 import com.drake.net.NetConfig
 import com.renritia.ic.gxnrmonitor.corelibrary.comm.getAgree
 import com.renritia.ic.gxnrmonitor.corelibrary.comm.getAgreeSharedPreferences
+import com.renritia.ic.gxnrmonitorappTzx.click
+import com.renritia.ic.gxnrmonitorappTzx.hasText
 import com.renritia.ic.gxnrmonitorappTzx.modules.login.ui.LoginActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.setting.ui.FirstActivity
+import com.renritia.ic.gxnrmonitorappTzx.savePng
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

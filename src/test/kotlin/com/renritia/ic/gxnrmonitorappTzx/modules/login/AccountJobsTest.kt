@@ -12,17 +12,18 @@ import com.renritia.ic.gxnrmonitor.corelibrary.comm.putIdAndPwd
 import com.renritia.ic.gxnrmonitor.corelibrary.comm.putToken
 import com.renritia.ic.gxnrmonitor.lib.multiplepicker.AreaPickerView
 import com.renritia.ic.gxnrmonitorappTzx.R
+import com.renritia.ic.gxnrmonitorappTzx.click
 import com.renritia.ic.gxnrmonitorappTzx.comm.UserInfo
+import com.renritia.ic.gxnrmonitorappTzx.fill
+import com.renritia.ic.gxnrmonitorappTzx.hasText
+import com.renritia.ic.gxnrmonitorappTzx.idle
+import com.renritia.ic.gxnrmonitorappTzx.idleUntil
 import com.renritia.ic.gxnrmonitorappTzx.modules.login.ui.FindPwdActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.login.ui.LoginActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.login.ui.RegisterActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.login.ui.ResetPwdActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.ui.MainActivity
-import com.renritia.ic.gxnrmonitorappTzx.start.click
-import com.renritia.ic.gxnrmonitorappTzx.start.fill
-import com.renritia.ic.gxnrmonitorappTzx.start.hasText
-import com.renritia.ic.gxnrmonitorappTzx.start.idleUntil
-import com.renritia.ic.gxnrmonitorappTzx.start.tick
+import com.renritia.ic.gxnrmonitorappTzx.tick
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,8 +52,12 @@ class AccountJobsTest {
         NetConfig.host = server.url
     }
 
+    // Compose's main-thread dispatcher is shared by the tests of a class and stalls if a test ends with a frame of it still queued
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        idle(10_000)
+        server.stop()
+    }
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).setup().get()

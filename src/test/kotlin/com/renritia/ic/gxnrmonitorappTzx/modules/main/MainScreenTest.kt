@@ -7,6 +7,10 @@ import android.os.Looper
 import android.view.KeyEvent
 import com.renritia.ic.gxnrmonitor.corelibrary.comm.getToken
 import com.renritia.ic.gxnrmonitor.corelibrary.comm.getUserSharedPreferences
+import com.renritia.ic.gxnrmonitorappTzx.app
+import com.renritia.ic.gxnrmonitorappTzx.click
+import com.renritia.ic.gxnrmonitorappTzx.hasText
+import com.renritia.ic.gxnrmonitorappTzx.idleUntil
 import com.renritia.ic.gxnrmonitorappTzx.modules.inspection.ui.InspectionRecordActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.login.ui.LoginActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.login.ui.ResetPwdActivity
@@ -15,6 +19,8 @@ import com.renritia.ic.gxnrmonitorappTzx.modules.setting.ui.DeleteUserActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.setting.ui.SystemVersionActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.setting.ui.UserManualActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.setting.ui.WebViewActivity
+import com.renritia.ic.gxnrmonitorappTzx.savePng
+import com.renritia.ic.gxnrmonitorappTzx.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -10,6 +10,11 @@ import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
 import com.renritia.ic.gxnrmonitor.corelibrary.comm.getToken
 import com.renritia.ic.gxnrmonitor.corelibrary.comm.getUserSharedPreferences
+import com.renritia.ic.gxnrmonitorappTzx.MOBILE
+import com.renritia.ic.gxnrmonitorappTzx.click
+import com.renritia.ic.gxnrmonitorappTzx.find
+import com.renritia.ic.gxnrmonitorappTzx.hasText
+import com.renritia.ic.gxnrmonitorappTzx.idleUntil
 import com.renritia.ic.gxnrmonitorappTzx.modules.login.ui.LoginActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.ui.MainActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.setting.ui.AboutUsActivity
@@ -17,6 +22,9 @@ import com.renritia.ic.gxnrmonitorappTzx.modules.setting.ui.DeleteUserActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.setting.ui.SystemVersionActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.setting.ui.UserManualActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.setting.ui.WebViewActivity
+import com.renritia.ic.gxnrmonitorappTzx.settle
+import com.renritia.ic.gxnrmonitorappTzx.signIn
+import com.renritia.ic.gxnrmonitorappTzx.startStandin
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
