@@ -18,9 +18,9 @@ MANIFEST = os.path.join(ROOT, "src/main/AndroidManifest.xml")
 APP_RES = os.path.join(ROOT, "src/main/res")
 ASSETS = os.path.join(ROOT, "src/main/assets")
 APP_PACKAGE = "com.renritia.ic.gxnrmonitorappTzx"
-# packages whose R class the code imports and that have no committed R.java
 # framework attributes newer than API 29, unknown to framework-res.apk
 NEW_ATTRS = ["lStar"]
+# packages whose R class the code imports and that have no committed R.java
 R_PACKAGES = ["com.renritia.ic.gxnrmonitor.corelibrary", "cn.gov.prineza.dnr.jcy.tzx.operator",
               "com.renritia.ic.gxnrmonitor.maplibrary", "com.renritia.ic.gxnrmonitor.lib.multiplepicker"]
 

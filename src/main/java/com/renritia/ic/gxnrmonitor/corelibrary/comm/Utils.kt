@@ -32,12 +32,13 @@ private fun ByteArray.toHex() = joinToString("") { "%02x".format(it) }
 fun md5(text: String): String = MessageDigest.getInstance("MD5").digest(text.toByteArray()).toHex()
 
 // 国密SM3摘要, 小写十六进制
-fun String.sm3(): String {
+fun ByteArray.sm3(): String {
     val digest = SM3Digest()
-    val data = toByteArray()
-    digest.update(data, 0, data.size)
+    digest.update(this, 0, size)
     return ByteArray(digest.digestSize).also { digest.doFinal(it, 0) }.toHex()
 }
+
+fun String.sm3(): String = toByteArray().sm3()
 
 fun Long.toDateStr(pattern: String = DATE_PATTERN): String = SimpleDateFormat(pattern, Locale.CHINA).format(Date(this))
 
