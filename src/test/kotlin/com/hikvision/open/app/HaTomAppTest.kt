@@ -1,10 +1,9 @@
 package com.hikvision.open.app
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
 import com.blankj.utilcode.util.AppUtils
 import com.hikvision.hatomplayer.HatomPlayerSDK
 import com.renritia.ic.gxnrmonitorappTzx.TzxApplication
+import com.renritia.ic.gxnrmonitorappTzx.app
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -20,7 +19,6 @@ import org.robolectric.annotation.Config
 class HaTomAppTest {
     @Test
     fun job5_initSdkStartsThePlayerSdk() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
         (app as TzxApplication).initSDK()
         assertSame(app, HatomPlayerSDK.context)
         assertEquals("", HatomPlayerSDK.appKey)

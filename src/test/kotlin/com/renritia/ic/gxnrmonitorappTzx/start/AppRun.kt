@@ -1,11 +1,10 @@
 package com.renritia.ic.gxnrmonitorappTzx.start
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
 import com.drake.net.NetConfig
 import com.renritia.ic.gxnrmonitorappTzx.TzxApplication
+import com.renritia.ic.gxnrmonitorappTzx.app
 import com.renritia.ic.gxnrmonitorappTzx.click
 import com.renritia.ic.gxnrmonitorappTzx.savePng
 import java.io.File
@@ -35,7 +34,6 @@ class AppRun {
 
     @Test
     fun run() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
         assertTrue(app is TzxApplication)
         println("server: ${NetConfig.host}")
         val first = start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)

@@ -1,7 +1,5 @@
 package com.renritia.ic.gxnrmonitor.corelibrary.net
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
 import com.drake.net.NetConfig
 import com.drake.net.cache.CacheMode
 import com.drake.net.exception.NoCacheException
@@ -10,6 +8,7 @@ import com.renritia.ic.gxnrmonitor.corelibrary.comm.getUserSharedPreferences
 import com.renritia.ic.gxnrmonitor.corelibrary.comm.putToken
 import com.renritia.ic.gxnrmonitor.corelibrary.comm.sm3
 import com.renritia.ic.gxnrmonitor.corelibrary.data.NetBeen
+import com.renritia.ic.gxnrmonitorappTzx.app
 import com.renritia.ic.gxnrmonitorappTzx.idleUntil
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -41,7 +40,6 @@ class EasyNetTest {
             }
             start()
         }
-        val app = ApplicationProvider.getApplicationContext<Application>()
         NetConfig.initialize("http://127.0.0.1:${server.address.port}", app) {
             addInterceptor(JwtTokenInterceptor(app))
             handleResponseException { handled = it }
@@ -54,7 +52,6 @@ class EasyNetTest {
 
     @Test
     fun answerReachesOnSucceedWithSignedHeaders() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
         putToken(getUserSharedPreferences(app), "jwt-1")
         var result: NetBeen<User>? = null
         easyNet<NetBeen<User>>(app, url = "/milestone-api/api/user/userInfo", method = NetMethod.GET) { result = it }
