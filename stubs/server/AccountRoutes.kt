@@ -88,9 +88,16 @@ fun StandinServer.accountRoutes() {
             )
         )
     }
-    // Statistics {patrolCount, reportCount, evidenceCount} (strings)
+    // Statistics {patrolCount, reportCount, evidenceCount} (strings) of the current year: the tracks the user
+    // ended, the problems the user reported and the evidence tasks the user handed in
     authed("GET", "$API/user/yearCount") { _, user ->
-        ok(mapOf("patrolCount" to user.patrolCount, "reportCount" to user.reportCount, "evidenceCount" to user.evidenceCount))
+        val year = dateStr().take(4)
+        fun String?.thisYear() = this?.startsWith(year) == true
+        ok(mapOf(
+            "patrolCount" to store.patrolPaths.count { it.userId == user.id && it.isEnd == 1 && it.endPatrolTime.thisYear() }.toString(),
+            "reportCount" to store.reports.count { it.creatorId == user.id && it.createTime.thisYear() }.toString(),
+            "evidenceCount" to store.evidence.count { it.uid == user.id && it.status > 1 && it.handInTime.thisYear() }.toString(),
+        ))
     }
     // ?pid=: the children of a region as lib.multiplepicker.AddressBean, whose callers read `label` (the name) and
     // `value` (the region code, sent back as the next pid and as register's regionId). AddressBean's `status` is

@@ -35,6 +35,7 @@ fun StandinServer.evidenceRoutes() {
         val task = store.evidence.firstOrNull { it.id == req.params["id"] } ?: return@authed fail(CODE_BAD_REQUEST, "举证任务不存在")
         val media = req.uploadedMedia(store, task.id)
         task.mediaList += media
+        if (task.status == 1) task.handInTime = dateStr()
         if (task.status == 1 || task.status == 3) task.status += 1
         ok(ossBeans(media))
     }

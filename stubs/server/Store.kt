@@ -26,10 +26,6 @@ class User(
     var regionId: String = "",
     var deptId: String = "",
     var roleName: String = "",
-    // the yearly counts of user/yearCount (strings, as the app reads them)
-    var patrolCount: String = "0",
-    var reportCount: String = "0",
-    var evidenceCount: String = "0",
 )
 
 /** A region: value is its code (id), label its name, pid the parent's value ("0" at the top), type its level. */
@@ -129,6 +125,8 @@ class Evidence(
     var geometry: JsonObject? = null,
     var status: Int = 1,
     var createTime: String = "",
+    /** when it was first handed in */
+    var handInTime: String? = null,
     var opinion: String? = null,
     var remark: String? = "",
     var mediaList: MutableList<Media> = mutableListOf(),

@@ -24,6 +24,8 @@ import com.renritia.ic.gxnrmonitorappTzx.idleUntil
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.data.WarningBeen
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.WarningDetailViewModel
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.ui.MainActivity
+import com.renritia.ic.gxnrmonitorappTzx.openScreen
+import com.renritia.ic.gxnrmonitorappTzx.rest
 import com.renritia.ic.gxnrmonitorappTzx.startStandin
 import hik.sdk.demo.R
 import java.io.File
@@ -36,7 +38,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -62,15 +63,14 @@ class HaTomPreviewTest {
     @Before
     fun setUp() {
         server = startStandin()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = openScreen(MainActivity::class.java)
     }
 
     @After
     fun tearDown() {
-        if (::preview.isInitialized) preview.pause().stop().destroy()
         // MainActivity registers on EventBus in onCreate and never unregisters
         EventBus.getDefault().unregister(main.get())
-        main.pause().stop().destroy()
+        rest()
         server.stop()
     }
 
@@ -97,7 +97,7 @@ class HaTomPreviewTest {
     private fun openPreview() {
         WarningDetailViewModel(WarningBeen(deviceId = "cam-001", point = WarningBeen.Point(lng = 108.32, lat = 22.82)))
             .openHatomSDK(main.get())
-        preview = Robolectric.buildActivity(HaTomPreviewActivity::class.java, started(HaTomPreviewActivity::class.java)).setup()
+        preview = openScreen(HaTomPreviewActivity::class.java, started(HaTomPreviewActivity::class.java))
         idleUntil("window plays") { window.playStatus == PlayStatus.PLAYING }
     }
 

@@ -2,6 +2,7 @@ package com.renritia.ic.gxnrmonitorappTzx
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Picture
@@ -11,6 +12,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
@@ -28,10 +30,18 @@ import com.renritia.ic.gxnrmonitor.corelibrary.comm.putToken
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.server.Evidence
+import stubs.server.PatrolPath
+import stubs.server.Report
 import stubs.server.StandinServer
+import stubs.server.dateStr
+import stubs.server.newId
 import java.io.File
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 
 /** Test helpers: the stand-in server, a signed-in user, waiting, and a Compose screen read and tapped through its semantics. */
 
@@ -63,6 +73,14 @@ fun StandinServer.signIn() {
     putIdAndPwd(prefs, MOBILE, "Patrol@2024")
 }
 
+/** Stores what the seed user did today: [patrols] tracks ended, [reports] problems reported, [evidence] tasks handed in. */
+fun StandinServer.didToday(patrols: Int = 0, reports: Int = 0, evidence: Int = 0) = synchronized(store) {
+    val now = dateStr()
+    repeat(patrols) { store.patrolPaths += PatrolPath(id = newId(), userId = "1", isEnd = 1, endPatrolTime = now, createTime = now) }
+    repeat(reports) { store.reports += Report(id = newId(), creatorId = "1", createTime = now, status = 2) }
+    repeat(evidence) { store.evidence += Evidence(id = newId(), uid = "1", status = 2, createTime = now, handInTime = now) }
+}
+
 /** The activity on screen, if a test sets it: idling draws it, as Compose measures and lays out (lazy lists too) when drawn. */
 var screen: Activity? = null
 
@@ -80,6 +98,32 @@ fun idleUntil(what: String, seconds: Int = 20, done: () -> Boolean) {
         Thread.sleep(10)
     }
     assertTrue("timed out: $what", done())
+}
+
+private val opened = mutableListOf<ActivityController<*>>()
+
+/** Opens [type] (with [intent]) through to resumed, as the system does; [rest] closes it after the test. */
+fun <T : Activity> openScreen(type: Class<T>, intent: Intent? = null): ActivityController<T> =
+    Robolectric.buildActivity(type, intent).setup().also { opened += it }
+
+private fun Any.flag(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.getBoolean(this)
+
+/**
+ * Ends a test at rest. Compose's main-thread dispatcher is made once per JVM and keeps the first test's
+ * Choreographer and its own "scheduled" marks, while Robolectric empties the main looper and makes a new
+ * Choreographer before each test: a dispatch or frame still queued when a test ends is dropped with its mark left
+ * set, and Compose never runs again in the later tests of the class. A screen left open keeps dispatching (the SMS
+ * countdown's ticks come from a timer thread every second), so the screens the test opened are closed and the main
+ * looper runs until that dispatcher and its Choreographer have nothing queued.
+ */
+fun rest() {
+    opened.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+    opened.clear()
+    screen = null
+    val ui = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    idleUntil("Compose at rest") {
+        !ui.flag("scheduledTrampolineDispatch") && !ui.flag("scheduledFrameDispatch") && !ui.choreographer.flag("mFrameScheduled")
+    }
 }
 
 /** Lets the main looper and the network run for a while (one second of the main clock). */
@@ -125,6 +169,11 @@ fun Activity.click(text: String, role: Role? = null) {
     holder(text, SemanticsActions.OnClick, role).config[SemanticsActions.OnClick].action!!()
     idle()
 }
+
+/** The year's counts of the My tab: 巡田, 上报, 举证 (each a number, its unit and its label), or null when not shown. */
+fun Activity.myCounts(): List<String>? = texts().windowed(9).firstOrNull {
+    it.slice(listOf(1, 2, 4, 5, 7, 8)) == listOf("次", "巡田", "起", "上报", "次", "举证")
+}?.slice(listOf(0, 3, 6))
 
 /** Types [value] into the text field labelled [label]. */
 fun Activity.fill(label: String, value: String) {

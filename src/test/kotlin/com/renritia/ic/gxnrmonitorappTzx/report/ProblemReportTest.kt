@@ -3,6 +3,7 @@ package com.renritia.ic.gxnrmonitorappTzx.report
 import com.renritia.ic.gxnrmonitorappTzx.click
 import com.renritia.ic.gxnrmonitorappTzx.data.db.getDB
 import com.renritia.ic.gxnrmonitorappTzx.idleUntil
+import com.renritia.ic.gxnrmonitorappTzx.myCounts
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
@@ -34,5 +35,8 @@ class ProblemReportTest : MainScreenJob() {
         idleUntil("saved as uploaded, drawer closed") {
             runBlocking { getDB()!!.problemDao().findByOnlineId(report.id)?.state == 1 } && host.bottomDrawerState.value.isClosed
         }
+        // the My tab, reloaded, counts it
+        activity.click("我的")
+        idleUntil("problem counted") { activity.myCounts() == listOf("0", "1", "0") }
     }
 }

@@ -14,13 +14,14 @@ import com.renritia.ic.gxnrmonitorappTzx.click
 import com.renritia.ic.gxnrmonitorappTzx.comm.UserInfo
 import com.renritia.ic.gxnrmonitorappTzx.fill
 import com.renritia.ic.gxnrmonitorappTzx.hasText
-import com.renritia.ic.gxnrmonitorappTzx.idle
 import com.renritia.ic.gxnrmonitorappTzx.idleUntil
 import com.renritia.ic.gxnrmonitorappTzx.modules.login.ui.FindPwdActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.login.ui.LoginActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.login.ui.RegisterActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.login.ui.ResetPwdActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.ui.MainActivity
+import com.renritia.ic.gxnrmonitorappTzx.openScreen
+import com.renritia.ic.gxnrmonitorappTzx.rest
 import com.renritia.ic.gxnrmonitorappTzx.startStandin
 import com.renritia.ic.gxnrmonitorappTzx.tick
 import org.junit.After
@@ -31,7 +32,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -49,15 +49,13 @@ class AccountJobsTest {
         server = startStandin()
     }
 
-    // Compose's main-thread dispatcher is shared by the tests of a class and stalls if a test ends with a frame of it still queued
     @After
     fun tearDown() {
-        idle(10_000)
+        rest()
         server.stop()
     }
 
-    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).setup().get()
+    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T = openScreen(type, intent).get()
 
     /** The activity [from] starts next, once it has started one. */
     private fun started(from: Activity): Intent {

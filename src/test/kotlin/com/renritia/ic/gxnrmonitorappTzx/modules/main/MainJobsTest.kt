@@ -20,7 +20,9 @@ import com.renritia.ic.gxnrmonitorappTzx.click
 import com.renritia.ic.gxnrmonitorappTzx.data.db.DB
 import com.renritia.ic.gxnrmonitorappTzx.data.db.entity.PatrolPath
 import com.renritia.ic.gxnrmonitorappTzx.hasText
+import com.renritia.ic.gxnrmonitorappTzx.rest
 import com.renritia.ic.gxnrmonitorappTzx.idleUntil
+import com.renritia.ic.gxnrmonitorappTzx.myCounts
 import com.renritia.ic.gxnrmonitorappTzx.modules.login.ui.LoginActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.ClockInViewModel
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.ui.MainActivity
@@ -64,7 +66,7 @@ class MainJobsTest {
 
     @After
     fun tearDown() {
-        closeMain(controller)
+        rest()
         server.stop()
     }
 
@@ -124,6 +126,9 @@ class MainJobsTest {
         assertEquals("张巡查", path.location)
         assertTrue(path.startPatrolTime != null && path.endPatrolTime != null)
         idleUntil("back to the start") { main.hasText("上班") }
+        // the My tab, reloaded, counts it
+        main.click("我的")
+        idleUntil("patrol counted") { main.myCounts() == listOf("1", "0", "0") }
     }
 
     @Test

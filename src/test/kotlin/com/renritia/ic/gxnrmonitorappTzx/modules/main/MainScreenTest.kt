@@ -9,8 +9,11 @@ import com.renritia.ic.gxnrmonitor.corelibrary.comm.getToken
 import com.renritia.ic.gxnrmonitor.corelibrary.comm.getUserSharedPreferences
 import com.renritia.ic.gxnrmonitorappTzx.app
 import com.renritia.ic.gxnrmonitorappTzx.click
+import com.renritia.ic.gxnrmonitorappTzx.didToday
 import com.renritia.ic.gxnrmonitorappTzx.hasText
+import com.renritia.ic.gxnrmonitorappTzx.rest
 import com.renritia.ic.gxnrmonitorappTzx.idleUntil
+import com.renritia.ic.gxnrmonitorappTzx.myCounts
 import com.renritia.ic.gxnrmonitorappTzx.modules.inspection.ui.InspectionRecordActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.login.ui.LoginActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.login.ui.ResetPwdActivity
@@ -52,7 +55,7 @@ class MainScreenTest {
 
     @After
     fun tearDown() {
-        closeMain(controller)
+        rest()
         server.stop()
     }
 
@@ -83,15 +86,16 @@ class MainScreenTest {
     @Test
     fun job7_myTabStatisticsAndMenu() {
         val main = controller.get()
+        server.didToday(patrols = 3, reports = 2, evidence = 1)
         main.click("我的")
-        idleUntil("statistics") { main.texts().containsAll(listOf("3", "2", "1")) }
+        idleUntil("statistics") { main.myCounts() == listOf("3", "2", "1") }
         assertTrue(main.hasText("张巡查巡查员"))
         main.savePng("my-tab")
 
         // a settings screen asks for fresh statistics by broadcast
-        server.store.users.first().patrolCount = "4"
+        server.didToday(patrols = 1)
         app.sendBroadcast(Intent("RefreshStatistics"))
-        idleUntil("refreshed") { "4" in main.texts() }
+        idleUntil("refreshed") { main.myCounts() == listOf("4", "2", "1") }
 
         mapOf(
             "巡田记录" to InspectionRecordActivity::class.java, "密码修改" to ResetPwdActivity::class.java,

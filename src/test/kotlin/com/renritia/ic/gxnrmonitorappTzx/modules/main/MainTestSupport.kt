@@ -11,10 +11,9 @@ import com.renritia.ic.gxnrmonitorappTzx.idleUntil
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.ui.MainActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.map.ui.CacheMapView
 import com.renritia.ic.gxnrmonitorappTzx.modules.map.ui.getCacheMapView
+import com.renritia.ic.gxnrmonitorappTzx.openScreen
 import com.renritia.ic.gxnrmonitorappTzx.signIn
 import com.renritia.ic.gxnrmonitorappTzx.startStandin
-import java.time.Duration
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Implementation
@@ -34,17 +33,7 @@ fun openMain(): ActivityController<MainActivity> {
     UserInfo.instance.userOnNet(app) { loaded = true }
     idleUntil("user info") { loaded }
     MainActivity.routerHost(app)
-    return Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-}
-
-/**
- * Destroys the screen (its onDestroy releases location, the map cache and the services) and lets the main looper
- * finish: Compose's main-thread dispatcher is shared by the tests of a class and stalls if a test ends with a
- * frame of it still queued.
- */
-fun closeMain(controller: ActivityController<MainActivity>) {
-    controller.pause().stop().destroy()
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+    return openScreen(MainActivity::class.java, shadowOf(app).nextStartedActivity)
 }
 
 val LOCATION = arrayOf(

@@ -11,6 +11,7 @@ import com.renritia.ic.gxnrmonitor.corelibrary.comm.getUserSharedPreferences
 import com.renritia.ic.gxnrmonitorappTzx.MOBILE
 import com.renritia.ic.gxnrmonitorappTzx.app
 import com.renritia.ic.gxnrmonitorappTzx.click
+import com.renritia.ic.gxnrmonitorappTzx.didToday
 import com.renritia.ic.gxnrmonitorappTzx.find
 import com.renritia.ic.gxnrmonitorappTzx.hasText
 import com.renritia.ic.gxnrmonitorappTzx.idleUntil
@@ -21,6 +22,8 @@ import com.renritia.ic.gxnrmonitorappTzx.modules.setting.ui.DeleteUserActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.setting.ui.SystemVersionActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.setting.ui.UserManualActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.setting.ui.WebViewActivity
+import com.renritia.ic.gxnrmonitorappTzx.openScreen
+import com.renritia.ic.gxnrmonitorappTzx.rest
 import com.renritia.ic.gxnrmonitorappTzx.settle
 import com.renritia.ic.gxnrmonitorappTzx.signIn
 import com.renritia.ic.gxnrmonitorappTzx.startStandin
@@ -48,13 +51,16 @@ class SettingsTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        rest()
+        server.stop()
+    }
 
     private fun latestDialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
 
     @Test
     fun versionNotesNoticeAndUpdateDownload() {
-        val screen = Robolectric.buildActivity(SystemVersionActivity::class.java).setup().get()
+        val screen = openScreen(SystemVersionActivity::class.java).get()
         idleUntil("release notes") { screen.hasText(server.store.appVersions.last().updatemessage) }
         assertTrue(screen.hasText("当前版本:1.0"))
 
@@ -69,7 +75,7 @@ class SettingsTest {
 
     @Test
     fun userManualLoadsTheManualAndHandsDownloadsOn() {
-        val screen = Robolectric.buildActivity(UserManualActivity::class.java).setup().get()
+        val screen = openScreen(UserManualActivity::class.java).get()
         idleUntil("web view") { screen.window.decorView.find<WebView>() != null }
         val web = shadowOf(screen.window.decorView.find<WebView>()!!)
         assertEquals("https://app.monitor.example/milestone-teach/", web.lastLoadedUrl)
@@ -81,9 +87,9 @@ class SettingsTest {
 
     @Test
     fun webPageShowsItsTitleAndLoadsItsAddress() {
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val from = openScreen(Activity::class.java).get()
         WebViewActivity.routerWebView(from, "用户协议", "https://docs.example/milestone-doc/user-protocol.html")
-        val screen = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        val screen = openScreen(WebViewActivity::class.java, shadowOf(from).nextStartedActivity).get()
         idleUntil("web view") { screen.window.decorView.find<WebView>() != null }
         assertTrue(screen.hasText("用户协议"))
         assertEquals("https://docs.example/milestone-doc/user-protocol.html",
@@ -92,7 +98,7 @@ class SettingsTest {
 
     @Test
     fun aboutUsShowsTheAppAndOpensThePrivacyPolicy() {
-        val screen = Robolectric.buildActivity(AboutUsActivity::class.java).setup().get()
+        val screen = openScreen(AboutUsActivity::class.java).get()
         assertTrue(screen.hasText("田长巡"))
         assertTrue(screen.hasText("1.0"))
         screen.click("隐私政策")
@@ -105,7 +111,8 @@ class SettingsTest {
     @Test
     fun deleteAccountAfterConfirmingThenBackToLogin() {
         server.signIn()
-        val screen = Robolectric.buildActivity(DeleteUserActivity::class.java).setup().get()
+        server.didToday(patrols = 3, reports = 2, evidence = 1)
+        val screen = openScreen(DeleteUserActivity::class.java).get()
         idleUntil("statistics") { screen.hasText("您的账号拥有3次巡田记录，2起上报记录，1次举证记录。") }
         screen.click("注销账号")
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -119,13 +126,13 @@ class SettingsTest {
     @Test
     fun leavingASettingsScreenRefreshesTheStatisticsOfMy() {
         server.signIn()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = openScreen(MainActivity::class.java).get()
         val my = main.viewModel.myViewModel
-        server.store.users.first { it.mobile == MOBILE }.patrolCount = "7"
+        server.didToday(patrols = 1)
         // nothing else reloads the statistics meanwhile
         settle()
-        assertNotEquals("7", my.statisticsFlow.value.patrolCount)
+        assertNotEquals("1", my.statisticsFlow.value.patrolCount)
         Robolectric.buildActivity(AboutUsActivity::class.java).setup().destroy()
-        idleUntil("statistics reloaded") { my.statisticsFlow.value.patrolCount == "7" }
+        idleUntil("statistics reloaded") { my.statisticsFlow.value.patrolCount == "1" }
     }
 }
