@@ -16,6 +16,8 @@ import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.HostViewModel
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.ProblemReportViewModel
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.ui.MainActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.map.ui.getCacheMapView
+import com.renritia.ic.gxnrmonitorappTzx.openScreen
+import com.renritia.ic.gxnrmonitorappTzx.rest
 import com.renritia.ic.gxnrmonitorappTzx.screen
 import com.renritia.ic.gxnrmonitorappTzx.signIn
 import com.renritia.ic.gxnrmonitorappTzx.startStandin
@@ -26,7 +28,6 @@ import javax.imageio.ImageIO
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Before
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.server.Report
@@ -48,7 +49,7 @@ abstract class MainScreenJob {
         server = startStandin().also { it.signIn() }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = openScreen(MainActivity::class.java)
         screen = activity
         idleUntil("user, problem types and the home map") {
             UserInfo.uid == "1" && host.systemViewModel.problemTypes.value.dataList.isNotEmpty() && host.homeViewModel.problemsNumber.value == 1
@@ -58,7 +59,7 @@ abstract class MainScreenJob {
     @After
     fun stopMainScreen() {
         EventBus.getDefault().unregister(activity) // MainActivity registers in onCreate and never unregisters
-        main.pause().stop().destroy()
+        rest()
         server.stop()
     }
 
