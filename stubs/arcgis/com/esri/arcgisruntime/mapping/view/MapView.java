@@ -39,6 +39,15 @@ public class MapView extends FrameLayout {
     public void setAttributionTextVisible(boolean visible) {
     }
 
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void dispose() {
+    }
+
     public ArcGISMap getMap() {
         return map;
     }

@@ -93,7 +93,18 @@ public class HaTomPreviewActivity : AppCompatActivity() {
         initWindowGroup()
     }
 
+    override fun onPause() {
+        mMapView.pause()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mMapView.resume()
+    }
+
     override fun onDestroy() {
+        mMapView.dispose()
         super.onDestroy()
         // This pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this)
