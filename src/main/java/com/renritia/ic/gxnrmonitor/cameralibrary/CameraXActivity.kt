@@ -35,6 +35,9 @@ class CameraXActivity : AppCompatActivity(){
         }
     }
 
+    private val ownSmallWindowsAdapter = weakSmallWindowsAdapter
+    private val ownCaptureMedia = mCaptureMedia
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_jcy_camera_main)
@@ -53,6 +56,14 @@ class CameraXActivity : AppCompatActivity(){
             }
         }
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing) {
+            if (weakSmallWindowsAdapter === ownSmallWindowsAdapter) weakSmallWindowsAdapter = null
+            if (mCaptureMedia === ownCaptureMedia) mCaptureMedia = null
+        }
     }
 
 }
