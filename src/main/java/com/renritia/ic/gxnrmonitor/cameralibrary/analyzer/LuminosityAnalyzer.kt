@@ -31,5 +31,6 @@ class LuminosityAnalyzer : ImageAnalysis.Analyzer {
             Log.e("JcyCameras", "Average luminosity: $luma")
             lastAnalyzedTimestamp = currentTimestamp
         }
+        image.close()
     }
 }
