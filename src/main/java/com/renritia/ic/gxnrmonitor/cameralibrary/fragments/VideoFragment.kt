@@ -52,6 +52,7 @@ class VideoFragment : BaseFragment<FragmentVideoBinding>(R.layout.fragment_video
     private var videoCapture: VideoCapture<Recorder>? = null
     private var recording: Recording? = null
     private var lensFacing = CameraSelector.DEFAULT_BACK_CAMERA
+    private var positionTracked = false
 
     private val permissionRequest = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
         if (allPermissionsGranted()) startCamera()
@@ -91,7 +92,10 @@ class VideoFragment : BaseFragment<FragmentVideoBinding>(R.layout.fragment_video
     }
 
     private fun startCamera() {
-        trackPosition(binding.lnglat, binding.angle)
+        if (!positionTracked) {
+            trackPosition(binding.lnglat, binding.angle)
+            positionTracked = true
+        }
         val providerFuture = ProcessCameraProvider.getInstance(requireContext())
         providerFuture.addListener({
             try {
@@ -156,6 +160,11 @@ class VideoFragment : BaseFragment<FragmentVideoBinding>(R.layout.fragment_video
             CameraXActivity.mCaptureMedia = null
             activity?.finish()
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        positionTracked = false
     }
 
     override fun onBackPressed() {
