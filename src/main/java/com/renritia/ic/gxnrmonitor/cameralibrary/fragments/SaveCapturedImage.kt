@@ -86,8 +86,8 @@ internal suspend fun CameraFragment.saveCapturedImage(outputFileResults: ImageCa
                 dialog.dismiss()
             }
             try {
-                // Removes the unwatermarked capture. A failed delete is only logged.
-                File(temPath).delete()
+                // Removes the unwatermarked capture once a watermarked copy exists. A failed delete is only logged.
+                if (path.isNotEmpty()) File(temPath).delete()
             }catch (ex:Exception){
                 ex.printStackTrace()
             }
