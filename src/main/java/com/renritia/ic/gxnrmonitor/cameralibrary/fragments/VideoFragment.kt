@@ -78,6 +78,8 @@ class VideoFragment : BaseFragment<FragmentVideoBinding>(R.layout.fragment_video
         binding.btnSwitchCamera.setOnClickListener {
             if (recording != null) return@setOnClickListener
             lensFacing = if (lensFacing == CameraSelector.DEFAULT_BACK_CAMERA) CameraSelector.DEFAULT_FRONT_CAMERA else CameraSelector.DEFAULT_BACK_CAMERA
+            binding.btnFlash.tag = false
+            binding.btnFlash.setImageResource(R.drawable.ic_flash_off)
             startCamera()
         }
         binding.btnRecordVideo.setOnClickListener { recordVideo() }
