@@ -24,11 +24,11 @@ class NavigationUtil(private val context: Context) {
      */
     fun gotoGaoDeMap(y: Double, x: Double) {
         // Callers pass latitude first and longitude second, but the conversion takes longitude
-        // first. A point outside the box gives null and the !! throws.
-        val ds = wgs84togcj02(x, y)
+        // first. A point outside the box gives null and is passed on unshifted.
+        val ds = wgs84togcj02(x, y) ?: doubleArrayOf(x, y)
         val url = StringBuffer("androidamap://navi")
                 .append("?sourceApplication=app")
-                .append("&lat=").append(ds!![1])
+                .append("&lat=").append(ds[1])
                 .append("&lon=").append(ds[0])
                 .append("&dev=0")
         val intent = Intent()
@@ -46,14 +46,14 @@ class NavigationUtil(private val context: Context) {
      * addressname 终点名称
      */
     fun gotoTencentMap(myY: Double, myX: Double, endY: Double?, endX: Double?, addressname: String) {
-        val gcj02 = wgs84togcj02(myX, myY)
+        val gcj02 = wgs84togcj02(myX, myY) ?: doubleArrayOf(myX, myY)
         // 终点坐标缺失或不在国内时退回起点坐标
-        val end = (if (endX != null && endY != null) wgs84togcj02(endX, endY) else null) ?: wgs84togcj02(myX, myY)
+        val end = (if (endX != null && endY != null) wgs84togcj02(endX, endY) else null) ?: gcj02
         val url: StringBuffer = StringBuffer("qqmap://map/routeplan?type=drive")
                 .append("&from=我的位置")
-                .append("&fromcoord=").append(gcj02!![1]).append(",").append(gcj02!![0])
-                .append("&to=$addressname")
-                .append("&tocoord=").append(end!![1]).append(",").append(end!![0])
+                .append("&fromcoord=").append(gcj02[1]).append(",").append(gcj02[0])
+                .append("&to=").append(Uri.encode(addressname))
+                .append("&tocoord=").append(end[1]).append(",").append(end[0])
                 .append("&referer=你的key")
         val intent = Intent()
         intent.action = Intent.ACTION_VIEW
