@@ -115,7 +115,7 @@ class OkhttpUtils {
     companion object {
         private lateinit var okhttp: OkHttpClient
         /**
-         * This is applied with TimeUnit.SECONDS, so every timeout is 10000 seconds.
+         * This is applied with TimeUnit.MILLISECONDS, so every timeout is 10 seconds.
          */
         private const val TIME_OUT = 10000L
 
@@ -127,8 +127,8 @@ class OkhttpUtils {
         fun getInstance(): OkhttpUtils {
             if (instance == null) {
                 instance = OkhttpUtils()
-                okhttp = OkHttpClient().newBuilder().retryOnConnectionFailure(true).connectTimeout(TIME_OUT, TimeUnit.SECONDS)
-                    .readTimeout(TIME_OUT, TimeUnit.SECONDS).writeTimeout(TIME_OUT, TimeUnit.SECONDS).build()
+                okhttp = OkHttpClient().newBuilder().retryOnConnectionFailure(true).connectTimeout(TIME_OUT, TimeUnit.MILLISECONDS)
+                    .readTimeout(TIME_OUT, TimeUnit.MILLISECONDS).writeTimeout(TIME_OUT, TimeUnit.MILLISECONDS).build()
                 return instance!!
             }
             return instance!!
