@@ -12,6 +12,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.Buffer;
 import java.nio.MappedByteBuffer;
@@ -82,12 +83,13 @@ public class WaterMask {
     }
 
     /**
-     * 通过文件映射把bitmap拷贝为可修改的ARGB_8888 bitmap，原bitmap会被回收
+     * 通过文件映射把bitmap拷贝为可修改的同格式bitmap，原bitmap会被回收
      *
      * @param targetBitmap 目标文件路径
      * @return 成功返回新的bitmap，失败则返回原bitmap
      */
     public static Bitmap copy(Bitmap model, String targetBitmap) {
+        RandomAccessFile randomAccessFile = null;
         try {
             File targetFile = new File(targetBitmap);
             if (targetFile.exists()) {
@@ -96,9 +98,10 @@ public class WaterMask {
 
             targetFile.getParentFile().mkdirs();
 
-            RandomAccessFile randomAccessFile = new RandomAccessFile(targetFile, "rw");
+            randomAccessFile = new RandomAccessFile(targetFile, "rw");
             int width = model.getWidth();
             int height = model.getHeight();
+            Bitmap.Config config = model.getConfig();
             FileChannel fileChannel = randomAccessFile.getChannel();
             // Maps width * height * 4 bytes, the ARGB_8888 size. For example, 1080x1920 needs
             // 8,294,400 bytes.
@@ -109,7 +112,7 @@ public class WaterMask {
             model.recycle();
             // The model is recycled before this allocation, so the old and new pixel sets never
             // sit in memory together.
-            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(width, height, config);
             ((Buffer) map).position(0);
             // The read starts at position 0, which was reset just above after copyPixelsToBuffer
             // advanced it.
@@ -122,6 +125,12 @@ public class WaterMask {
             return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
+            if (randomAccessFile != null) {
+                try {
+                    randomAccessFile.close();
+                } catch (IOException ignored) {
+                }
+            }
             return model;
         }
     }
