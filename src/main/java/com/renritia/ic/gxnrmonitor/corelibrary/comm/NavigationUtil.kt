@@ -34,11 +34,11 @@ class NavigationUtil(private val context: Context) {
     fun gotoGaoDeMap(
         y: Double, x: Double
     ) {
-        // x and y must fall inside the outOfChina box, or the conversion returns null. The result
-        // is [lng, lat], so lat reads index 1.
-        val ds = wgs84togcj02(x, y)
+        // A point outside the outOfChina box is passed on unshifted. The result is [lng, lat], so
+        // lat reads index 1.
+        val ds = wgs84togcj02(x, y) ?: doubleArrayOf(x, y)
         val buffer = StringBuffer("androidamap://navi").append("?sourceApplication=app&lat=")
-            .append(ds!![1]).append("&lon=").append(ds[0]).append("&dev=0")
+            .append(ds[1]).append("&lon=").append(ds[0]).append("&dev=0")
         val intent = Intent()
         intent.addCategory(Intent.CATEGORY_DEFAULT)
         val packName = "com.autonavi.minimap"
@@ -60,14 +60,14 @@ class NavigationUtil(private val context: Context) {
         startY: Double, startX: Double, endY: Double?, endX: Double?,
         addressname: String
     ) {
-        val ds = wgs84togcj02(startX, startY)
+        val ds = wgs84togcj02(startX, startY) ?: doubleArrayOf(startX, startY)
         // A null end coordinate falls back to the start point. Both coordinate pairs are written
         // as lat,lng.
-        val ds1 = wgs84togcj02(endX ?: startX, endY ?: startY)
+        val ds1 = wgs84togcj02(endX ?: startX, endY ?: startY) ?: doubleArrayOf(endX ?: startX, endY ?: startY)
         val buffer = StringBuffer("qqmap://map/routeplan?type=drive&from=我的位置&fromcoord=")
-            .append(ds!![1]).append(",").append(ds[0])
-            .append("&to=$addressname")
-            .append("&tocoord=").append(ds1!![1]).append(",").append(ds1[0])
+            .append(ds[1]).append(",").append(ds[0])
+            .append("&to=").append(Uri.encode(addressname))
+            .append("&tocoord=").append(ds1[1]).append(",").append(ds1[0])
             .append("&referer=你的key")
         val intent = Intent()
         intent.action = Intent.ACTION_VIEW
