@@ -6,7 +6,7 @@ class PswCheckUtils {
          * Requires 8 to 30 characters, with at least one lowercase letter, one uppercase letter,
          * one digit and one symbol.
          */
-        const val reg = "^(?=.*[a-z])(?=.*[A-Z])(?=.*\\d)(?=.*[`~!@#\$%^&*()_+-=\\[\\]{}\\\\|;:'\",./<>?*])[A-Za-z\\d`~!@#\$%^&*()_+-=\\[\\]{}\\\\|;:'\",./<>?*]{8,30}"
+        const val reg = "^(?=.*[a-z])(?=.*[A-Z])(?=.*\\d)(?=.*[`~!@#\$%^&*()_+\\-=\\[\\]{}\\\\|;:'\",./<>?*])[A-Za-z\\d`~!@#\$%^&*()_+\\-=\\[\\]{}\\\\|;:'\",./<>?*]{8,30}"
 
         val regex = reg.toRegex()
 
