@@ -27,7 +27,7 @@ class EasyNetRequest(
 	 */
 	suspend inline fun <reified T> run(scope: CoroutineScope) {
 		// A null or unlisted method sends no request and yields a null result.
-		val result: T? = when (method) {
+		val result: T? = try { when (method) {
 			NetMethod.GET -> scope.Get<T>(
 				url,
 				block = GetCacheConfigA(cacheMode = cacheMode)
@@ -45,7 +45,7 @@ class EasyNetRequest(
 				block = DeleteBodyConfig(cacheMode = cacheMode, body = body)
 			).await()
 			else -> null
-		}
+		} } finally {
 		// The dialog closes only for an Activity context that is not destroyed; other contexts
 		// leave it open.
 		if (isDialog) {
@@ -54,6 +54,7 @@ class EasyNetRequest(
 					dialog.element?.dismiss()
 				}
 			}
+		}
 		}
 		// A null result, including the no-request case, never reaches onSucceed.
 		if (result != null) {
