@@ -32,6 +32,7 @@ open class RefreshLazyColumnVm : ViewModel() {
     fun refreshing() {
         // Clears itself after 5000 ms unless refreshed() cancels it earlier.
         isRefreshing.value = true
+        refreshingDelay?.cancel()
         refreshingDelay = viewModelScope.launch {
             delay(5000)
             isRefreshing.value = false
