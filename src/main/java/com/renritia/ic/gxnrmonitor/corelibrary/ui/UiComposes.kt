@@ -367,7 +367,7 @@ fun JcyBottomDrawer(state : JcyBottomState = JcyBottomState(),
         modifier = Modifier
             .offset { IntOffset(0, offsetY.value.toInt()) }
             .background(clear)
-            .size(screenWidthDp, extraSpaceBottomDp.dp)
+            .size(screenWidthDp, with(localDensity) { extraSpaceBottomDp.toDp() })
             .pointerInput(Unit) {
                 detectDragGestures(
                     onDragEnd = {
@@ -653,7 +653,7 @@ fun MarqueeText(
         isDither = true
         textAlign = android.graphics.Paint.Align.LEFT
         isAntiAlias = true
-        textSize = fontSize.value
+        textSize = if (fontSize.isSp) with(LocalDensity.current) { fontSize.toPx() } else fontSize.value
         // The float overload of Color.argb exists only from API 26; older devices get 0..255
         // integer channels plus a separate alpha.
         if (android.os.Build.VERSION.SDK_INT >= 26) {
@@ -688,7 +688,7 @@ fun MarqueeText(
         drawIntoCanvas {
 
             it.nativeCanvas.drawText(
-                "content",
+                "",
                 center.x,
                 center.y,
                 paint
