@@ -28,11 +28,11 @@ const val TIANTITU_TOKEN = "YOUR_TIANDITU_TOKEN"
  * TianDiTu Cache Dir
  */
 fun Context.getTianDiTuCacheDir(): String {
-    // Uses external cache when storage is mounted or not removable, otherwise internal cache.
+    // Uses external cache when storage is mounted or not removable and it is available, otherwise internal cache.
     val cachePath: String?
     if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()
         || !Environment.isExternalStorageRemovable()) {
-        cachePath = externalCacheDir?.path
+        cachePath = externalCacheDir?.path ?: cacheDir.path
     } else {
         cachePath = cacheDir.path
     }
