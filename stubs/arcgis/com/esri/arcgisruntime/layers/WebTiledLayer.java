@@ -4,17 +4,9 @@ package com.esri.arcgisruntime.layers;
 
 import com.esri.arcgisruntime.arcgisservices.TileInfo;
 import com.esri.arcgisruntime.geometry.Envelope;
-import com.esri.arcgisruntime.geometry.SpatialReference;
 
-public final class WebTiledLayer extends Layer {
-    private final TileInfo tileInfo;
-
+public final class WebTiledLayer extends ImageTiledLayer {
     public WebTiledLayer(String templateUri, Iterable<String> subDomains, TileInfo tileInfo, Envelope fullExtent) {
-        this.tileInfo = tileInfo;
-    }
-
-    @Override
-    public SpatialReference getSpatialReference() {
-        return tileInfo.getSpatialReference();
+        super(tileInfo);
     }
 }

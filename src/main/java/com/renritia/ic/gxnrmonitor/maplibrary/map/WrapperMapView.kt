@@ -14,6 +14,7 @@ import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.PointCollection
 import com.esri.arcgisruntime.geometry.SpatialReference
 import com.esri.arcgisruntime.geometry.SpatialReferences
+import com.esri.arcgisruntime.layers.ImageTiledLayer
 import com.esri.arcgisruntime.mapping.ArcGISMap
 import com.esri.arcgisruntime.mapping.view.DefaultMapViewOnTouchListener
 import com.esri.arcgisruntime.mapping.view.Graphic
@@ -208,7 +209,13 @@ class WrapperMapView(
                     arcGISMap.basemap.baseLayers.add(this)
                 }
             //设置地图最大比例尺
-            arcGISMap.maxScale = 19.0
+            arcGISMap.maxScale = arcGISMap.basemap.baseLayers
+                .mapNotNull { layer ->
+                    (layer as? ImageTiledLayer)?.tileInfo?.levelsOfDetail
+                        ?.filter { lod -> lod.level <= 19 }
+                        ?.minOfOrNull { lod -> lod.scale }
+                }
+                .minOrNull() ?: 0.0
             this.map = arcGISMap
         }
     }

@@ -20,6 +20,7 @@ import com.esri.arcgisruntime.geometry.PointCollection
 import com.esri.arcgisruntime.geometry.Polygon
 import com.esri.arcgisruntime.geometry.Polyline
 import com.esri.arcgisruntime.geometry.SpatialReference
+import com.esri.arcgisruntime.layers.ImageTiledLayer
 import com.esri.arcgisruntime.mapping.ArcGISMap
 import com.esri.arcgisruntime.mapping.view.DefaultMapViewOnTouchListener
 import com.esri.arcgisruntime.mapping.view.Graphic
@@ -344,8 +345,14 @@ class CacheMapView(
                 .setToken("YOUR_TIANDITU_TOKEN")
                 .build()
         )
-        // The map cannot be zoomed in beyond a scale of 1:19.
-        map.maxScale = 19.0
+        // The map cannot be zoomed in beyond the scale of tile level 19.
+        map.maxScale = map.basemap.baseLayers
+            .mapNotNull { layer ->
+                (layer as? ImageTiledLayer)?.tileInfo?.levelsOfDetail
+                    ?.filter { lod -> lod.level <= 19 }
+                    ?.minOfOrNull { lod -> lod.scale }
+            }
+            .minOrNull() ?: 0.0
         it.map = map
     }
 
