@@ -533,7 +533,7 @@ fun WrapperMapView.clearPictureMarkers() {
 fun WrapperMapView.deleteAreaGeometryFromID(id: String?): Graphic? {
     id?.let {
         areaGeometryMap[it]?.get()?.let { polygonGraphic ->
-            val textGraphic = areaGeometryMap[it + "_txt"]?.get()
+            val textGraphic = textGeometryMap[it]?.get()
             mAreaGraphicsOverlay?.graphics?.remove(polygonGraphic)
             textGraphic?.let {
                 mAreaGraphicsOverlay?.graphics?.remove(textGraphic)
@@ -541,7 +541,7 @@ fun WrapperMapView.deleteAreaGeometryFromID(id: String?): Graphic? {
             // Dropping the entry makes a later addAreaGeometry with this id create a new graphic
             // instead of re-showing this one.
             areaGeometryMap.remove(it)
-            areaGeometryMap.remove(it + "_txt")
+            textGeometryMap.remove(it)
             return polygonGraphic
         }
     }
