@@ -216,8 +216,8 @@ internal fun RegisterForm() {
                 label = "行政区",
                 placeholder = "请填写行政区",
                 trailingIcon = Icons.Filled.ArrowDropDown,
-                onValueChange = { address.value = it },
-                onDelete = { address.value = "" }
+                onValueChange = { address = AddressBean().apply { label = it } },
+                onDelete = { address = AddressBean() }
             )
 
             Row(
