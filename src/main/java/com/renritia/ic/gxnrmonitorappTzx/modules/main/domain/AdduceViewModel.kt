@@ -27,6 +27,8 @@ class AdduceViewModel : RefreshLazyColumnVm() {
 
     var adducesFlow = MutableStateFlow<List<AdduceBean>>(listOf())
 
+    private var localCount = 0
+
     /**
      * Tab index sets both the server status filter and the evidence status. The list is emptied
      * before reloading so the previous tab's items never show.
@@ -55,11 +57,12 @@ class AdduceViewModel : RefreshLazyColumnVm() {
                 adduces.map { adduce -> adduce.toAdduceBean() }
             } else listOf()
             val data = it.await()
+            localCount = adducesTemp.size
             if (data.code == 0) {
                 val list = data.data?.list ?: listOf()
                 adducesFlow.value = adducesTemp + list
-                // Paging is judged from the combined size, local records included.
-                chooseLoadMored(adducesFlow.value.size, data.data?.total ?: 0)
+                // Paging is judged from the server items only, local records excluded.
+                chooseLoadMored(adducesFlow.value.size - localCount, data.data?.total ?: 0)
             } else {
                 // On failure, local records still show and the server message is toasted.
                 adducesFlow.value = adducesTemp
@@ -105,10 +108,10 @@ class AdduceViewModel : RefreshLazyColumnVm() {
             if (data.code == 0) {
                 // Next page is appended to the items already loaded.
                 adducesFlow.value = adducesFlow.value + (data.data?.list ?: listOf())
-                chooseLoadMored(adducesFlow.value.size, data.data?.total ?: 0)
+                chooseLoadMored(adducesFlow.value.size - localCount, data.data?.total ?: 0)
             } else data.msg.toast()
             // Polygons are drawn for the whole accumulated list, not just the new page.
-            getCacheMapView()?.apply {
+            if (evidenceStatus != 0) getCacheMapView()?.apply {
                 adducesFlow.value.forEach { adducesBean ->
                     if (adducesBean.geometry.isNullOrBlank()) return@forEach
                     val polygon = adducesBean.geometry.toParsePolygon()
