@@ -176,7 +176,7 @@ class ClockInViewModel : RefreshLazyColumnVm() {
                     }
                     isShowallPatrolscope = true
                 }
-                patrolscopeJob = null
+                if (patrolscopeJob === coroutineContext[Job]) patrolscopeJob = null
             }
         }
 
