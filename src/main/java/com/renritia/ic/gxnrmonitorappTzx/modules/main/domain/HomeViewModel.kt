@@ -438,9 +438,9 @@ class HomeViewModel : ViewModel() {
     internal fun savePatrolPathDao(patrolPath: PatrolPath, stateInt : Int) = viewModelScope.launch {
         val db = getDB()
         val daoPatrolPath = db?.patrolPathDao()
-        // The existing row is looked up by the current patrolPathId at the moment this coroutine
-        // runs. If found it is updated, otherwise patrolPath is inserted.
-        val patrolPathTemp = daoPatrolPath?.findById(this@HomeViewModel.patrolPathId)
+        // The existing row is looked up by the netId of the given patrolPath.
+        // If found it is updated, otherwise patrolPath is inserted.
+        val patrolPathTemp = daoPatrolPath?.findById(patrolPath.netId)
         val hashMap = HashMap<String, String>().apply {
             // extend stores JSON of the form {"location": label}. A null label is stored as an
             // empty string.
