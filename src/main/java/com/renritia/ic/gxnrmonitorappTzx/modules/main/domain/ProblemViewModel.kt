@@ -19,6 +19,9 @@ class ProblemViewModel : RefreshLazyColumnVm() {
 
     var probmlemsFlow = MutableStateFlow(listOf<ReportBean>())
 
+    // Number of local unreported items placed ahead of the server rows.
+    private var localCount = 0
+
     /**
      * 重置状态并重新加载
      * @param index Int
@@ -51,12 +54,13 @@ class ProblemViewModel : RefreshLazyColumnVm() {
             } else {
                 listOf()
             }
+            localCount = probmlemsFlow.value.size
             //获取问题数据
             val result = it.await()
             if (result.code == 0) {
                 probmlemsFlow.value = probmlemsFlow.value + (result.data?.list ?: listOf())
-                // Compares the whole accumulated list size with the server total.
-                chooseLoadMored(probmlemsFlow.value.size, result.data?.total ?: 0)
+                // Compares the server rows loaded so far with the server total.
+                chooseLoadMored(probmlemsFlow.value.size - localCount, result.data?.total ?: 0)
             } else {
                 // On failure the list keeps only what was set above.
                 toast(result.msg)
@@ -88,18 +92,21 @@ class ProblemViewModel : RefreshLazyColumnVm() {
             val result = it.await()
             if (result.code == 0) {
                 probmlemsFlow.value = probmlemsFlow.value + (result.data?.list ?: listOf())
-                chooseLoadMored(probmlemsFlow.value.size, result.data?.total ?: 0)
+                chooseLoadMored(probmlemsFlow.value.size - localCount, result.data?.total ?: 0)
             } else {
                 toast(result.msg)
             }
-            getCacheMapView()?.let { cacheMapView ->
-                probmlemsFlow.value.forEach {
-                    //添加病害绘制图层
-                    if (it.geometry != null) {
-                        cacheMapView.addAreaGeometry(
-                            it.geometry, it.id, it.problemName, status = problemStatus
-                        ) {
-                            cacheMapView.hostVM?.openProblemReportDrawer(problem = it)
+            if (problemStatus != 0) {
+                getCacheMapView()?.let { cacheMapView ->
+                    cacheMapView.clearGraphicsOverlay()
+                    probmlemsFlow.value.forEach {
+                        //添加病害绘制图层
+                        if (it.geometry != null) {
+                            cacheMapView.addAreaGeometry(
+                                it.geometry, it.id, it.problemName, status = problemStatus
+                            ) {
+                                cacheMapView.hostVM?.openProblemReportDrawer(problem = it)
+                            }
                         }
                     }
                 }
