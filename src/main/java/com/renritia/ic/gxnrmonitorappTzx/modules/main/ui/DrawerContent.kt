@@ -3,6 +3,8 @@ package com.renritia.ic.gxnrmonitorappTzx.modules.main.ui
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
@@ -43,9 +45,11 @@ fun DrawerContent(hostVM: HostViewModel) {
          */
         BottomDrawerPageType.ProblemReport -> {
             val problemReportViewModel =
-                (drawerPage.data ?: ProblemReportViewModel(
-                    problemReportState = ProblemReportViewModel.ProblemReportState.Insert
-                )) as ProblemReportViewModel
+                remember(drawerPage) {
+                    (drawerPage.data ?: ProblemReportViewModel(
+                        problemReportState = ProblemReportViewModel.ProblemReportState.Insert
+                    )) as ProblemReportViewModel
+                }
             problemReportViewModel.reportBean.patrolPathId =
                 hostVM.homeViewModel.patrolPathId
             ProblemDeport(hostVM, problemReportViewModel)
@@ -56,7 +60,9 @@ fun DrawerContent(hostVM: HostViewModel) {
         BottomDrawerPageType.AdduceReport -> {
             AdduceDeport(
                 hostVM,
-                (drawerPage.data ?: AdduceReportViewModel()) as AdduceReportViewModel
+                remember(drawerPage) {
+                    (drawerPage.data ?: AdduceReportViewModel()) as AdduceReportViewModel
+                }
             )
         }
         /**
@@ -69,7 +75,9 @@ fun DrawerContent(hostVM: HostViewModel) {
          * 云查询列表
          */
         BottomDrawerPageType.CloudQuery -> {
-            hostVM.cloudQueryViewModel.restLoad()
+            LaunchedEffect(drawerPage) {
+                hostVM.cloudQueryViewModel.restLoad()
+            }
             CloudQueryRecords(hostVM)
         }
         /**
