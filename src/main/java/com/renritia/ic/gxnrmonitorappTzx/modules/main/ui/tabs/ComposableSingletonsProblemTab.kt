@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
@@ -61,7 +62,7 @@ object ComposableSingletonsProblemTab {
     // Page content of the tab pager: refreshable list of reported problems
     internal val lambda4: @Composable ColumnScope.(Int) -> Unit = { _ ->
         RefreshLazyColumn<ProblemViewModel>(
-            refreshLazyColumnVm = ProblemViewModel(),
+            refreshLazyColumnVm = remember { ProblemViewModel() },
             content = { vm ->
                 val data = vm.probmlemsFlow.value
                 items(count = data.size, itemContent = lambda3)
