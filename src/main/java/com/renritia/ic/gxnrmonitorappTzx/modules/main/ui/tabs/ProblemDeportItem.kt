@@ -126,7 +126,7 @@ internal class ProblemDeportItem(
                     val yswtfwmj = reportViewModel.reportBean.mapBean.yswtfwmj
 
                     val text =
-                        "上报面积：${if (yswtfwmj?.isBlank() == true) "0m\u00B2" else yswtfwmj?.toDouble()?.areaString()}"
+                        "上报面积：${if (yswtfwmj.isNullOrBlank()) "0m\u00B2" else yswtfwmj?.toDouble()?.areaString()}"
 
                     Text(
                         text = text,
