@@ -65,7 +65,7 @@ class CloudQueryViewModel : RefreshLazyColumnVm() {
                 )
             )
             var ret = easyNet<CloudAnalystRet>(
-                NetMethod.POST, CacheMode.REQUEST_THEN_READ,
+                NetMethod.POST, CacheMode.WRITE,
                 "https://gis-server.example/gis/api/gislet/task/result?userid=JC_APP_USER&classify=TASK-ZHJCAPP-ANALYST&token=YOUR_API_TOKEN",
                 hashMapOf(
                     "geo" to listOf(geoFeature), "extdata" to Unit
