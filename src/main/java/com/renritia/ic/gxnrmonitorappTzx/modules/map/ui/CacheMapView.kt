@@ -405,6 +405,7 @@ class CacheMapView(
                         return@addDataSourceStatusChangedListener
                     }
                     val error = dataSourceStatusChangedEvent.error
+                    error?.message?.let { toast(it) }
                 }
                 display.addLocationChangedListener(this)
             }
@@ -517,7 +518,7 @@ class CacheMapView(
     ) {
         // Registration is judged by the map entry, not by the graphic. An entry whose graphic has
         // been collected still counts, so no new graphic is built and the calls below do nothing.
-        if (id != null && geometryMap[id] != null) {
+        if (!id.isNullOrEmpty() && geometryMap[id] != null) {
             // For a known id the JSON is parsed only to widen the draw extent. The existing
             // graphic keeps its old geometry; replaceGeometry is what changes it.
             Geometry.fromJson(geometryJson).also {
