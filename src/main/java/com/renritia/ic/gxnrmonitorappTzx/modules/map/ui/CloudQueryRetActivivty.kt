@@ -139,9 +139,10 @@ fun Content(result: String) {
         val element = JsonParser.parseString(result)
         val json = element.asJsonObject
         // Parsed again on every recomposition. Changing tabs updates index, so this picks the
-        // image object under the selected tab's output key. A missing key, a non-object value or
-        // an empty list throws here and is caught.
-        img = json["img"].asJsonObject[listCloudOutPut[index.value].output].asJsonObject
+        // image object under the selected tab's output key. A missing key or a non-object value
+        // gives an empty image object. An empty list throws here and is caught.
+        img = json["img"].asJsonObject[listCloudOutPut[index.value].output]
+            ?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
         feature = json["feature"].asJsonObject
     } catch (e: Exception) {
         e.printStackTrace()
@@ -205,10 +206,11 @@ fun Content(result: String) {
                         }
                     }
 
-                    // This lookup is outside the try. A missing key or a non-array value throws
-                    // during composition.
-                    val features = feature[listCloudOutPut[index.value].output].asJsonArray
-                    if (features.size() > 0) {
+                    // This lookup is outside the try. A missing key or a non-array value shows
+                    // no rows.
+                    val features = feature[listCloudOutPut[index.value].output]
+                        ?.takeIf { it.isJsonArray }?.asJsonArray
+                    if (features != null && features.size() > 0) {
                         // Only the first feature entry is read. Each element of its summary
                         // becomes one row.
                         val summary = features[0].asJsonObject["summary"].asJsonArray
@@ -225,7 +227,8 @@ fun Content(result: String) {
                                 // gives every column equal width.
                                 listCloudOutPut[index.value].summary.forEach {
                                     Text(
-                                        text = element.asJsonObject[it.name].asString,
+                                        text = element.asJsonObject[it.name]
+                                            ?.takeIf { v -> !v.isJsonNull }?.asString ?: "",
                                         modifier = Modifier
                                             .padding(8.dp)
                                             .weight(1f),
