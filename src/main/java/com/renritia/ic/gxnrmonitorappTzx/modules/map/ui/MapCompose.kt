@@ -525,7 +525,7 @@ private fun formatDate(date: String):String{
         } else {
             // A new SimpleDateFormat is built on every call, so no instance is shared between
             // threads.
-            val originalFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS")
+            val originalFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
             val targetFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val originalDate = originalFormat.parse(date)
             // This formats in the device's default time zone, the same zone the parse above
