@@ -108,10 +108,9 @@ private fun Content(model: SystemVersionViewModel) {
         // leaves the text unchanged.
         if (it.code == 0) {
             // A null data leaves the previous text in place. A non-null data whose updatemessage
-            // is null displays the literal "null", because toString() is called on the nullable
-            // value.
+            // is null displays an empty text.
             if (it.data != null) {
-                updateContent.value = it.data?.updatemessage.toString()
+                updateContent.value = it.data?.updatemessage?.toString() ?: ""
             }
         } else {
             toast(it.msg)
