@@ -2,6 +2,7 @@
 
 package com.renritia.ic.gxnrmonitorappTzx.modules.setting.ui
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.webkit.WebChromeClient
@@ -39,7 +40,10 @@ private fun Content() {
                 }
                 // This is the factory's context parameter. It throws ActivityNotFoundException if
                 // no installed app handles the download URL.
-                context.startActivity(intent)
+                try {
+                    context.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
             }
 
             loadUrl("https://app.monitor.example/milestone-teach/")
