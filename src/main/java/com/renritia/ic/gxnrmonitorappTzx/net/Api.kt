@@ -169,7 +169,7 @@ inline fun postLogin(
     val url = "/milestone-api/api/login"
     val isShowToast = true
     val isDialog = true
-    val cacheMode = CacheMode.REQUEST_THEN_READ
+    val cacheMode = CacheMode.WRITE
     //开始请求
     var dialog: BubbleDialog? = null
     // The dialog is built only for a live Activity; for any other Context it stays null and the
@@ -263,7 +263,7 @@ inline fun postLoginCaptcha(
     val url = "/milestone-api/api/loginCaptcha"
     val isShowToast = true
     val isDialog = true
-    val cacheMode = CacheMode.REQUEST_THEN_READ
+    val cacheMode = CacheMode.WRITE
     //开始请求
     var dialog: BubbleDialog? = null
     if (context is Activity && context.isDestroyed.not()) {
@@ -346,7 +346,7 @@ fun loginSmsCaptcha(
     )
     // The method is fixed, so the when below always takes the POST branch.
     val method = NetMethod.POST
-    val cacheMode = CacheMode.REQUEST_THEN_READ
+    val cacheMode = CacheMode.WRITE
     val path = "/milestone-api/api/loginSmsCaptcha"
     var dialog: BubbleDialog? = null
     // The dialog is shown only for a live Activity, because a dialog needs an Activity window.
@@ -1374,9 +1374,8 @@ fun postClockIn(
     val url = "/milestone-api/api/punchCard/" + id
     val method = NetMethod.POST
     val requestBody = hashMapOf<String, Any>()
-    // The request goes to the network first and falls back to the cached copy if that request
-    // fails.
-    val cacheMode = CacheMode.REQUEST_THEN_READ
+    // The request goes to the network and writes the response to the cache.
+    val cacheMode = CacheMode.WRITE
     var dialog: BubbleDialog? = null
     // The dialog is only created for an Activity that is not destroyed; otherwise it stays null
     // and the later dismiss calls do nothing.
@@ -1570,7 +1569,7 @@ fun control(
     onSucceed: (NetBeen<Any>) -> Unit,
 ) {
     val method = NetMethod.POST
-    val mode = CacheMode.REQUEST_THEN_READ
+    val mode = CacheMode.WRITE
     val url = "/milestone-api/api/camera/hikvision/controlPTZ"
     val isDialog = false
     val isShowToast = true
@@ -1614,7 +1613,7 @@ fun deleteUser(
     val method= NetMethod.DELETE
     val url="/milestone-api/api/user "
     val body= hashMapOf<String, Any?>()
-    val cacheMode= CacheMode.REQUEST_THEN_READ
+    val cacheMode= CacheMode.WRITE
     var msgDialog: BubbleDialog? =null
     // The progress dialog is shown only for a live Activity; a null or non-Activity context gets
     // none.
