@@ -95,7 +95,7 @@ fun registerSmsCaptcha(
     val url = "/milestone-api/api/registerSmsCaptcha"
     val body = hashMapOf<String, Any>("mobile" to mobile)
     val method = NetMethod.POST//请求方法
-    val cacheMode = CacheMode.REQUEST_THEN_READ//缓存模式
+    val cacheMode = CacheMode.WRITE//缓存模式
     var bubbleDialog: BubbleDialog? = null
     if (context is Activity) {
         if (!context.isDestroyed)
@@ -157,7 +157,7 @@ public fun rePwSmsCaptcha(
     parMap.put("mobile", mobile)
 
     val method = NetMethod.POST
-    val cacheMode = CacheMode.REQUEST_THEN_READ
+    val cacheMode = CacheMode.WRITE
     // 请求期间在仍存活的 Activity 上显示加载框
     var dialog: BubbleDialog? = null
     // With a non-Activity context, dialog stays null and the later dismiss calls do nothing.
@@ -201,7 +201,7 @@ public fun postRegister(
     val url = "/milestone-api/api/register"
 
     val method = NetMethod.POST
-    val cacheMode = CacheMode.REQUEST_THEN_READ
+    val cacheMode = CacheMode.WRITE
     // 请求期间在仍存活的 Activity 上显示加载框
     var dialog: BubbleDialog? = null
     if (context is Activity && !context.isDestroyed) {
@@ -246,7 +246,7 @@ fun rePassword(
     onSucceed: (NetBeen<LoginBeen>) -> Unit
 ) {
     val method = NetMethod.PUT
-    val cacheMode = CacheMode.REQUEST_THEN_READ
+    val cacheMode = CacheMode.WRITE
     // No dialog is shown for a non-Activity context or a destroyed Activity, so it stays null.
     val bubbleDialog =
         if (context is Activity && !context.isDestroyed) BubbleDialog(context, "请求中..")
@@ -311,7 +311,7 @@ fun updatePassword(
     onSucceed: (NetBeen<LoginBeen>) -> Unit
 ) {
     val method = NetMethod.PUT
-    val cacheMode = CacheMode.REQUEST_THEN_READ
+    val cacheMode = CacheMode.WRITE
     val bubbleDialog =
         if (context is Activity && !context.isDestroyed) BubbleDialog(context, "请求中..")
             .apply { this.show() } else null
@@ -540,7 +540,7 @@ fun noWarnings( context: Context?,body: HashMap<String, Any>, onSucceed: (bean: 
         // block below.
         val data =NetDeferred(async(Dispatchers.IO+ SupervisorJob()) {
             Net.post("/milestone-api/api/push/isNotProblem") {
-                setCacheMode(CacheMode.REQUEST_THEN_READ)
+                setCacheMode(CacheMode.WRITE)
                 json(body)
             }.execute<NetBeen<AdduceBean>>()
         })
