@@ -10,7 +10,7 @@ class ReportPutBody(private val cacheMode: CacheMode, private val body: Any?) : 
         // Only String or HashMap bodies become JSON; null or any other type sends no body.
         when (body) {
           is String -> { request.json(body) }
-          is HashMap<*, *> -> { request.json(body = body as Map<*, *>) }
+          is HashMap<*, *> -> { @Suppress("UNCHECKED_CAST") request.json(body as Map<String, Any?>) }
         }
     }
 
