@@ -116,7 +116,7 @@ class FloatingLocationService : Service() {
         layoutParams = WindowManager.LayoutParams().apply {
             format = PixelFormat.RGBA_8888
         }
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams?.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
         } else {
             layoutParams?.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT
@@ -138,7 +138,8 @@ class FloatingLocationService : Service() {
         layoutParams?.y = 0
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        intent ?: return super.onStartCommand(intent, flags, startId)
         // Reset on every command, including END and ignored STARTs, and the running timer reads
         // it, so the shown elapsed time restarts too.
         workingStartTime = System.currentTimeMillis()
@@ -305,10 +306,10 @@ class FloatingLocationService : Service() {
                 R.id.closeView -> {
                     display!!.findViewById<View>(R.id.patrolstatusMax)!!.visibility = View.GONE
                     display!!.findViewById<View>(R.id.patrolstatusMin)!!.visibility = View.VISIBLE
-                    // Compares the midpoint of x and the view width with half the screen. With
-                    // x=300 and width=200 that is 250, which is below 540 on a 1080-pixel screen,
+                    // Compares the view's horizontal centre with half the screen. With
+                    // x=300 and width=200 that is 400, which is below 540 on a 1080-pixel screen,
                     // so the left icon is used.
-                    if ((layoutParams!!.x + display!!.width) / 2 <= resources.displayMetrics.widthPixels / 2) {
+                    if (layoutParams!!.x + display!!.width / 2 <= resources.displayMetrics.widthPixels / 2) {
                         shapeableImageView!!.setImageResource(R.mipmap.left)
                     } else {
                         shapeableImageView!!.setImageResource(R.mipmap.right)
