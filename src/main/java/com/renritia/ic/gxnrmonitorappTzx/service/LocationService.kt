@@ -156,15 +156,19 @@ class LocationService {
                         gpsToastTime = currentTimeMillis
                     }
 
-                    curLongitude = ds[0]
-                    curLatitude = ds[1]
+                    synchronized(LocationService) {
+                        curLongitude = ds[0]
+                        curLatitude = ds[1]
+                    }
                     return@setLocationListener
                 }
                 // A zero coordinate is treated as no fix.
                 if (ds.size > 1 && ds[0] != 0.0 && ds[1] != 0.0) {
 
-                    curLongitude = ds[0]
-                    curLatitude = ds[1]
+                    synchronized(LocationService) {
+                        curLongitude = ds[0]
+                        curLatitude = ds[1]
+                    }
 
                     val item =
                         PatrolPathDetailInfo(
@@ -218,11 +222,12 @@ class LocationService {
 
             while (true) {
                 val token = getToken(getUserSharedPreferences(context))
+                val (lon, lat) = synchronized(LocationService) { curLongitude to curLatitude }
                 // A blank token means the user is logged out, so the timer and this job stop.
                 if (token.isNullOrBlank()) {
                     stopJob()
                     return@launch
-                } else if (curLongitude == 0.0 || curLatitude == 0.0) {
+                } else if (lon == 0.0 || lat == 0.0) {
                     // no fix yet: look again in a second
                     delay(1000)
                     continue
@@ -231,8 +236,8 @@ class LocationService {
                 uploadLocation(
                     context,
                     hashMapOf(
-                        "longitude" to curLongitude,
-                        "latituded" to curLatitude,
+                        "longitude" to lon,
+                        "latituded" to lat,
                         "first" to (UserInfo.instance.isFirst == true)
                     )
                 ) { deferred ->
@@ -264,6 +269,7 @@ class LocationService {
         mLocationClient?.stopLocation()
         // 停止后台定位
         mLocationClient?.disableBackgroundLocation(true)
+        mLocationClient?.onDestroy()
         mLocationClient = null
     }
 
