@@ -720,7 +720,10 @@ class PreviewControlView @JvmOverloads constructor(
             if (str_rate.isEmpty()) {
                 ToastUtils.showLong("请输入预期帧率")
             } else {
-                val rate = str_rate.toFloat()
+                val rate = str_rate.toFloatOrNull() ?: run {
+                    ToastUtils.showLong("请输入预期帧率")
+                    return
+                }
                 // The accepted range runs from 1 up to and including the stream's current frame
                 // rate. At 25 fps, an input of 12.5 is passed on, while 0.5 or 30 is rejected
                 // without calling the window.
