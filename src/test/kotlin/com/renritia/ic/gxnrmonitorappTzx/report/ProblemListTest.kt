@@ -1,6 +1,8 @@
 package com.renritia.ic.gxnrmonitorappTzx.report
 
 import com.renritia.ic.gxnrmonitorappTzx.click
+import com.renritia.ic.gxnrmonitorappTzx.data.db.entity.Problem
+import com.renritia.ic.gxnrmonitorappTzx.data.db.getDB
 import com.renritia.ic.gxnrmonitorappTzx.hasText
 import com.renritia.ic.gxnrmonitorappTzx.idleUntil
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.ProblemReportViewModel
@@ -8,6 +10,7 @@ import com.renritia.ic.gxnrmonitorappTzx.modules.map.ui.getCacheMapView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,5 +43,20 @@ class ProblemListTest : MainScreenJob() {
         assertFalse(activity.hasText("重新绘制"))
         val onMap = getCacheMapView()!!.mMapView!!.graphicsOverlays.flatMap { it.graphics }.filter { it.attributes["id"] == "done-1" }
         assertTrue(onMap.isNotEmpty())
+    }
+
+    @Test
+    fun aProblemKeptOnThePhoneLeavesTheSecondPageToLoad() {
+        // 11 problems in hand on the server (a page is 10), and one not yet reported, kept on the phone
+        synchronized(server.store) {
+            repeat(10) { server.store.reports += Report(id = "open-$it", creatorId = "1", createTime = "2024-05-1$it 10:00:00") }
+        }
+        runBlocking {
+            getDB()!!.problemDao().insert(Problem(onlineId = "", area = "", dictLabel = "违法占地", dictValue = "1", mediaFilesJson = "[]"))
+        }
+        activity.click("问题")
+        val list = host.problemViewModel
+        idleUntil("the phone's problem and the first page") { list.probmlemsFlow.value.size == 11 }
+        idleUntil("the second page offered or loaded") { list.isShowLoadMore.value > 0 || list.probmlemsFlow.value.size == 12 }
     }
 }

@@ -35,8 +35,8 @@ import stubs.server.StandinServer
 
 /**
  * The main screen signed in against the stand-in server (the seed user, as the login success path stores it, with
- * location granted), once the user, the problem types and the home map's problems have loaded. One job per class:
- * each class runs in its own JVM, as Compose's main-thread dispatcher outlives a test's looper.
+ * location granted), once the user, the problem types and the home map's problems have loaded; each test ends at
+ * rest().
  */
 abstract class MainScreenJob {
     lateinit var server: StandinServer

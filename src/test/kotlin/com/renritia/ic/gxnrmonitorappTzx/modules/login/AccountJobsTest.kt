@@ -119,6 +119,22 @@ class AccountJobsTest {
     }
 
     @Test
+    fun job4_noLoginWhileTheServerIsOutOfReach() {
+        assertLoggedIn(passwordLogin(open(LoginActivity::class.java), "13800000001", "Patrol@2024"), "1")
+        putToken(prefs, "")
+        server.stop()
+        val login = open(LoginActivity::class.java)
+        login.fill("手机号", "13800000001")
+        login.fill("密码", "Wrong@2024")
+        login.tick()
+        val toasts = ShadowToast.shownToastCount()
+        login.click("登录")
+        idleUntil("failure shown") { ShadowToast.shownToastCount() > toasts }
+        assertNull(shadowOf(login).nextStartedActivity)
+        assertEquals("", getToken(prefs))
+    }
+
+    @Test
     fun job5_registerWithRegionThenLogIn() {
         val login = open(LoginActivity::class.java)
         login.click("免费注册")
@@ -164,6 +180,11 @@ class AccountJobsTest {
         val reset = open(ResetPwdActivity::class.java)
         reset.fill("手机号", "13800000001")
         reset.fill("旧密码", "Patrol@2024")
+        // a new password without a symbol is refused before anything is sent
+        reset.fill("新密码", "Change2025")
+        reset.click("提交")
+        idleUntil("rule shown") { ShadowToast.getTextOfLatestToast() == "新密码为8~30字符，须包含数字，大写字母，小写字母，特殊符号" }
+        assertEquals("Patrol@2024", server.store.user("13800000001")!!.password)
         reset.fill("新密码", "Change@2025")
         reset.click("提交")
         assertEquals(LoginActivity::class.java.name, started(reset).component!!.className)
