@@ -12,7 +12,7 @@ import com.esri.arcgisruntime.layers.Layer
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import com.hikvision.open.app.model.MyBaseMapStyleEnum
-import com.renritia.ic.gxnrmonitor.maplibrary.comm.TIANTITU_TOKEN
+import com.renritia.ic.gxnrmonitor.maplibrary.comm.TIANDITU_TOKEN
 import com.renritia.ic.gxnrmonitor.maplibrary.comm.getTianDiTuCacheDir
 import com.renritia.ic.gxnrmonitor.maplibrary.tianditu.TianDiTuLayerBuilder
 
@@ -26,7 +26,7 @@ object Utils {
             TianDiTuLayerBuilder()
                 .setLayerType(it)
                 .setCachePath(context.getTianDiTuCacheDir())
-                .setToken(TIANTITU_TOKEN)
+                .setToken(TIANDITU_TOKEN)
                 .build()
         }
     }

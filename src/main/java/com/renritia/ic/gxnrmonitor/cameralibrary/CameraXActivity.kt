@@ -12,7 +12,7 @@ class CameraXActivity : AppCompatActivity(){
 
     companion object {
 
-        var weakSmallWindowsAdapter:SmallWindowsAdapter? = null
+        var smallWindowsAdapter:SmallWindowsAdapter? = null
         var mCaptureMedia: ((mediaFile: MediaFile) -> Unit)? = null
 
         /**
@@ -24,7 +24,7 @@ class CameraXActivity : AppCompatActivity(){
                                   smallWindowsView: SmallWindowsAdapter? = null,
                                   captureMedia: ((mediaFile: MediaFile) -> Unit)?){
             // Stored statically before startActivity so the new activity's onCreate can read them.
-            weakSmallWindowsAdapter = smallWindowsView
+            smallWindowsAdapter = smallWindowsView
             mCaptureMedia = captureMedia
             context.startActivity(
                 Intent(
@@ -35,7 +35,7 @@ class CameraXActivity : AppCompatActivity(){
         }
     }
 
-    private val ownSmallWindowsAdapter = weakSmallWindowsAdapter
+    private val ownSmallWindowsAdapter = smallWindowsAdapter
     private val ownCaptureMedia = mCaptureMedia
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -43,7 +43,7 @@ class CameraXActivity : AppCompatActivity(){
         setContentView(R.layout.activity_jcy_camera_main)
 
         // No small window is added when there is no adapter or the decor view isn't a FrameLayout.
-        weakSmallWindowsAdapter?.let {
+        smallWindowsAdapter?.let {
             if(window.decorView is FrameLayout){
                 val smallRoot = FrameLayout(this)
                 // A 135dp square, 42dp from the left and 30dp from the top of the decor view.
@@ -61,7 +61,7 @@ class CameraXActivity : AppCompatActivity(){
     override fun onDestroy() {
         super.onDestroy()
         if (isFinishing) {
-            if (weakSmallWindowsAdapter === ownSmallWindowsAdapter) weakSmallWindowsAdapter = null
+            if (smallWindowsAdapter === ownSmallWindowsAdapter) smallWindowsAdapter = null
             if (mCaptureMedia === ownCaptureMedia) mCaptureMedia = null
         }
     }

@@ -53,8 +53,8 @@ internal class ProblemTypeDeleteLambda(private val path: String, private val tag
 		// The global interceptor runs on the request as block left it.
 		NetConfig.requestInterceptor?.interceptor(request)
 
-		val requestKype = typeOf<NetBeen<ProblemTypeBeen>>()
-		request.okHttpRequest.setKType(requestKype)
+		val requestKType = typeOf<NetBeen<ProblemTypeBeen>>()
+		request.okHttpRequest.setKType(requestKType)
 
 		// execute blocks the calling thread until the reply arrives.
 		val response = request.okHttpClient.newCall(request.buildRequest()).execute()

@@ -55,8 +55,8 @@ internal class ProblemTypePostLambda(private val path: String, private val tag: 
 		// The global interceptor sees the request after block has changed it.
 		NetConfig.requestInterceptor?.interceptor(request)
 
-		val requestKype = typeOf<NetBeen<ProblemTypeBeen>>()
-		request.okHttpRequest.setKType(requestKype)
+		val requestKType = typeOf<NetBeen<ProblemTypeBeen>>()
+		request.okHttpRequest.setKType(requestKType)
 
 		// execute blocks the calling thread until the reply arrives.
 		val response = request.okHttpClient.newCall(request.buildRequest()).execute()

@@ -53,8 +53,8 @@ internal class ProblemTypePutLambda(private val path: String, private val tag: A
 		// The global interceptor gets the request with block's changes applied.
 		NetConfig.requestInterceptor?.interceptor(request)
 
-		val requestKype = typeOf<NetBeen<ProblemTypeBeen>>()
-		request.okHttpRequest.setKType(requestKype)
+		val requestKType = typeOf<NetBeen<ProblemTypeBeen>>()
+		request.okHttpRequest.setKType(requestKType)
 
 		// execute blocks the calling thread until the reply arrives.
 		val response = request.okHttpClient.newCall(request.buildRequest()).execute()

@@ -191,8 +191,8 @@ class LocationService {
                         if (item.ppdPreviousPointDistance < MIN_LOCATION_DISTANCE) return@setLocationListener
                         // Drops jumps that are too fast: the distance from the last recorded point
                         // is divided by the elapsed whole seconds, so 700 over 6000 ms gives 700 /
-                        // 6 ≈ 117, which is above MAX_SPPED (100) and is skipped.
-                        if (item.ppdPreviousPointDistance / ((item.ppdCreateTime - lastTime) / 1000) > MAX_SPPED) return@setLocationListener
+                        // 6 ≈ 117, which is above MAX_SPEED (100) and is skipped.
+                        if (item.ppdPreviousPointDistance / ((item.ppdCreateTime - lastTime) / 1000) > MAX_SPEED) return@setLocationListener
                     }
 
                     item.ppdX = ds[0]

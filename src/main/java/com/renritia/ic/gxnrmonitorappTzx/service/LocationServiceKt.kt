@@ -3,7 +3,7 @@
 package com.renritia.ic.gxnrmonitorappTzx.service
 
 // 跳跃最大速率
-const val MAX_SPPED = 100
+const val MAX_SPEED = 100
 
 // 两点间最小距离
 const val MIN_LOCATION_DISTANCE = 5

@@ -68,7 +68,7 @@ class CameraLibraryTest {
     @After
     fun tearDown() {
         CameraXActivity.mCaptureMedia = null
-        CameraXActivity.weakSmallWindowsAdapter = null
+        CameraXActivity.smallWindowsAdapter = null
     }
 
     /** Starts CameraXActivity with the intent routerCameraX sends, as openCamera would once licensed. */

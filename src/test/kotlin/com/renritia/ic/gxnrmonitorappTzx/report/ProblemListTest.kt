@@ -29,9 +29,9 @@ class ProblemListTest : MainScreenJob() {
             area = "120.5", geometry = seed.geometry, comments = mutableListOf("已整改到位"))
         synchronized(server.store) { server.store.reports += done }
         activity.click("问题")
-        idleUntil("处理中 lists the seed problem") { host.problemViewModel.probmlemsFlow.value.map { it.id } == listOf(seed.id) && activity.hasText("建房") }
+        idleUntil("处理中 lists the seed problem") { host.problemViewModel.problemsFlow.value.map { it.id } == listOf(seed.id) && activity.hasText("建房") }
         activity.click("办结")
-        idleUntil("办结 lists the finished one") { host.problemViewModel.probmlemsFlow.value.map { it.id } == listOf("done-1") && activity.hasText("采石") }
+        idleUntil("办结 lists the finished one") { host.problemViewModel.problemsFlow.value.map { it.id } == listOf("done-1") && activity.hasText("采石") }
         // its media, added after the list was read, comes with the problem itself (report/{id})
         synchronized(server.store) { done.mediaList += Media(id = "done-1-1", url = "cos/bucket/seed/report-1.png") }
         activity.click("采石")
@@ -56,7 +56,7 @@ class ProblemListTest : MainScreenJob() {
         }
         activity.click("问题")
         val list = host.problemViewModel
-        idleUntil("the phone's problem and the first page") { list.probmlemsFlow.value.size == 11 }
-        idleUntil("the second page offered or loaded") { list.isShowLoadMore.value > 0 || list.probmlemsFlow.value.size == 12 }
+        idleUntil("the phone's problem and the first page") { list.problemsFlow.value.size == 11 }
+        idleUntil("the second page offered or loaded") { list.isShowLoadMore.value > 0 || list.problemsFlow.value.size == 12 }
     }
 }

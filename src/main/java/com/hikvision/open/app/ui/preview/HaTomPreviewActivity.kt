@@ -171,7 +171,7 @@ public class HaTomPreviewActivity : AppCompatActivity() {
                if (X!=0.0&&Y!=0.0){
                    // Both coordinates must be nonzero. For example, x=120.1 and y=30.2 give
                    // {"x":"120.1","y":"30.2","spatialReference":{"wkid":4326}}, a point in WGS84.
-                   loadcameraPoint("{\"x\":\"" + X + "\",\"y\":\"" + Y + "\",\"spatialReference\":{\"wkid\":4326}}",intent.getIntExtra("pid", 0))
+                   loadCameraPoint("{\"x\":\"" + X + "\",\"y\":\"" + Y + "\",\"spatialReference\":{\"wkid\":4326}}",intent.getIntExtra("pid", 0))
                }
            })
        }
@@ -189,7 +189,7 @@ public class HaTomPreviewActivity : AppCompatActivity() {
         mMapView.setMap(map)
     }
 
-    private fun loadcameraPoint(cameraPoint: String,pID:Int) {
+    private fun loadCameraPoint(cameraPoint: String,pID:Int) {
         val drawablePic = ContextCompat.getDrawable(this, R.mipmap.icon_camera) as BitmapDrawable?
         val selectedDrawable = if (pID!=0) ContextCompat.getDrawable(this, pID) as BitmapDrawable? else drawablePic
         val pictureMarkerSymbol: PictureMarkerSymbol = PictureMarkerSymbol(selectedDrawable)
@@ -202,8 +202,8 @@ public class HaTomPreviewActivity : AppCompatActivity() {
         pictureMarkerSymbol.addDoneLoadingListener {
             // 在地图中添加一个视频头图标并居中显示
             val cameraPointGeometry = Utils.parsePointFromEsrijson(cameraPoint)
-            val cameraPointGrapic = Graphic(cameraPointGeometry, pictureMarkerSymbol)
-            mOverlay_plot?.getGraphics()?.add(cameraPointGrapic)
+            val cameraPointGraphic = Graphic(cameraPointGeometry, pictureMarkerSymbol)
+            mOverlay_plot?.getGraphics()?.add(cameraPointGraphic)
             // The map centres on the camera at scale 1:10000, the same scale used for a single
             // geometry point.
             mMapView.setViewpointCenterAsync(cameraPointGeometry, 10000.0)

@@ -65,7 +65,7 @@ abstract class BaseFragment<B : ViewBinding>(@LayoutRes layout: Int) : Fragment(
         fun show() {
             lnglatText.text = "经度:$longitude 纬度:$latitude"
             angleText.text = "方向角:$angle"
-            CameraXActivity.weakSmallWindowsAdapter?.updateOrientation(longitude, latitude, angle.toInt())
+            CameraXActivity.smallWindowsAdapter?.updateOrientation(longitude, latitude, angle.toInt())
         }
         show()
         val sensorManager = requireContext().getSystemService(Context.SENSOR_SERVICE) as SensorManager

@@ -44,8 +44,8 @@ class PreviewFragment : BaseFragment<FragmentPreviewBinding>(
                 setDataAndType(uri, "video/mp4")
             })
         }
-    }, onDeleteClick = { isVideo: Boolean, uri: Uri ->
-        if (isVideo) onBackPressed()
+    }, onDeleteClick = { isDeleteAll: Boolean, uri: Uri ->
+        if (isDeleteAll) onBackPressed()
         requireContext().applicationContext.contentResolver.delete(uri, null, null)
     })
 

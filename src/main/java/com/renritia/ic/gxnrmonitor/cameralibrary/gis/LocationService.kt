@@ -86,13 +86,13 @@ class LocationService {
                         return@setLocationListener
                     }
 
-                    val gcjArray =
+                    val wgs84 =
                         NavigationUtil.transformGCJ02ToWGS84(location.longitude, location.latitude)
                     // A result with fewer than two values is dropped, so the callback never sees a
                     // partial pair.
-                    if (gcjArray.size < 2) return@setLocationListener
+                    if (wgs84.size < 2) return@setLocationListener
 
-                    onLocationChanged(gcjArray[0].hint(), gcjArray[1].hint())
+                    onLocationChanged(wgs84[0].hint(), wgs84[1].hint())
 
                 }
                 //启动定位

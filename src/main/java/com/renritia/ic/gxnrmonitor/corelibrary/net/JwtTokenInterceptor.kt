@@ -20,9 +20,9 @@ open class JwtTokenInterceptor(
         val contentType = original.header("Content-Type") ?: "application/json;charset=UTF-8"
 
         // A missing stored token becomes an empty string, so no token header is added below.
-        val sp = getUserSharedPreferences(context).getToken() ?: ""
+        val storedToken = getUserSharedPreferences(context).getToken() ?: ""
 
-        setToken(sp)
+        setToken(storedToken)
 
         // 获取动态时间戳 (毫秒)
         val timestamp = System.currentTimeMillis().toString()

@@ -27,7 +27,7 @@ fun <T : RefreshLazyColumnVm> RefreshLazyColumn(
     val isRefreshing = refreshLazyColumnVm.isRefreshing.collectAsState().value
     // Runs only on the first composition while nothing is running. It starts the initial load,
     // marks it done so it is not repeated, and draws nothing this pass.
-    if (refreshLazyColumnVm.isLoad.not() && refreshLazyColumnVm.isRuning.not()) {
+    if (refreshLazyColumnVm.isLoad.not() && refreshLazyColumnVm.isRunning.not()) {
         refreshLazyColumnVm.onLoading()
         refreshLazyColumnVm.isLoad = true
         return
@@ -35,7 +35,7 @@ fun <T : RefreshLazyColumnVm> RefreshLazyColumn(
     SwipeRefresh(
         state = rememberSwipeRefreshState(isRefreshing),
         onRefresh = {
-            if (refreshLazyColumnVm.isRuning.not()) {
+            if (refreshLazyColumnVm.isRunning.not()) {
                 refreshLazyColumnVm.onRefresh()
             }
         },
@@ -61,9 +61,9 @@ fun <T : RefreshLazyColumnVm> RefreshLazyColumn(
                             .size(25.dp))
                     }
                     // This runs when the spinner item is composed, usually when it scrolls into
-                    // view. The isRuning check keeps repeated compositions from requesting the
+                    // view. The isRunning check keeps repeated compositions from requesting the
                     // same page twice.
-                    if (refreshLazyColumnVm.isRuning.not()) {
+                    if (refreshLazyColumnVm.isRunning.not()) {
                         refreshLazyColumnVm.onLoadMore()
                     }
                 }

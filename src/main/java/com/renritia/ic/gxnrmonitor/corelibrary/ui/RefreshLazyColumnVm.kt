@@ -11,7 +11,7 @@ open class RefreshLazyColumnVm : ViewModel() {
     val isRefreshing = MutableStateFlow(false)
     val isShowLoadMore = MutableStateFlow(0)
     var isLoad = false
-    var isRuning = false
+    var isRunning = false
     private var refreshingDelay: Job? = null
 
     var pageIndex = 1//页码
@@ -22,7 +22,7 @@ open class RefreshLazyColumnVm : ViewModel() {
 
     open fun onRefresh() {
         pageIndex = 1
-        isRuning = true
+        isRunning = true
         refreshing()
     }
 
@@ -36,21 +36,21 @@ open class RefreshLazyColumnVm : ViewModel() {
         refreshingDelay = viewModelScope.launch {
             delay(5000)
             isRefreshing.value = false
-            isRuning = false
+            isRunning = false
         }
     }
 
     fun refreshed() {
         isRefreshing.value = false
         refreshingDelay?.cancel()
-        isRuning = false
+        isRunning = false
     }
 
     open fun onLoadMore() {
         // Ends any pending refresh state before moving to the next page.
         refreshed()
         pageIndex++
-        isRuning = true
+        isRunning = true
     }
 
     fun chooseLoadMored(nowTotal: Int, allTotal: Int) {
@@ -71,11 +71,11 @@ open class RefreshLazyColumnVm : ViewModel() {
         // Incremented instead of set to 1 so each page gives a new value. StateFlow skips equal
         // values, so the list still recomposes.
         isShowLoadMore.value += 1
-        isRuning = false
+        isRunning = false
     }
 
     private fun notLoadMored() {
         isShowLoadMore.value = 0
-        isRuning = false
+        isRunning = false
     }
 }

@@ -102,7 +102,7 @@ import kotlinx.coroutines.delay
  *@Description: UI的组合工具函数
  */
 
-const val LIMT_TIME = 60
+const val LIMIT_TIME = 60
 
 /**
  * @Description:自定义Scaffold,状态栏和导航栏的样式
@@ -331,7 +331,7 @@ fun JcyBottomDrawer(state : JcyBottomState = JcyBottomState(),
     val screenWidthDp = configuration.screenWidthDp.dp//屏幕宽度
     // This value is in pixels: screen height minus the 50dp head, e.g. 2800 - 150 = 2650 at
     // density 3.
-    val extraSpaceBottomDp = screenHeightPX - toolBarHeightPX//底部空间高度
+    val extraSpaceBottomPx = screenHeightPX - toolBarHeightPX//底部空间高度
     // Keyed on both values, so any change to either restarts the effect and cancels an animation
     // still running; when it sets isOpen back to false the relaunch does nothing.
     LaunchedEffect(isOpen.value, currentState.value) {
@@ -348,7 +348,7 @@ fun JcyBottomDrawer(state : JcyBottomState = JcyBottomState(),
             // edge, and Reset goes back to the 3/7 mark.
             val finalValue = when (currentState.value){
                     BottomDrawerState.Up -> topThresholdPX.toFloat()
-                    BottomDrawerState.Down -> extraSpaceBottomDp
+                    BottomDrawerState.Down -> extraSpaceBottomPx
                     else -> initializeHeightPX
             }
             animationY.animateTo(
@@ -367,7 +367,7 @@ fun JcyBottomDrawer(state : JcyBottomState = JcyBottomState(),
         modifier = Modifier
             .offset { IntOffset(0, offsetY.value.toInt()) }
             .background(clear)
-            .size(screenWidthDp, with(localDensity) { extraSpaceBottomDp.toDp() })
+            .size(screenWidthDp, with(localDensity) { extraSpaceBottomPx.toDp() })
             .pointerInput(Unit) {
                 detectDragGestures(
                     onDragEnd = {
@@ -392,7 +392,7 @@ fun JcyBottomDrawer(state : JcyBottomState = JcyBottomState(),
 
                             offsetY.value - initializeHeightPX >= slideUpThresholdPX -> {//下滑
                                 currentState.value = BottomDrawerState.Down
-                                offsetY.value = extraSpaceBottomDp
+                                offsetY.value = extraSpaceBottomPx
                                 isOpen.value = true
                             }
                         }
@@ -400,13 +400,13 @@ fun JcyBottomDrawer(state : JcyBottomState = JcyBottomState(),
                     onDrag = { _, dragAmount ->
                         when {
                             // A move is applied only if the new offset stays between 10px above
-                            // topThresholdPX and extraSpaceBottomDp; a step that would cross a
+                            // topThresholdPX and extraSpaceBottomPx; a step that would cross a
                             // bound is dropped whole, not clamped, so the sheet may stop a little
                             // short of the edge.
-                            dragAmount.y > 0 && offsetY.value + dragAmount.y in (0f + topThresholdPX - 10)..(extraSpaceBottomDp) -> {//下滑
+                            dragAmount.y > 0 && offsetY.value + dragAmount.y in (0f + topThresholdPX - 10)..(extraSpaceBottomPx) -> {//下滑
                                 offsetY.value = offsetY.value + dragAmount.y
                             }
-                            dragAmount.y < 0 && offsetY.value + dragAmount.y in (0f + topThresholdPX - 10)..(extraSpaceBottomDp) -> {//上滑
+                            dragAmount.y < 0 && offsetY.value + dragAmount.y in (0f + topThresholdPX - 10)..(extraSpaceBottomPx) -> {//上滑
                                 offsetY.value = offsetY.value + dragAmount.y
                             }
                         }
@@ -557,8 +557,8 @@ fun CaptchaTextField(mobile:String?,
                      onValueChange:(String)->Unit,
                      onSendCaptcha:(CoroutineScope,suspend CoroutineScope.() -> Unit)->Unit
 ){
-    // LIMT_TIME marks the idle state; any lower value means a countdown is running.
-    val countDownTime = remember { mutableStateOf(LIMT_TIME) }
+    // LIMIT_TIME marks the idle state; any lower value means a countdown is running.
+    val countDownTime = remember { mutableStateOf(LIMIT_TIME) }
     val coroutineScope = rememberCoroutineScope()
 
 
@@ -582,14 +582,14 @@ fun CaptchaTextField(mobile:String?,
                     toast("请输入手机号")
                     return@Button
                 }
-                if (countDownTime.value == LIMT_TIME){
+                if (countDownTime.value == LIMIT_TIME){
                     //倒计时，结束后恢复为可发送
                     val block: suspend CoroutineScope.() -> Unit = {
                         while (countDownTime.value > 0) {
                             countDownTime.value = countDownTime.value - 1
                             delay(1000)
                         }
-                        countDownTime.value = LIMT_TIME
+                        countDownTime.value = LIMIT_TIME
                     }
                     // The caller decides whether and when to launch the countdown in the given
                     // scope; if it never does, the button stays in its send state. The scope
@@ -604,7 +604,7 @@ fun CaptchaTextField(mobile:String?,
             shape = RoundedCornerShape(16),
             colors = ButtonDefaults.buttonColors(backgroundColor = buttonBgGray)
         ) {
-            Text(text = if (countDownTime.value == LIMT_TIME) "发送验证码" else "重发(${countDownTime.value})",
+            Text(text = if (countDownTime.value == LIMIT_TIME) "发送验证码" else "重发(${countDownTime.value})",
                 color = themeColor, fontSize = 14.sp
             )
 
@@ -714,13 +714,13 @@ fun MarqueeText(
                 if (firstAnimTotalProgress == -1f) {
                     firstAnimTotalProgress = offsetX
                 }
-                // persent is offsetX relative to the value seen on the first marquee frame, capped
+                // percent is offsetX relative to the value seen on the first marquee frame, capped
                 // at 1; with a first value of 1.2 and offsetX at 0.6 it is 0.5, so the text's left
                 // edge sits at 0.5 * w2.
-                val persent = ((offsetX * 1f) / (firstAnimTotalProgress * 1f)) * 1f
+                val percent = ((offsetX * 1f) / (firstAnimTotalProgress * 1f)) * 1f
 
                 val currentPaintLeft =
-                        (if (persent >= 1f) 1f else persent) * w2
+                        (if (percent >= 1f) 1f else percent) * w2
                 // The leading copy is drawn only while its left edge is still inside the canvas.
                 if (currentPaintLeft <= this.size.width) {
                     it.nativeCanvas.drawText(

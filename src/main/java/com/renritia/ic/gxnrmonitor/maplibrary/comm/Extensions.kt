@@ -22,7 +22,7 @@ const val ARCGIS_API_KEY = "YOUR_ARCGIS_API_KEY"
 /**
  * 天地图Token
  */
-const val TIANTITU_TOKEN = "YOUR_TIANDITU_TOKEN"
+const val TIANDITU_TOKEN = "YOUR_TIANDITU_TOKEN"
 
 /**
  * TianDiTu Cache Dir

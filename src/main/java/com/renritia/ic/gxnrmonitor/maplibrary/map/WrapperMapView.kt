@@ -18,8 +18,8 @@ import com.esri.arcgisruntime.layers.ImageTiledLayer
 import com.esri.arcgisruntime.mapping.ArcGISMap
 import com.esri.arcgisruntime.mapping.view.DefaultMapViewOnTouchListener
 import com.esri.arcgisruntime.mapping.view.Graphic
-import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.esri.arcgisruntime.mapping.view.IdentifyGraphicsOverlayResult
+import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.esri.arcgisruntime.mapping.view.LocationDisplay
 import com.esri.arcgisruntime.mapping.view.MapView
 import com.esri.arcgisruntime.mapping.view.SketchCreationMode
@@ -441,14 +441,14 @@ class WrapperMapView(
      */
     fun moveToGeometry(
         extent: Geometry,
-        pindding: Double = 135.0,
+        padding: Double = 135.0,
         isMoveUp: Boolean = false
     ) = mMapView?.let {
         // 移动到矩形范围 UI线程
         it.post {
             // The move is posted to the view's thread. The recentre to 18/20 of the screen height
             // happens only when isMoveUp is true and the fit has finished.
-            it.setViewpointGeometryAsync(extent, pindding)?.addDoneListener {
+            it.setViewpointGeometryAsync(extent, padding)?.addDoneListener {
                 if (isMoveUp)
                     mMapView?.setViewpointCenterAsync(
                         mMapView?.screenToLocation(

@@ -148,7 +148,7 @@ fun WrapperMapView.addProjectPolygon(
     id: String?,
     showTag: String? = null,
     color: Int = Color.rgb(225, 25, 25),
-    pindding: Double = 135.0,
+    padding: Double = 135.0,
     isZoom: Boolean = false,
     onClickGeometry: (() -> Unit)? = null
 ) = mPolygonGraphicsOverlay?.let { overlay ->
@@ -202,7 +202,7 @@ fun WrapperMapView.addProjectPolygon(
                 txtGraphics.add(textGraphic)
 
                 if (isZoom) {
-                    moveToGeometry(resPolygon, pindding, false)
+                    moveToGeometry(resPolygon, padding, false)
                 }
             }
         }
@@ -229,7 +229,7 @@ fun WrapperMapView.addPictureAngle(
         ContextCompat.getDrawable(it.context, R.mipmap.map_arrow) as BitmapDrawable?
     if (drawable != null) {
         // The symbol loads asynchronously, so the graphic is added and the id is registered only
-        // later, inside the done listener. Until then, selecteAngle and the click map do not see
+        // later, inside the done listener. Until then, selectAngle and the click map do not see
         // this id.
         pictureMarkerSymbol = PictureMarkerSymbol.createAsync(drawable)
         pictureMarkerSymbol.addDoneListener {
@@ -348,7 +348,7 @@ fun WrapperMapView.addBorderPolygon(
 /***
  * 设置图片角度的选中状态
  */
-fun WrapperMapView.selecteAngle(
+fun WrapperMapView.selectAngle(
     id: String?,
     isSelected: Boolean
 ) {
@@ -460,7 +460,7 @@ fun WrapperMapView.addGpsRoutePts(point: Point): Boolean? {
  */
 fun WrapperMapView.addGpsRouteLine(
     points: List<Point>,
-    pindding: Double = 135.0,
+    padding: Double = 135.0,
     isMoveToGeometry: Boolean,
     isMoveUp: Boolean
 ) {
@@ -474,7 +474,7 @@ fun WrapperMapView.addGpsRouteLine(
         graphics.add(Graphic(polyline, gpsRouteLine))
     }
     if (isMoveToGeometry) {
-        moveToGeometry(polyline, pindding, isMoveUp)
+        moveToGeometry(polyline, padding, isMoveUp)
     }
 }
 

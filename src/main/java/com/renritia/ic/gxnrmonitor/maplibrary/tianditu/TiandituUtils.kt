@@ -2,7 +2,7 @@ package com.renritia.ic.gxnrmonitor.maplibrary.tianditu
 
 import android.content.Context
 import com.esri.arcgisruntime.mapping.view.MapView
-import com.renritia.ic.gxnrmonitor.maplibrary.comm.TIANTITU_TOKEN
+import com.renritia.ic.gxnrmonitor.maplibrary.comm.TIANDITU_TOKEN
 import com.renritia.ic.gxnrmonitor.maplibrary.comm.getTianDiTuCacheDir
 
 object TiandituUtils {
@@ -19,7 +19,7 @@ object TiandituUtils {
                 TianDiTuLayerBuilder()
                     .setLayerType(it)
                     .setCachePath(context?.getTianDiTuCacheDir())
-                    .setToken(TIANTITU_TOKEN)
+                    .setToken(TIANDITU_TOKEN)
                     .build()
             )
         }

@@ -231,16 +231,16 @@ internal fun Content() {
  * 潜套函数的子组件也需要声明为 @Composable
  * */
 @Composable
-fun StateFulComposable(localUserID: String, loaclPwd: String) {
+fun StateFulComposable(localUserID: String, localPwd: String) {
     val context = LocalContext.current
     // The cast needs this composable to be hosted by a LoginActivity; any other host context
     // throws ClassCastException here.
     val activity = context as LoginActivity
 
-    // The remember keys are constants, so localUserID and loaclPwd only seed the first
+    // The remember keys are constants, so localUserID and localPwd only seed the first
     // composition; later changes to those arguments are not picked up.
     val userIdState = remember("phoneNumber") { mutableStateOf(localUserID) }
-    val pwdState = remember("pwd") { mutableStateOf(loaclPwd) }
+    val pwdState = remember("pwd") { mutableStateOf(localPwd) }
     var userId by userIdState
     var pwd by pwdState
     val coroutineScope = rememberCoroutineScope()

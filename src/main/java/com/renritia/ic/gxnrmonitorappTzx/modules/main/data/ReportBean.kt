@@ -3,7 +3,7 @@ package com.renritia.ic.gxnrmonitorappTzx.modules.main.data
 import com.google.gson.Gson
 import com.renritia.ic.gxnrmonitor.cameralibrary.been.MediaFile
 import com.renritia.ic.gxnrmonitor.cameralibrary.been.MediaFileType
-import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.toPronlemTypeStr
+import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.toProblemTypeStr
 
 data class ReportBean(
     var id: String = "",
@@ -38,7 +38,7 @@ data class ReportBean(
             mediaFiles + MediaFile(type = MediaFileType.MEDIA_FILE_TYPE_LOGO)
         mapBean = MapBean(geometryJson = geometry ?: "", yswtfwmj = area ?: "")
         selectProblem = ProblemTypeBeen.ProblemTypeItem(
-            problemType?.let { it.toPronlemTypeStr() } ?: "", problemType ?: ""
+            problemType?.let { it.toProblemTypeStr() } ?: "", problemType ?: ""
         )
 
     }

@@ -49,7 +49,7 @@ class HomeViewModel : ViewModel() {
     var patrolPaths: List<PatrolPathDetailInfo>? = null
 
     var statisticsTxt = ""
-    var probmlemsFlow = MutableStateFlow<List<ReportBean>>(emptyList())
+    var problemsFlow = MutableStateFlow<List<ReportBean>>(emptyList())
     var adducesFlow = MutableStateFlow<List<AdduceBean>>(emptyList())
     var problemsNumber = MutableStateFlow<Int>(0)
     var adducesNumber = MutableStateFlow<Int>(0)
@@ -79,12 +79,12 @@ class HomeViewModel : ViewModel() {
     fun homePageState(): MutableStateFlow<HomePageState> = homePageState
 
     fun restLoad(forceNet: Boolean = false) {
-        getProbmlems(forceNet)
+        getProblems(forceNet)
         getAdduces()
         getNoWarningsCount()
     }
 
-    private var probmlemsListSize = 0
+    private var problemsListSize = 0
     private var adducesListSize = 0
 
     // 查询预警数量
@@ -102,7 +102,7 @@ class HomeViewModel : ViewModel() {
     }
 
     // 获取上报问题（含本地未上报）
-    private fun getProbmlems(forceNet: Boolean = false) {
+    private fun getProblems(forceNet: Boolean = false) {
         val userId = UserInfo.uid
         // Page 1 with size 50000 pulls the whole list in one request. A null uid is sent as an
         // empty string.
@@ -118,18 +118,18 @@ class HomeViewModel : ViewModel() {
                 problemsNumber.value = baseRequest.data?.total ?: 0
                 // Local unreported problems come first, then the server list. problemsNumber
                 // counts only the server total, so it can be smaller than the list size.
-                probmlemsFlow.value = dataListDB + (baseRequest.data?.list ?: emptyList())
+                problemsFlow.value = dataListDB + (baseRequest.data?.list ?: emptyList())
             } else {
                 problemsNumber.value = 0
                 // On a server error the list still shows local unreported problems.
-                probmlemsFlow.value = dataListDB
+                problemsFlow.value = dataListDB
                 toast(baseRequest.msg)
             }
             val cacheMapView = getCacheMapView()
             cacheMapView?.let {
                 // The overlay is redrawn only when the item count changed. A list whose contents
                 // changed but whose size stayed the same is not redrawn.
-                if (probmlemsListSize != probmlemsFlow.value.size){
+                if (problemsListSize != problemsFlow.value.size){
                     withContext(Dispatchers.IO) {
                         HomeViewModelProblemLayerLoader(this@HomeViewModel, it).load()
                     }
@@ -139,7 +139,7 @@ class HomeViewModel : ViewModel() {
                 it.zoomToLocation() // 加载完后缩放到定位
                 // The size is recorded only when a map view exists, so the first load with a map
                 // always redraws.
-                probmlemsListSize = probmlemsFlow.value.size
+                problemsListSize = problemsFlow.value.size
             }
         }
     }
@@ -169,7 +169,7 @@ class HomeViewModel : ViewModel() {
     }
 
     // 取消所有状态回到默认状态
-    fun stataDefault(){
+    fun stateDefault(){
         // distance and isLosePatrolPath are not reset here. stateWorking resets them when the next
         // patrol starts.
         startWorkingTime = 0
@@ -194,7 +194,7 @@ class HomeViewModel : ViewModel() {
     }
 
     // 绘制图斑
-    fun stataDrawing(context: Context) {
+    fun stateDrawing(context: Context) {
         // If permissions are missing, the callback ignores both of its arguments, so drawing()
         // runs whenever the callback is invoked. Location is started only when the map view's
         // context is a MainActivity.
@@ -223,7 +223,7 @@ class HomeViewModel : ViewModel() {
     }
 
     // 准备打卡
-    fun stataClockIn(context: Context) {
+    fun stateClockIn(context: Context) {
         if (!XXPermissions.isGranted(context, listOf("android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_BACKGROUND_LOCATION"))) {
             requestPermissions(context, listOf("android.permission.ACCESS_FINE_LOCATION",
@@ -281,7 +281,7 @@ class HomeViewModel : ViewModel() {
             distance = 0.0
             isLosePatrolPath = false
 
-            // All three jobs are cancelled in stataDefault.
+            // All three jobs are cancelled in stateDefault.
             jobWorkingMinute = viewModelScope.launch { WorkingMinuteTicker(this@HomeViewModel)() }
             jobSavePatrolpath = viewModelScope.launch { PatrolPathChecker(this@HomeViewModel, context)() }
             jobCheckPatrolpath = viewModelScope.launch { DistanceChecker(this@HomeViewModel, context)() }
@@ -364,7 +364,7 @@ class HomeViewModel : ViewModel() {
                 val patrolPathDetailInfos = patrolPaths
                 val netId = patrolPathId                        // 上报数据的节点id, 结束,保存的时候都是用这一个
                 val startPatrolTime = startWorkingTime          // 巡田轨迹的 开始时间
-                // This is 0 until endWorkingTime is set, and stataDefault resets it to 0.
+                // This is 0 until endWorkingTime is set, and stateDefault resets it to 0.
                 val endPatrolTime = endWorkingTime
                 val userId = getUserId(getUserSharedPreferences(context))   // 获取用户id
                 var distance = 0.0

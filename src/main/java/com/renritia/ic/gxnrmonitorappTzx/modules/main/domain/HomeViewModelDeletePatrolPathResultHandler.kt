@@ -24,7 +24,7 @@ internal class HomeViewModelDeletePatrolPathResultHandler(private val model: Hom
                 toast("轨迹删除完成")
             }
             // This runs right after launching, before the database update finishes.
-            model.stataDefault()
+            model.stateDefault()
         } else {
             toast(been.msg)
         }

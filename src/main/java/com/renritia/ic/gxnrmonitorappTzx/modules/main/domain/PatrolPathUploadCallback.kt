@@ -19,7 +19,7 @@ internal class PatrolPathUploadCallback(
             if (isEnd) toast("轨迹上报完成")
             model.savePatrolPathDao(patrolPath, 1)
             // Only the final upload resets the state, and only after the path is saved as 1.
-            if (isEnd) model.stataDefault()
+            if (isEnd) model.stateDefault()
         } else {
             model.savePatrolPathDao(patrolPath, 0)
             toast(netBeen.msg)

@@ -17,7 +17,7 @@ class ProblemViewModel : RefreshLazyColumnVm() {
 
     var problemStatus = 0
 
-    var probmlemsFlow = MutableStateFlow(listOf<ReportBean>())
+    var problemsFlow = MutableStateFlow(listOf<ReportBean>())
 
     // Number of local unreported items placed ahead of the server rows.
     private var localCount = 0
@@ -32,7 +32,7 @@ class ProblemViewModel : RefreshLazyColumnVm() {
         problemStatus = if (index == 0) 0 else index + 1
         // Empties the list first so items from the previous tab never show while the new page
         // loads.
-        probmlemsFlow.value = listOf()
+        problemsFlow.value = listOf()
         restLoad()
     }
 
@@ -47,20 +47,20 @@ class ProblemViewModel : RefreshLazyColumnVm() {
         }
         listProblem(pageIndex, 10, problemStatus, true, UserInfo.uid ?: "") { _, it ->
             //获取区域未入库病害
-            probmlemsFlow.value = if (problemStatus == 0) {
+            problemsFlow.value = if (problemStatus == 0) {
                 // For status 0, local unreported problems come first and server rows are appended
                 // after them. With no DB this gives an empty list.
                 DB?.problemDao()?.getAllNoReport()?.map { it.toReportBean() } ?: listOf()
             } else {
                 listOf()
             }
-            localCount = probmlemsFlow.value.size
+            localCount = problemsFlow.value.size
             //获取问题数据
             val result = it.await()
             if (result.code == 0) {
-                probmlemsFlow.value = probmlemsFlow.value + (result.data?.list ?: listOf())
+                problemsFlow.value = problemsFlow.value + (result.data?.list ?: listOf())
                 // Compares the server rows loaded so far with the server total.
-                chooseLoadMored(probmlemsFlow.value.size - localCount, result.data?.total ?: 0)
+                chooseLoadMored(problemsFlow.value.size - localCount, result.data?.total ?: 0)
             } else {
                 // On failure the list keeps only what was set above.
                 toast(result.msg)
@@ -70,7 +70,7 @@ class ProblemViewModel : RefreshLazyColumnVm() {
             if (problemStatus != 0) {
                 getCacheMapView()?.let { cacheMapView ->
                     cacheMapView.clearGraphicsOverlay()
-                    probmlemsFlow.value.forEach {
+                    problemsFlow.value.forEach {
                         if (it.geometry != null) {
                             cacheMapView.addAreaGeometry(
                                 it.geometry, it.id, it.problemName, status = problemStatus
@@ -91,15 +91,15 @@ class ProblemViewModel : RefreshLazyColumnVm() {
         listProblem(pageIndex, 10, problemStatus, true, UserInfo.uid ?: "") { _, it ->
             val result = it.await()
             if (result.code == 0) {
-                probmlemsFlow.value = probmlemsFlow.value + (result.data?.list ?: listOf())
-                chooseLoadMored(probmlemsFlow.value.size - localCount, result.data?.total ?: 0)
+                problemsFlow.value = problemsFlow.value + (result.data?.list ?: listOf())
+                chooseLoadMored(problemsFlow.value.size - localCount, result.data?.total ?: 0)
             } else {
                 toast(result.msg)
             }
             if (problemStatus != 0) {
                 getCacheMapView()?.let { cacheMapView ->
                     cacheMapView.clearGraphicsOverlay()
-                    probmlemsFlow.value.forEach {
+                    problemsFlow.value.forEach {
                         //添加病害绘制图层
                         if (it.geometry != null) {
                             cacheMapView.addAreaGeometry(

@@ -12,7 +12,7 @@ suspend fun resetProblemDraw(
     delay(400)
     // Nothing happens when no map view is cached.
     getCacheMapView()?.showDrawTools({
-        hostVM.homeViewModel.stataDefault()
+        hostVM.homeViewModel.stateDefault()
     }) { geometry ->
         if (geometry.isNotBlank()) {
             model.reportBean.mapBean.geometryJson = geometry

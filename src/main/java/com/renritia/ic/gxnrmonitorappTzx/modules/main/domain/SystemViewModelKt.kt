@@ -9,7 +9,7 @@ import com.renritia.ic.gxnrmonitorappTzx.modules.main.data.ProblemTypeBeen
  */
 var staticProblemTypeBeen: ProblemTypeBeen? = null
 
-fun String.toPronlemTypeStr(systemViewModel: SystemViewModel): String? {
+fun String.toProblemTypeStr(systemViewModel: SystemViewModel): String? {
     // Null when the key is missing. A non-String value throws.
     return systemViewModel.problemTypes.value.dataDist[this] as String?
 }
@@ -17,7 +17,7 @@ fun String.toPronlemTypeStr(systemViewModel: SystemViewModel): String? {
 /**
  * Empty string when types are not loaded or the key is missing.
  */
-fun String.toPronlemTypeStr(): String {
+fun String.toProblemTypeStr(): String {
     val problemTypeBeen = staticProblemTypeBeen
     if (problemTypeBeen != null) {
         return problemTypeBeen.dataDist[this] as String? ?: ""

@@ -1114,7 +1114,7 @@ class CacheMapView(
         }
     }
 
-    fun selecteAngle(id: String?, isSelected: Boolean)  {
+    fun selectAngle(id: String?, isSelected: Boolean)  {
         if (id == null) return
         angleGeometryMap[id]?.get()?.run {
             this.isSelected = isSelected

@@ -21,7 +21,7 @@ fun CacheMapView.initFlows(){
                 MapState.MOVETOUP -> { //图形移动到上层
                     moveToUp()
                 } MapState.MOVETODOWM -> { //图形移动到下层
-                    moveToDomw()
+                    moveToDown()
                 } else -> Unit
             }
         }
@@ -64,7 +64,7 @@ fun CacheMapView.moveToUp() = mMapView?.let { view ->
         }
     }
 
-fun CacheMapView.moveToDomw() = mMapView?.let { view ->
+fun CacheMapView.moveToDown() = mMapView?.let { view ->
         if (this.currentGeometryGraphic?.geometry != null) {
             view.setViewpointGeometryAsync(this.currentGeometryGraphic?.geometry, 150.0).addDoneListener {
                 // Cleared after zooming out, so a repeated move-down does nothing until a new

@@ -27,7 +27,7 @@ import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.ProblemViewModel
  */
 object ComposableSingletonsProblemTab {
     // "上报" button label
-    internal val lambda1: @Composable RowScope.() -> Unit = {
+    internal val reportButtonLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "上报",
             color = Color.White,
@@ -37,7 +37,7 @@ object ComposableSingletonsProblemTab {
     }
 
     // "Uploaded" badge
-    internal val lambda2: @Composable () -> Unit = {
+    internal val uploadedBadge: @Composable () -> Unit = {
         Text(
             text = "已上传",
             modifier =
@@ -52,20 +52,20 @@ object ComposableSingletonsProblemTab {
     }
 
     /**
-     * items() calls this once for each index from 0 to size-1 of the list lambda4 read from
-     * probmlemsFlow, and the Int is that index.
+     * items() calls this once for each index from 0 to size-1 of the list problemListPage read from
+     * problemsFlow, and the Int is that index.
      */
-    internal val lambda3: @Composable LazyItemScope.(Int) -> Unit = { _ ->
+    internal val problemItem: @Composable LazyItemScope.(Int) -> Unit = { _ ->
         // TODO: each item view
     }
 
     // Page content of the tab pager: refreshable list of reported problems
-    internal val lambda4: @Composable ColumnScope.(Int) -> Unit = { _ ->
+    internal val problemListPage: @Composable ColumnScope.(Int) -> Unit = { _ ->
         RefreshLazyColumn<ProblemViewModel>(
             refreshLazyColumnVm = remember { ProblemViewModel() },
             content = { vm ->
-                val data = vm.probmlemsFlow.value
-                items(count = data.size, itemContent = lambda3)
+                val data = vm.problemsFlow.value
+                items(count = data.size, itemContent = problemItem)
                 data.size
             },
         )

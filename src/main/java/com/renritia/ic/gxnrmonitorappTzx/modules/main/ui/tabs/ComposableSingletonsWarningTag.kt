@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.sp
  * so they keep matching.
  */
 object ComposableSingletonsWarningTag {
-    internal val lambda1: @Composable RowScope.() -> Unit = {
+    internal val isProblemLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "属于问题",
             color = Color.White,
@@ -21,7 +21,7 @@ object ComposableSingletonsWarningTag {
         )
     }
 
-    internal val lambda2: @Composable RowScope.() -> Unit = {
+    internal val notProblemLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "不是问题",
             color = Color.White,
@@ -30,7 +30,7 @@ object ComposableSingletonsWarningTag {
         )
     }
 
-    internal val lambda3: @Composable RowScope.() -> Unit = {
+    internal val openProblemLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "打开问题",
             color = Color.White,

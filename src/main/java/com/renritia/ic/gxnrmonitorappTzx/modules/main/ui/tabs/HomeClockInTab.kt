@@ -57,11 +57,11 @@ fun BoxScope.HomeClockInState(hostVM: HostViewModel, padding: PaddingValues) {
             .align(Alignment.BottomCenter)
             .padding(padding)
             .background(clear),) {
-            // Closing the drawer calls stataDefault() on homeViewModel, so the home screen leaves
+            // Closing the drawer calls stateDefault() on homeViewModel, so the home screen leaves
             // the clock-in state.
             JcyBottomDrawer(
                 onClose = {
-                    hostVM.homeViewModel.stataDefault()
+                    hostVM.homeViewModel.stateDefault()
                 }) { animatableState, offSetTop ->
                 JcyTabViewPager(tabs = listOf("未打卡", "已打卡"),
                     indexIndicatorValue = indexIndicator,

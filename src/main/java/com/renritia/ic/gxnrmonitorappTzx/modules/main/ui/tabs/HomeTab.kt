@@ -138,7 +138,7 @@ fun HomeDefaultState(hostVM: HostViewModel){
                 colors = ButtonDefaults.buttonColors(
                     backgroundColor = buttonBgBlue,
                     contentColor = Color.White),
-                onClick = { hostVM.homeViewModel.stataClockIn(context) }
+                onClick = { hostVM.homeViewModel.stateClockIn(context) }
             ) {
                 Text(
                     text = "签到",
@@ -154,7 +154,7 @@ fun HomeDefaultState(hostVM: HostViewModel){
                 colors = ButtonDefaults.buttonColors(
                     backgroundColor = buttonBgBlue,
                     contentColor = Color.White),
-                onClick = { hostVM.homeViewModel.stataDrawing(context) }
+                onClick = { hostVM.homeViewModel.stateDrawing(context) }
             ) {
                 Text(
                     text = "锚杆检测",

@@ -9,14 +9,14 @@ import com.renritia.ic.gxnrmonitorappTzx.modules.main.data.ReportBean
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.HostViewModel
 
 /**
- * The index must be below probmlems.size. A fresh ProblemReportOpener is built for each item on
+ * The index must be below problems.size. A fresh ProblemReportOpener is built for each item on
  * every composition.
  */
 internal fun ProblemItemsContent(
     hostVM: HostViewModel,
-    probmlems: List<ReportBean>,
+    problems: List<ReportBean>,
     context: Context
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
-    ProblemItem(hostVM,probmlems[index], ProblemReportOpener(hostVM,context)
+    ProblemItem(hostVM,problems[index], ProblemReportOpener(hostVM,context)
     )
 }

@@ -17,7 +17,7 @@ internal class ProblemListItems(
     ): Int {
         // The flow value is read once, so the added items and the returned count come from the
         // same list.
-        it.probmlemsFlow.value.let {
+        it.problemsFlow.value.let {
             scope.items(
                 it.size, itemContent = ProblemItemsContent(
                     hostVM, it, context

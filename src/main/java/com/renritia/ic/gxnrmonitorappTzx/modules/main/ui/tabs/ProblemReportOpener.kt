@@ -12,8 +12,8 @@ internal class ProblemReportOpener(
     private val hostVM: HostViewModel,
     private val context: Context
 ) : Function1<ReportBean, Unit> {
-    override fun invoke(probmlem: ReportBean) {
-        hostVM.openProblemReportDrawer(context, probmlem)
+    override fun invoke(problem: ReportBean) {
+        hostVM.openProblemReportDrawer(context, problem)
     }
 
 }

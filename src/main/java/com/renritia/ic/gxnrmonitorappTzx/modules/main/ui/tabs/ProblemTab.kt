@@ -217,7 +217,7 @@ internal fun BoxScope.OperationBotton(hostVM: HostViewModel, reportViewModel: Pr
             shape = bottomShape,
             colors = ButtonDefaults.buttonColors(backgroundColor = buttonBgBlue)
         ) {
-            ComposableSingletonsProblemTab.lambda1(this)
+            ComposableSingletonsProblemTab.reportButtonLabel(this)
         }
     }
 }
@@ -357,7 +357,7 @@ internal fun GridMediaFiles(reportViewModel: ProblemReportViewModel) {
 @Preview
 fun ProblemPreview() {
     JcyTabViewPager(
-        content = ComposableSingletonsProblemTab.lambda4)
+        content = ComposableSingletonsProblemTab.problemListPage)
 }
 
 @Composable

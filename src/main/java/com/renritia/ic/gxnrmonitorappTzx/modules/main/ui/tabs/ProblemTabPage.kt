@@ -26,7 +26,7 @@ internal fun ProblemTabPage(
     context: Context
 ): @Composable ColumnScope.(Int) -> Unit = {
     // Read only to subscribe: the page recomposes whenever the list changes.
-    hostVM.problemViewModel.probmlemsFlow.collectAsState().value
+    hostVM.problemViewModel.problemsFlow.collectAsState().value
     // Fixed height while the drawer is reset, otherwise fill the whole page
     RefreshLazyColumn(
         if(animatableState==BottomDrawerState.Reset)Modifier
