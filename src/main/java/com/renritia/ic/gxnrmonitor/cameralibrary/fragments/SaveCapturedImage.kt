@@ -2,7 +2,6 @@ package com.renritia.ic.gxnrmonitor.cameralibrary.fragments
 
 import android.app.ProgressDialog
 import android.graphics.Bitmap
-import android.net.Uri
 import android.util.Log
 
 import androidx.camera.core.ImageCapture
@@ -34,7 +33,7 @@ internal suspend fun CameraFragment.saveCapturedImage(outputFileResults: ImageCa
         val shotAngle = angle
 
         val timeStamp: String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
-        val temPath = GetFilePathFromUri.getFileAbsolutePath(context, Uri.parse(uri.toString()))
+        val temPath = GetFilePathFromUri.getFileAbsolutePath(context, uri)
         //水印并保存到本地
         val bm:Bitmap? = toBitmap(temPath)
         val path:String = bm?.let {

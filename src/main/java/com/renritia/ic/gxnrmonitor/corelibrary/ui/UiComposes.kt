@@ -717,7 +717,7 @@ fun MarqueeText(
                 // percent is offsetX relative to the value seen on the first marquee frame, capped
                 // at 1; with a first value of 1.2 and offsetX at 0.6 it is 0.5, so the text's left
                 // edge sits at 0.5 * w2.
-                val percent = ((offsetX * 1f) / (firstAnimTotalProgress * 1f)) * 1f
+                val percent = offsetX / firstAnimTotalProgress
 
                 val currentPaintLeft =
                         (if (percent >= 1f) 1f else percent) * w2

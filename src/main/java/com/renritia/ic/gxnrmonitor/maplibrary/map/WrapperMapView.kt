@@ -18,7 +18,6 @@ import com.esri.arcgisruntime.layers.ImageTiledLayer
 import com.esri.arcgisruntime.mapping.ArcGISMap
 import com.esri.arcgisruntime.mapping.view.DefaultMapViewOnTouchListener
 import com.esri.arcgisruntime.mapping.view.Graphic
-import com.esri.arcgisruntime.mapping.view.IdentifyGraphicsOverlayResult
 import com.esri.arcgisruntime.mapping.view.GraphicsOverlay
 import com.esri.arcgisruntime.mapping.view.LocationDisplay
 import com.esri.arcgisruntime.mapping.view.MapView
@@ -164,7 +163,7 @@ class WrapperMapView(
                 val identifyGraphic = identifyGraphicsOverlaysAsync(screenPoint, 10.0, false, 1)
 
                 identifyGraphic.addDoneListener {
-                    val result = (identifyGraphic.get() as List<IdentifyGraphicsOverlayResult>).getOrNull(0)
+                    val result = identifyGraphic.get().getOrNull(0)
                     result?.let {
                         val graphic = it.graphics.getOrNull(0)
                         graphic?.let { g ->
@@ -557,13 +556,13 @@ class WrapperMapView(
                         setViewpointCenterAsync(Point(x, y), 4000.0)
                     } else {
 
-                        (graphics[0] as Graphic).geometry = mapPoint
+                        graphics[0].geometry = mapPoint
                         // 方向
-                        val sym1 = (graphics[0] as Graphic).symbol as PictureMarkerSymbol
+                        val sym1 = graphics[0].symbol as PictureMarkerSymbol
                         // The changed symbol is assigned back to the graphic so the new angle
                         // takes effect.
                         sym1.angle = azimuth.toFloat()
-                        (graphics[0] as Graphic).symbol = sym1
+                        graphics[0].symbol = sym1
                     }
                 } catch (e: Exception) {
                     // Failures, such as a drawable that is not a BitmapDrawable, are printed and

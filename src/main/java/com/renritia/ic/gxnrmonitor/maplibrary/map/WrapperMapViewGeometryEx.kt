@@ -96,7 +96,6 @@ private fun WrapperMapView.addAreaGeometry(
         drawGraphic.symbol = mFillSymbol
     }
     mAreaGraphicsOverlay?.run {
-        val graphics = graphics
         // The id attribute is set even when null, but the click, graphic and text maps are updated
         // only for a non-null id.
         drawGraphic.attributes["id"] = id

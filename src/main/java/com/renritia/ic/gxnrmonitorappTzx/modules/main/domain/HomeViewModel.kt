@@ -447,13 +447,11 @@ class HomeViewModel : ViewModel() {
             put("location", locationFlow.value.label ?: "")
         }
         if (patrolPathTemp == null) {
-            val daoPatrolPath = getDB()?.patrolPathDao()
             daoPatrolPath?.insert(patrolPath.also {
                 it.state = stateInt
                 it.extend = Gson().toJson(hashMap)
             })
         } else {
-            val daoPatrolPath = getDB()?.patrolPathDao()
             daoPatrolPath?.update(patrolPathTemp.also {
                 it.netId = patrolPath.netId
                 it.startPatrolTime = patrolPath.startPatrolTime

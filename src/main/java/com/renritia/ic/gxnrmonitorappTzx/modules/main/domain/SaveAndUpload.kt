@@ -138,8 +138,7 @@ class SaveAndUpload(
                 }
                 data.add(item)
             }
-            val farm = scope.issueinfoFJUpload(tbbsm, data)
-            var result = farm
+            val result = scope.issueinfoFJUpload(tbbsm, data)
             // A code of 0 means success. Any other code shows the server message and keeps the
             // record local.
             if(result.code!=0){

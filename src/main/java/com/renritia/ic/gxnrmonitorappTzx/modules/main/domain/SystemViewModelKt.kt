@@ -10,8 +10,8 @@ import com.renritia.ic.gxnrmonitorappTzx.modules.main.data.ProblemTypeBeen
 var staticProblemTypeBeen: ProblemTypeBeen? = null
 
 fun String.toProblemTypeStr(systemViewModel: SystemViewModel): String? {
-    // Null when the key is missing. A non-String value throws.
-    return systemViewModel.problemTypes.value.dataDist[this] as String?
+    // Null when the key is missing.
+    return systemViewModel.problemTypes.value.dataDist[this]
 }
 
 /**
@@ -20,7 +20,7 @@ fun String.toProblemTypeStr(systemViewModel: SystemViewModel): String? {
 fun String.toProblemTypeStr(): String {
     val problemTypeBeen = staticProblemTypeBeen
     if (problemTypeBeen != null) {
-        return problemTypeBeen.dataDist[this] as String? ?: ""
+        return problemTypeBeen.dataDist[this] ?: ""
     }
 
     return ""

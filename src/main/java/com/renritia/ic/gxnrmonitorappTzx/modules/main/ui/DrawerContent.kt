@@ -9,7 +9,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 
-import com.renritia.ic.gxnrmonitorappTzx.modules.main.data.BottomDrawerBean
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.data.PatrolscopeBean
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.AdduceReportViewModel
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.BottomDrawerPageType
@@ -34,7 +33,7 @@ fun DrawerContent(hostVM: HostViewModel) {
      * 观察抽屉页面状态，根据状态显示不同的页面
      */
     val drawerState = hostVM.bottomDrawerPageFlow.collectAsState()
-    val drawerPage = drawerState.value as BottomDrawerBean
+    val drawerPage = drawerState.value
 
     /**
      * 根据页面状态显示不同的页面

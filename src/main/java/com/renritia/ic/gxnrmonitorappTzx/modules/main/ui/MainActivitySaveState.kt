@@ -7,7 +7,6 @@ import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.renritia.ic.gxnrmonitorappTzx.data.db.DB
-import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.HomePageState
 import com.renritia.ic.gxnrmonitorappTzx.modules.map.data.PatrolPathDetailInfo
 
 /**
@@ -16,11 +15,7 @@ import com.renritia.ic.gxnrmonitorappTzx.modules.map.data.PatrolPathDetailInfo
 fun MainActivity.saveAppContext(outState: Bundle) {
     outState.putString(
         "homePageState",
-        viewModel.homeViewModel.homePageState().value
-            .run {
-                this as HomePageState
-                this.name
-            }
+        viewModel.homeViewModel.homePageState().value.name
     )
     outState.putString("patrolPathId", viewModel.homeViewModel.patrolPathId)
 

@@ -1065,7 +1065,6 @@ class CacheMapView(
                 addDoneListener {
                     try {
                         this.get().run {
-                            this as PictureMarkerSymbol
                             this.angle = azimuth
                             this.height = context.dip2px(10f).toFloat()
                             this.width = context.dip2px(5.8f).toFloat()
@@ -1151,7 +1150,6 @@ class CacheMapView(
                 addDoneListener {
                     try {
                         this.get().run {
-                            this as PictureMarkerSymbol
                             this.height = mv.context.dip2px(size).toFloat()
                             this.width = mv.context.dip2px(size).toFloat()
                             Point(longitude, latitude).also { p->
