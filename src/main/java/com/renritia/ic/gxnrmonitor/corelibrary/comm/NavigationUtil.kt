@@ -101,8 +101,6 @@ class NavigationUtil(private val context: Context) {
         fun wgs84togcj02(lng: Double, lat: Double): DoubleArray? {
             var dLat = lat
             var dLng = lng
-            val A = 6378245.0
-            val EE = 0.00669342162296594323
             if (outOfChina(dLng, dLat)) {
                 return null
             }
@@ -110,10 +108,10 @@ class NavigationUtil(private val context: Context) {
             var tempLon = transformLng(dLng - 105.0, dLat - 35.0)
             val radLat = dLat / 180.0 * PI
             var magic = sin(radLat)
-            magic = 1 - EE * magic * magic
+            magic = 1 - eccentricitySquared * magic * magic
             val sqrtMagic = sqrt(magic)
-            tempLat = (tempLat * 180.0) / ((A * (1 - EE)) / (magic * sqrtMagic) * PI)
-            tempLon = (tempLon * 180.0) / (A / sqrtMagic * cos(radLat) * PI)
+            tempLat = (tempLat * 180.0) / ((semiMajorAxis * (1 - eccentricitySquared)) / (magic * sqrtMagic) * PI)
+            tempLon = (tempLon * 180.0) / (semiMajorAxis / sqrtMagic * cos(radLat) * PI)
             dLat += tempLat
             dLng += tempLon
             return doubleArrayOf(dLng, dLat)

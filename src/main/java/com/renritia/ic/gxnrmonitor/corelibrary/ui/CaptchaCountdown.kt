@@ -14,5 +14,5 @@ suspend fun captchaCountdown(captchaLimitTime: MutableState<Int>) {
         captchaLimitTime.value--
         delay(1000L)
     }
-    captchaLimitTime.value = 60
+    captchaLimitTime.value = LIMIT_TIME
 }
