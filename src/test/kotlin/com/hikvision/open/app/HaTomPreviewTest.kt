@@ -48,7 +48,7 @@ import stubs.server.StandinServer
 import stubs.server.ptzCommands
 
 /**
- * The live preview (issue 8, jobs 1-3): a warning opens HaTomPreviewActivity; its URL comes from the stand-in
+ * The live preview: a warning opens HaTomPreviewActivity; its URL comes from the stand-in
  * server through the EventBus round trip that MainActivity serves; PTZ, capture, record, sound, talk, fish-eye and
  * window modes act on the played window.
  */
@@ -102,7 +102,7 @@ class HaTomPreviewTest {
     }
 
     @Test
-    fun job1_warningOpensPreviewThatPlaysTheServersUrl() {
+    fun warningOpensPreviewThatPlaysTheServersUrl() {
         openPreview()
         assertEquals("rtsp://127.0.0.1:554/openUrl/cam-001", view<EditText>(R.id.previewUrlEdit).text.toString())
         idleFor(1)
@@ -119,7 +119,7 @@ class HaTomPreviewTest {
     }
 
     @Test
-    fun job2_ptzButtonsAndRoundMenuSendControlPtz() {
+    fun ptzButtonsAndRoundMenuSendControlPtz() {
         openPreview()
         val buttons = mapOf(
             R.id.zoomInButton to "ZOOM_IN", R.id.zoomOutButton to "ZOOM_OUT", R.id.focusNearButton to "FOCUS_NEAR",
@@ -144,7 +144,7 @@ class HaTomPreviewTest {
     }
 
     @Test
-    fun job3_captureRecordSoundTalkFishEyeAndWindowModes() {
+    fun captureRecordSoundTalkFishEyeAndWindowModes() {
         openPreview()
         // decode settings are taken only before playing
         click(R.id.stopPreviewButton)

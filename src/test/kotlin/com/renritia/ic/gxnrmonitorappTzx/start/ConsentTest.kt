@@ -37,7 +37,7 @@ class ConsentTest {
     fun tearDown() = server.stop()
 
     @Test
-    fun job1_consentThenLoginScreen() {
+    fun consentThenLoginScreen() {
         val first = Robolectric.buildActivity(FirstActivity::class.java).setup().get()
         assertTrue(first.hasText("用户协议及隐私保护声明"))
         first.savePng("run-consent")

@@ -9,6 +9,7 @@ import com.renritia.ic.gxnrmonitorappTzx.app
 import com.renritia.ic.gxnrmonitorappTzx.comm.UserInfo
 import com.renritia.ic.gxnrmonitorappTzx.idleUntil
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.ui.MainActivity
+import com.renritia.ic.gxnrmonitorappTzx.service.LocationService
 import com.renritia.ic.gxnrmonitorappTzx.modules.map.ui.CacheMapView
 import com.renritia.ic.gxnrmonitorappTzx.modules.map.ui.getCacheMapView
 import com.renritia.ic.gxnrmonitorappTzx.openScreen
@@ -30,6 +31,9 @@ fun openMain(): ActivityController<MainActivity> {
     shadowOf(app).grantPermissions(*LOCATION)
     var loaded = false
     UserInfo.instance.isFirst = true
+    // as in a new process, no fix yet: the last one lives on in LocationService's companion between tests
+    LocationService.curLongitude = 0.0
+    LocationService.curLatitude = 0.0
     UserInfo.instance.userOnNet(app) { loaded = true }
     idleUntil("user info") { loaded }
     MainActivity.routerHost(app)
