@@ -33,7 +33,7 @@ suspend inline fun <reified T : Any> CoroutineScope.netRequestWithDialog(
     method: NetMethod?,
     url: String?,
     isDialog: Boolean,
-    bAc: Context?,
+    context: Context?,
     dialog: Ref.ObjectRef<BubbleDialog>,
     cacheMode: CacheMode = CacheMode.DEFAULT,
     body: HashMap<*, *> = hashMapOf<String, String>()
@@ -122,8 +122,8 @@ suspend inline fun <reified T : Any> CoroutineScope.netRequestWithDialog(
     // handler must dismiss the dialog too. Nothing is dismissed for a non-Activity context or a
     // destroyed Activity.
     if (isDialog) {
-        if (bAc is Activity) {
-            if (!bAc.isDestroyed) {
+        if (context is Activity) {
+            if (!context.isDestroyed) {
                 if (dialog.element != null) {
                     dialog.element?.dismiss()
                 }

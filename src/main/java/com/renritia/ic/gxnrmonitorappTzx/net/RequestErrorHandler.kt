@@ -15,7 +15,7 @@ class RequestErrorHandler(
     private val isHandleResponseException: Boolean,  // 是否自动处理网络错误
     private val url: String?,
     private val isDialog: Boolean,
-    private val bAc: Context?,
+    private val context: Context?,
     private val dialog: Ref.ObjectRef<BubbleDialog>
 ) : Function2<AndroidScope, Throwable, Unit> {
     /**
@@ -33,8 +33,8 @@ class RequestErrorHandler(
         }
 
         if (isDialog) {
-            if (bAc is Activity) {
-                if (!bAc.isDestroyed) {
+            if (context is Activity) {
+                if (!context.isDestroyed) {
                     if (dialog.element != null) {
                         dialog.element?.dismiss()
                     }

@@ -57,7 +57,7 @@ public class HaTomPreviewActivity : AppCompatActivity() {
     private lateinit var mMapView: MapView
 
     //图层显示绘制层，创建图形层用于将标记绘制到地图上
-    private var mOverlay_plot: GraphicsOverlay = GraphicsOverlay()
+    private var plotOverlay: GraphicsOverlay = GraphicsOverlay()
     companion object {
         fun intentPreview(context: Context, cameraIndexCode: String,
                           geometryString: String?,x:Double?,y:Double?,pID:Int?) {
@@ -160,7 +160,7 @@ public class HaTomPreviewActivity : AppCompatActivity() {
            //初始化地图图层
            initMapBasemap()
            // 将绘制层添加到报警区域的地图图层中，地图图层显示报警区域
-           mMapView.graphicsOverlays.add(mOverlay_plot)
+           mMapView.graphicsOverlays.add(plotOverlay)
            // Drawing and viewpoint changes wait until the map has finished loading.
            mMapView.getMap().addDoneLoadingListener(Runnable {
                // 如果报警区域不为空
@@ -203,7 +203,7 @@ public class HaTomPreviewActivity : AppCompatActivity() {
             // 在地图中添加一个视频头图标并居中显示
             val cameraPointGeometry = Utils.parsePointFromEsrijson(cameraPoint)
             val cameraPointGraphic = Graphic(cameraPointGeometry, pictureMarkerSymbol)
-            mOverlay_plot?.getGraphics()?.add(cameraPointGraphic)
+            plotOverlay?.getGraphics()?.add(cameraPointGraphic)
             // The map centres on the camera at scale 1:10000, the same scale used for a single
             // geometry point.
             mMapView.setViewpointCenterAsync(cameraPointGeometry, 10000.0)
@@ -243,19 +243,19 @@ public class HaTomPreviewActivity : AppCompatActivity() {
             val outlineSymbol: SimpleLineSymbol = SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.rgb(225, 25, 25), 2f)
             val geometryPrjSymbol = SimpleFillSymbol(SimpleFillSymbol.Style.BACKWARD_DIAGONAL, Color.argb(152, 255, 102, 153), outlineSymbol)
             val Grid: Graphic = Graphic(polygon, geometryPrjSymbol)
-            mOverlay_plot?.getGraphics()?.add(Grid)
+            plotOverlay?.getGraphics()?.add(Grid)
         } else {
             if (polyline != null) {
                 // 给图层添加一个线要素
                 val outlineSymbol: SimpleLineSymbol = SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.rgb(225, 25, 25), 2f)
                 val Grid: Graphic = Graphic(polyline, outlineSymbol)
-                mOverlay_plot?.getGraphics()?.add(Grid)
+                plotOverlay?.getGraphics()?.add(Grid)
             } else {
                 if (point != null) {
                     // 给图层添加一个点要素
                     val outlineSymbol: SimpleMarkerSymbol = SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, Color.rgb(225, 25, 25), 10f)
                     val Grid: Graphic = Graphic(point, outlineSymbol)
-                    mOverlay_plot?.getGraphics()?.add(Grid)
+                    plotOverlay?.getGraphics()?.add(Grid)
                 }
             }
         }

@@ -163,7 +163,7 @@ internal fun RecordDetailContent(model: RecordDetailViewModel) {
                     .background(contentBgColor),
             ) {
                     // This content always renders the no-report variant, whatever the model holds.
-                    HomeEndNoReportState(rdvm = model)
+                    HomeEndNoReportState(detailViewModel = model)
             }
     }
 }
@@ -179,7 +179,7 @@ fun PreviewRecordDetail() {
 }
 
 @Composable
-fun HomeEndReportState(rdvm: RecordDetailViewModel) {
+fun HomeEndReportState(detailViewModel: RecordDetailViewModel) {
     // LocalContext can only be read during composition, so it is captured here for the click
     // handler to use.
     val context = LocalContext.current
@@ -201,7 +201,7 @@ fun HomeEndReportState(rdvm: RecordDetailViewModel) {
                 .background(Color.White)
                 .padding(start = 12.dp, top = 12.dp, end = 12.dp)
                 .fillMaxWidth(),
-            text = "巡查时间：" + rdvm.startPatrolTime,
+            text = "巡查时间：" + detailViewModel.startPatrolTime,
             color = Color.Black,
             fontSize = 14.sp,
             fontWeight = FontWeight.ExtraBold,
@@ -212,7 +212,7 @@ fun HomeEndReportState(rdvm: RecordDetailViewModel) {
                 .background(Color.White)
                 .padding(start = 12.dp, top = 12.dp, end = 12.dp)
                 .fillMaxWidth(),
-            text = "巡查地点：" + rdvm.location,
+            text = "巡查地点：" + detailViewModel.location,
             color = Color.Black,
             fontSize = 14.sp,
             fontWeight = FontWeight.ExtraBold,
@@ -224,7 +224,7 @@ fun HomeEndReportState(rdvm: RecordDetailViewModel) {
                 .background(Color.White)
                 .padding(start = 12.dp, top = 12.dp, end = 12.dp)
                 .fillMaxWidth(),
-            text = rdvm.getStatisticsTxt(),
+            text = detailViewModel.getStatisticsTxt(),
             color = Color.Black,
             fontSize = 14.sp,
             fontWeight = FontWeight.ExtraBold,
@@ -245,7 +245,7 @@ fun HomeEndReportState(rdvm: RecordDetailViewModel) {
                         .height(150.dp)
                         .background(Color(0xffe3ebf8))
                         .padding(4.dp),
-                content = ReportStateListContent(rdvm)
+                content = ReportStateListContent(detailViewModel)
             )
         }
 
@@ -269,7 +269,7 @@ fun HomeEndReportState(rdvm: RecordDetailViewModel) {
                     contentColor = Color.White
                 ),
                 onClick = {
-                    rdvm.deletePatrolPath(context = context, onSuccess = ReportStateRefreshAction(context))
+                    detailViewModel.deletePatrolPath(context = context, onSuccess = ReportStateRefreshAction(context))
                 }
             ) {
                 Text("删除", color = Color.White, fontWeight = FontWeight.Bold)
@@ -288,13 +288,13 @@ fun HomeEndReportStatePreview() {
         contentAlignment = Alignment.TopStart
     ) {
         HomeEndReportState(
-            rdvm = viewModel()
+            detailViewModel = viewModel()
         )
     }
 }
 
 @Composable
-fun HomeEndNoReportState(rdvm: RecordDetailViewModel) {
+fun HomeEndNoReportState(detailViewModel: RecordDetailViewModel) {
     val context = LocalContext.current
     Column(
         modifier = Modifier
@@ -310,7 +310,7 @@ fun HomeEndNoReportState(rdvm: RecordDetailViewModel) {
                 .background(Color.White)
                 .padding(start = 12.dp, top = 12.dp, end = 12.dp)
                 .fillMaxWidth(),
-            text = "巡查时间：" + rdvm.startPatrolTime,
+            text = "巡查时间：" + detailViewModel.startPatrolTime,
             color = Color.Black,
             fontSize = 14.sp,
             fontWeight = FontWeight.ExtraBold,
@@ -321,7 +321,7 @@ fun HomeEndNoReportState(rdvm: RecordDetailViewModel) {
                 .background(Color.White)
                 .padding(start = 12.dp, top = 12.dp, end = 12.dp)
                 .fillMaxWidth(),
-            text = "巡查地点：" + rdvm.location,
+            text = "巡查地点：" + detailViewModel.location,
             color = Color.Black,
             fontSize = 14.sp,
             fontWeight = FontWeight.ExtraBold,
@@ -332,7 +332,7 @@ fun HomeEndNoReportState(rdvm: RecordDetailViewModel) {
                 .background(Color.White)
                 .padding(start = 12.dp, top = 12.dp, end = 12.dp)
                 .fillMaxWidth(),
-            text = rdvm.getStatisticsTxt(),
+            text = detailViewModel.getStatisticsTxt(),
             color = Color.Black,
             fontSize = 14.sp,
             fontWeight = FontWeight.ExtraBold,
@@ -359,7 +359,7 @@ fun HomeEndNoReportState(rdvm: RecordDetailViewModel) {
                     contentColor = Color.White
                 ),
                 onClick = {
-                    rdvm.deletePatrolPath(context = context, onSuccess = NoReportStateRefreshAction(context))
+                    detailViewModel.deletePatrolPath(context = context, onSuccess = NoReportStateRefreshAction(context))
                 }
             ) {
                 Text("删除", color = Color.White, fontWeight = FontWeight.Bold)
@@ -378,7 +378,7 @@ fun HomeEndNoReportStatePreview() {
         contentAlignment = Alignment.TopStart
     ) {
         HomeEndNoReportState(
-            rdvm = viewModel()
+            detailViewModel = viewModel()
         )
     }
 }

@@ -25,13 +25,13 @@ import com.renritia.ic.gxnrmonitorappTzx.modules.inspection.domain.RecordDetailV
  * Adds one white rounded card per entry of patrolPathsProblemsFlow; instances are passed where a
  * LazyListScope builder is expected.
  */
-class ReportStateListContent (private val rdvm: RecordDetailViewModel) :
+class ReportStateListContent (private val detailViewModel: RecordDetailViewModel) :
     ((LazyListScope) -> Unit) {
     override fun invoke(lazyColumn: LazyListScope) {
         // The item count is taken from the flow's current value when the items are declared. Each
         // row then collects the flow itself, so its content recomposes when the flow emits.
-        lazyColumn.items(rdvm.patrolPathsProblemsFlow.value.size) {
-            val problems = rdvm.patrolPathsProblemsFlow.collectAsState().value[it]
+        lazyColumn.items(detailViewModel.patrolPathsProblemsFlow.value.size) {
+            val problems = detailViewModel.patrolPathsProblemsFlow.collectAsState().value[it]
             // 自定义颜色
             val color = Color.White
             // 自定义形状

@@ -290,8 +290,8 @@ fun StateFulComposable(localUserID: String, localPwd: String) {
                 mobile = userId,
                 value = captcha,
                 onValueChange = { captcha = it },
-                onSendCaptcha = { nscope, block ->
-                    loginSmsCaptcha(context, userId, LoginLaunchLambda(nscope, block))
+                onSendCaptcha = { scope, block ->
+                    loginSmsCaptcha(context, userId, LoginLaunchLambda(scope, block))
                 },
             )
         }

@@ -22,7 +22,7 @@ internal class AdduceLoadedHandler(private val viewModel: AdduceReportViewModel)
             viewModel.remarkFlow.value = viewModel.reportBean.remark
             // The current time gives this flow a new value on every load.
             viewModel.polygonCodeFlow.value = System.currentTimeMillis()
-            viewModel.paddingData()
+            viewModel.fillData()
         }
     }
 }

@@ -54,8 +54,8 @@ class AdduceReportViewModel(
         viewModelScope.launch {
             mediaFilesLYTZFlow.collect(LYTZMediaFilesCollector(this@AdduceReportViewModel))
         }
-        paddingData()
-        // paddingData only launches its jobs, so nothing here waits for the merge; the 350 ms
+        fillData()
+        // fillData only launches its jobs, so nothing here waits for the merge; the 350 ms
         // delay is the only spacing before issueinfo runs.
         viewModelScope.launch(Dispatchers.Main) {
             delay(350)
@@ -64,7 +64,7 @@ class AdduceReportViewModel(
         }
     }
 
-    internal fun paddingData() {
+    internal fun fillData() {
         mediaFilesMagreJob = viewModelScope.launch {
             // With no database or no stored row for this id, nothing is merged and the lists keep
             // their initial values.

@@ -53,7 +53,7 @@ class ProblemReportViewModel(
             }
         }
         //初始化数据
-        paddingData()
+        fillData()
 
         //如果是更新网络版本,延迟后获取线上上报数据
         if (problemReportState == ProblemReportState.UpdateNet && reportBean.status != -1) {
@@ -70,7 +70,7 @@ class ProblemReportViewModel(
     /**
      * 初始化数据，更新界面状态
      */
-    internal fun paddingData() {
+    internal fun fillData() {
         if (problemReportState == ProblemReportState.UpdateNet) {
             //网络版本：把本地数据库中非网络路径的多媒体文件合并进当前列表
             mediaFilesMagreJob = viewModelScope.launch {

@@ -6,14 +6,14 @@ import com.renritia.ic.gxnrmonitorappTzx.modules.main.data.ReportBean
 class ReportBeanLoadHandler(private val model: ProblemReportViewModel):(NetBeen<ReportBean>)->Unit{
     override fun invoke(newProblem: NetBeen<ReportBean>){
         // A null data payload is ignored and the current report stays unchanged.
-        newProblem.data?.let { canditProblem ->
+        newProblem.data?.let { loadedProblem ->
             model.mediaFilesMagreJob?.cancel()
             model.anglesMagreJob?.cancel()
-            canditProblem.merge()
-            model.reportBean = canditProblem
+            loadedProblem.merge()
+            model.reportBean = loadedProblem
             model.selectProblemTypeFlow.value = model.reportBean.selectProblem
             model.mediaFilesFlow.value = model.reportBean.mediaFiles
-            model.paddingData()
+            model.fillData()
         }
     }
 }

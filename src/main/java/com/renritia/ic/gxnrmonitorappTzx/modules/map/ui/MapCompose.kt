@@ -419,8 +419,8 @@ fun CloudQueryRecordsItem(analystInfo: AnalystInfo){
 
     // Defaults cover any status not matched below. The text colour starts as the finish green and
     // the background as the light blue, so an unknown status shows "未知状态" in green on light blue.
-    var status1 = ""
-    var statueBg : Color = Color(0xFF448C80)
+    var statusText = ""
+    var statusTextColor : Color = Color(0xFF448C80)
     var attrBg : Color = Color(0xFFE2ECF7)
     // Mapping: finish gives green text, fail gives red text on a pink card, toin or pending gives
     // blue "查询中...", and anything else keeps the defaults. Only the fail branch changes the card
@@ -428,17 +428,17 @@ fun CloudQueryRecordsItem(analystInfo: AnalystInfo){
     analystInfo.status.let {
 
         if (it == AnalystInfo.status_finish){
-            status1 = "查询成功"
-            statueBg = Color(0xFF448C80)
+            statusText = "查询成功"
+            statusTextColor = Color(0xFF448C80)
         }else if (it == AnalystInfo.status_fail){
-            status1 = "查询失败"
-            statueBg = Color(0xFFE6340F)
+            statusText = "查询失败"
+            statusTextColor = Color(0xFFE6340F)
             attrBg = Color(0xFFF3D8D8)
         }else if (it == AnalystInfo.status_toin || it == AnalystInfo.status_pending){
-            status1 = "查询中..."
-            statueBg = Color(0xFF5177FD)
+            statusText = "查询中..."
+            statusTextColor = Color(0xFF5177FD)
         }else{
-            status1 = "未知状态"
+            statusText = "未知状态"
         }
     }
     Card(
@@ -479,9 +479,9 @@ fun CloudQueryRecordsItem(analystInfo: AnalystInfo){
                 )
 
                 Text(
-                    text = status1,
+                    text = statusText,
                     modifier = Modifier.padding(8.dp),
-                    color = statueBg,
+                    color = statusTextColor,
                     fontSize = 16.sp,
                     textAlign = TextAlign.Start
                 )

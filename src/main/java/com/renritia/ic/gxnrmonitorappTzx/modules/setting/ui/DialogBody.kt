@@ -30,7 +30,7 @@ import com.renritia.ic.gxnrmonitor.corelibrary.ui.theme.buttonBgWhite
 val BackgroundColor = Color(0x99000000)
 
 // 状态栏高度
-fun verticalHeight(context: Context): Dp = context.resources.run {
+fun statusBarHeight(context: Context): Dp = context.resources.run {
     getDimensionPixelSize(getIdentifier("status_bar_height", "dimen", "android")) / displayMetrics.density
 }.dp
 

@@ -51,7 +51,7 @@ private fun Content() {
     Column {
         Box(modifier = Modifier
             .fillMaxWidth()
-            .height(verticalHeight(context))
+            .height(statusBarHeight(context))
             .background(BackgroundColor))
 
         Spacer(modifier = Modifier.weight(1f))

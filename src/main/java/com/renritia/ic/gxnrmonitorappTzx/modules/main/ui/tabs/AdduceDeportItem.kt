@@ -54,7 +54,7 @@ internal class AdduceDeportItem(
             .padding(12.dp)
             .fillMaxWidth()
             .wrapContentHeight(), contentAlignment = Alignment.TopStart) {
-            // OperationBotton is a sibling inside the same Box, so it overlaps this column instead
+            // OperationButtons is a sibling inside the same Box, so it overlaps this column instead
             // of following it. The 60.dp bottom padding leaves empty space at the column's end.
             Column(
                 modifier = Modifier
@@ -167,7 +167,7 @@ internal class AdduceDeportItem(
             // Status 5 must be handled the same way here and at the divider above. When status is
             // 5, neither the divider nor the operation buttons are shown.
             if(reportViewModel.reportBean.status!=5){
-                OperationBotton(hostVM = hostVM, reportViewModel = reportViewModel )
+                OperationButtons(hostVM = hostVM, reportViewModel = reportViewModel )
             }
         }
         // This spacer sits outside the Box, so it takes no content padding. Its height is only the

@@ -225,7 +225,7 @@ fun AdduceDeport(
                 }
 
                 //操作栏
-                OperationBotton(hostVM, reportViewModel)
+                OperationButtons(hostVM, reportViewModel)
             }
         }
     }
@@ -336,7 +336,7 @@ internal fun Remark(hostVM: HostViewModel, reportViewModel: AdduceReportViewMode
  * 操作栏
  */
 @Composable
-internal fun BoxScope.OperationBotton(hostVM: HostViewModel, reportViewModel: AdduceReportViewModel) {
+internal fun BoxScope.OperationButtons(hostVM: HostViewModel, reportViewModel: AdduceReportViewModel) {
 
     val currentContext = LocalContext.current
 

@@ -271,7 +271,7 @@ internal class ProblemDeportItem(
 
             // This is a second child of the Box, drawn over the Column. The Column's 60dp bottom
             // padding keeps its last content clear of these buttons.
-            if(reportBean.status!=2 && reportBean.status!=3) OperationBotton(hostVM, reportViewModel)
+            if(reportBean.status!=2 && reportBean.status!=3) OperationButtons(hostVM, reportViewModel)
         }
 
     }

@@ -184,7 +184,7 @@ fun ProblemDeport(
 }
 
 @Composable
-internal fun BoxScope.OperationBotton(hostVM: HostViewModel, reportViewModel: ProblemReportViewModel) {
+internal fun BoxScope.OperationButtons(hostVM: HostViewModel, reportViewModel: ProblemReportViewModel) {
     val context = LocalContext.current
     // A 55dp bar pinned to the bottom of the enclosing Box.
     Row(

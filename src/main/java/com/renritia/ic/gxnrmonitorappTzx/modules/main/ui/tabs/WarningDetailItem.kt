@@ -184,7 +184,7 @@ class WarningDetailItem(
             }
             // Passing the Box scope lets the operation area place itself inside the outer Box. It
             // is composed after the column, so it draws on top of it.
-            OperationBotton(this@Box,hostVM,reportViewModel)
+            OperationButtons(this@Box,hostVM,reportViewModel)
         }
 
     }

@@ -192,7 +192,7 @@ fun WarningDetail(
  * its status and relevanceId.
  */
 @Composable
-internal fun OperationBotton(scope: BoxScope, hostVM: HostViewModel, reportViewModel: WarningDetailViewModel) {
+internal fun OperationButtons(scope: BoxScope, hostVM: HostViewModel, reportViewModel: WarningDetailViewModel) {
     val context = LocalContext.current
     // Status 0 gets confirm and ignore, status 1 with a non-null relevanceId gets only "open
     // problem", and any other status, or status 1 without a relevanceId, renders no button row at
