@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * 页面的内容
  */
 @Composable
-internal fun RegisterActivityLambda5() {
-    // Renders RegisterForm bare. Any scaffold or theme must come from the caller.
-    RegisterForm()
+internal fun ResetPwdBareBody() {
+    // Renders ResetPwdForm bare. Any scaffold or theme must come from the caller.
+    ResetPwdForm()
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * 页面的内容
  */
 @Composable
-internal fun FindPwdActivityLambda1() {
-    // Body of the FindPwdActivityLambda2 scaffold. The caller supplies the theme and toolbar.
+internal fun FindPwdBody() {
+    // Body of the FindPwdScaffold scaffold. The caller supplies the theme and toolbar.
     FindPwdForm()
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * 页面的内容
  */
 @Composable
-internal fun LoginActivityLambda2() {
-    // Renders Content bare. The caller provides any theme or scaffold around it.
+internal fun LoginBody() {
+    // Body of the LoginScaffold scaffold. The caller supplies theme and scaffold.
     Content()
 }

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 
 @Composable
-internal fun RowScope.FindPwdActivityLambda4() {
-    // The RowScope receiver means this can only be called from inside a Row.
-    Text(text = "修改密码", color = Color.White, fontSize = 18.sp)
+internal fun RowScope.LoginButtonLabel() {
+    // The RowScope receiver requires a Row parent. White 18sp matches the other primary labels.
+    Text(text = "登录", color = Color.White, fontSize = 18.sp)
 }

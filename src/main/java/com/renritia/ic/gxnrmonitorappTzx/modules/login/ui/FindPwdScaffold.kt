@@ -7,10 +7,10 @@ import com.renritia.ic.gxnrmonitor.corelibrary.ui.JcyScaffold
  * 页面
  */
 @Composable
-internal fun FindPwdActivityLambda2() {
-    // Toolbar shows the title and a back button. The body comes from FindPwdActivityLambda1.
+internal fun FindPwdScaffold() {
+    // Toolbar shows the title and a back button. The body comes from FindPwdBody.
     JcyScaffold(
         hasTopBar = true, title = "找回密码", isShowBack = true,
-        content = { FindPwdActivityLambda1() }
+        content = { FindPwdBody() }
     )
 }

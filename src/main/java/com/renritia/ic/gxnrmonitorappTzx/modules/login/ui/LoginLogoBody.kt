@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * logo
  */
 @Composable
-internal fun LoginActivityLambda1() {
-    // Body of the LoginActivityLambda4 scaffold. It shows Logo rather than Content.
+internal fun LoginLogoBody() {
+    // Body of the LoginLogoScaffold scaffold. It shows Logo rather than Content.
     Logo()
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * logo
  */
 @Composable
-internal fun LoginActivityLambda3() {
+internal fun LoginLogoBareBody() {
     // Renders Logo bare. The caller provides any theme or scaffold around it.
     Logo()
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * 页面的内容
  */
 @Composable
-internal fun ResetPwdActivityLambda1() {
-    // Body of the ResetPwdActivityLambda2 scaffold. The caller supplies the toolbar and theme.
+internal fun ResetPwdBody() {
+    // Body of the ResetPwdScaffold scaffold. The caller supplies the toolbar and theme.
     ResetPwdForm()
 }

@@ -7,7 +7,7 @@ import com.renritia.ic.gxnrmonitor.corelibrary.ui.JcyScaffold
  * 页面
  */
 @Composable
-internal fun LoginActivityLambda7() {
-    // With the toolbar hidden, Content fills the page without a title or back button.
-    JcyScaffold(hasTopBar = false, content = { LoginActivityLambda6() })
+internal fun LoginLogoScaffold() {
+    // With the toolbar hidden, this page has no title and no back button.
+    JcyScaffold(hasTopBar = false, content = { LoginLogoBody() })
 }

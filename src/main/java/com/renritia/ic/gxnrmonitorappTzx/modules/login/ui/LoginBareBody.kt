@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * 页面的内容
  */
 @Composable
-internal fun LoginActivityLambda6() {
-    // Body of the LoginActivityLambda7 scaffold. The caller supplies theme and scaffold.
+internal fun LoginBareBody() {
+    // Renders Content bare. The caller provides any theme or scaffold around it.
     Content()
 }

@@ -9,9 +9,9 @@ import com.renritia.ic.gxnrmonitorappTzx.R
 import com.renritia.ic.gxnrmonitorappTzx.theme.loginTxtButtom
 
 @Composable
-internal fun RowScope.LoginActivityLambda10() {
-    // stringResource resolves against the current configuration, so the text follows the locale.
-    // It is styled as a secondary 16sp link.
-    val findpwdTxt = stringResource(R.string.login_title_findpwd)
-    Text(text = findpwdTxt, color = loginTxtButtom, fontSize = 16.sp)
+internal fun RowScope.LoginRegisterLinkLabel() {
+    // stringResource follows the current locale. This label uses the same 16sp loginTxtButtom
+    // style as the find-password link.
+    val registerTxt = stringResource(R.string.login_title_register)
+    Text(text = registerTxt, color = loginTxtButtom, fontSize = 16.sp)
 }

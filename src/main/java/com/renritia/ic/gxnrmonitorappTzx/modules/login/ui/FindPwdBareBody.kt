@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * 页面的内容
  */
 @Composable
-internal fun ResetPwdActivityLambda5() {
-    // Renders ResetPwdForm bare. Any scaffold or theme must come from the caller.
-    ResetPwdForm()
+internal fun FindPwdBareBody() {
+    // Renders FindPwdForm bare. Any scaffold or theme must come from the caller.
+    FindPwdForm()
 }

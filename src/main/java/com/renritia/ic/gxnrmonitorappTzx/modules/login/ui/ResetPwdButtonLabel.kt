@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 
 @Composable
-internal fun RowScope.ResetPwdActivityLambda4() {
+internal fun RowScope.ResetPwdButtonLabel() {
     // The RowScope receiver means this can only be called from inside a Row.
     Text(text = "修改密码", color = Color.White, fontSize = 18.sp)
 }

@@ -7,10 +7,10 @@ import com.renritia.ic.gxnrmonitor.corelibrary.ui.JcyScaffold
  * 页面
  */
 @Composable
-internal fun ResetPwdActivityLambda2() {
-    // Toolbar shows the title and a back button. The body comes from ResetPwdActivityLambda1.
+internal fun ResetPwdScaffold() {
+    // Toolbar shows the title and a back button. The body comes from ResetPwdBody.
     JcyScaffold(
         hasTopBar = true, title = "修改密码", isShowBack = true,
-        content = { ResetPwdActivityLambda1() }
+        content = { ResetPwdBody() }
     )
 }

@@ -7,10 +7,10 @@ import com.renritia.ic.gxnrmonitor.corelibrary.ui.JcyScaffold
  * 页面
  */
 @Composable
-internal fun RegisterActivityLambda2() {
-    // Toolbar shows the title and a back button. The body comes from RegisterActivityLambda1.
+internal fun RegisterScaffold() {
+    // Toolbar shows the title and a back button. The body comes from RegisterBody.
     JcyScaffold(
         hasTopBar = true, title = "注册", isShowBack = true,
-        content = { RegisterActivityLambda1() }
+        content = { RegisterBody() }
     )
 }

@@ -6,5 +6,5 @@ import com.renritia.ic.gxnrmonitor.corelibrary.ui.theme.TzxAppTheme
 @Composable
 internal fun ResetPwdContent() {
     // The theme must enclose the scaffold so the toolbar and body inherit it.
-    TzxAppTheme(content = { ResetPwdActivityLambda2() })
+    TzxAppTheme(content = { ResetPwdScaffold() })
 }

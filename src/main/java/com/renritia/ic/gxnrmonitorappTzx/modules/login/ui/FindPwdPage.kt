@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.renritia.ic.gxnrmonitor.corelibrary.ui.theme.TzxAppTheme
 
 @Composable
-internal fun LoginPage() {
-    // The theme wraps the scaffold so the Content page inherits its styling.
-    TzxAppTheme(content = { LoginActivityLambda7() })
+internal fun FindPwdPage() {
+    // The theme must enclose the scaffold so the toolbar and body inherit it.
+    TzxAppTheme(content = { FindPwdScaffold() })
 }

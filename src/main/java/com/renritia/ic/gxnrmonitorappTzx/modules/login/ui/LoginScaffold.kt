@@ -7,7 +7,7 @@ import com.renritia.ic.gxnrmonitor.corelibrary.ui.JcyScaffold
  * 页面
  */
 @Composable
-internal fun LoginActivityLambda4() {
-    // With the toolbar hidden, this page has no title and no back button.
-    JcyScaffold(hasTopBar = false, content = { LoginActivityLambda1() })
+internal fun LoginScaffold() {
+    // With the toolbar hidden, Content fills the page without a title or back button.
+    JcyScaffold(hasTopBar = false, content = { LoginBody() })
 }

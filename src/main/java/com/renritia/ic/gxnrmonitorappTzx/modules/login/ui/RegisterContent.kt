@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import com.renritia.ic.gxnrmonitor.corelibrary.ui.theme.TzxAppTheme
 
 @Composable
-internal fun LoginActivityLambda5() {
-    // The theme wraps the scaffold so the toolbar-less Logo page inherits it.
-    TzxAppTheme(content = { LoginActivityLambda4() })
+internal fun RegisterContent() {
+    // The theme must enclose the scaffold so the toolbar and body inherit it.
+    TzxAppTheme(content = { RegisterScaffold() })
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * 页面的内容
  */
 @Composable
-internal fun FindPwdActivityLambda5() {
-    // Renders FindPwdForm bare. Any scaffold or theme must come from the caller.
-    FindPwdForm()
+internal fun RegisterBareBody() {
+    // Renders RegisterForm bare. Any scaffold or theme must come from the caller.
+    RegisterForm()
 }
