@@ -75,7 +75,7 @@ class FloatingLocationService : Service() {
     private var windowManager: WindowManager? = null//窗口管理
     //定义浮动窗口布局
     private var layoutParams: WindowManager.LayoutParams? = null
-    private var display: View? = null
+    private var floatingView: View? = null
     private var show = true
     private var shapeableImageView: ImageView? = null
     private var closeView: TextView? = null
@@ -165,12 +165,12 @@ class FloatingLocationService : Service() {
         //判断是否有权限
         if (Settings.canDrawOverlays(this)) {
             //获取浮动视图窗口布局
-            display = LayoutInflater.from(this).inflate(R.layout.service_patrolpath, null)
+            floatingView = LayoutInflater.from(this).inflate(R.layout.service_patrolpath, null)
 
-            patrolpathTime = display?.findViewById(R.id.patrolpathTime)
-            entPatrolPath = display?.findViewById(R.id.entPatrolPath)
-            closeView = display?.findViewById(R.id.closeView)
-            shapeableImageView = display?.findViewById(R.id.patrolstatusMin)
+            patrolpathTime = floatingView?.findViewById(R.id.patrolpathTime)
+            entPatrolPath = floatingView?.findViewById(R.id.entPatrolPath)
+            closeView = floatingView?.findViewById(R.id.closeView)
+            shapeableImageView = floatingView?.findViewById(R.id.patrolstatusMin)
             // Each view gets both listeners, and the touch listener's return value decides whether
             // the click runs.
             shapeableImageView?.setOnClickListener(FloatingOnClickListener())
@@ -180,9 +180,9 @@ class FloatingLocationService : Service() {
             closeView?.setOnClickListener(FloatingOnClickListener())
             closeView?.setOnTouchListener(FloatingOnTouchListener())
 
-            windowManager?.addView(display, layoutParams)
+            windowManager?.addView(floatingView, layoutParams)
             //设置监听浮动窗口触摸移动监听
-            display?.setOnTouchListener(FloatingOnTouchListener())
+            floatingView?.setOnTouchListener(FloatingOnTouchListener())
             //表示不再展示
             show = false
             startLocationService()
@@ -214,12 +214,12 @@ class FloatingLocationService : Service() {
     }
 
     /**
-     * display is assigned just before addView, so a non-null display means the view was added.
+     * floatingView is assigned just before addView, so a non-null floatingView means the view was added.
      */
     override fun onDestroy() {
         //移除浮动视图窗口显示
-        if (windowManager != null && display != null) {
-            windowManager?.removeView(display)
+        if (windowManager != null && floatingView != null) {
+            windowManager?.removeView(floatingView)
         }
         wakeLock?.release()
         stopLocationService()
@@ -233,7 +233,7 @@ class FloatingLocationService : Service() {
 
 
     //是否是拖拽
-    private var isclick = false
+    private var isDragOrLongPress = false
     /**
      * desc   : 窗口选中监听
      */
@@ -247,19 +247,19 @@ class FloatingLocationService : Service() {
                     x = event.rawX.toInt()
                     y = event.rawY.toInt()
                     //重置拖拽标记
-                    isclick = false
+                    isDragOrLongPress = false
                     startTime = System.currentTimeMillis() //点击开始时间
                 }
                 MotionEvent.ACTION_UP -> {
                     endTime = System.currentTimeMillis() //手指松开时（离开时）结束时间
-                    val cha = endTime - startTime
+                    val pressMillis = endTime - startTime
                     // At ACTION_UP only the press length decides. Over 100 ms counts as a drag or
                     // long press and is consumed. 100 ms or less returns false so the click
                     // listener fires, even if ACTION_MOVE events came first.
-                    isclick = cha > 100.0
+                    isDragOrLongPress = pressMillis > 100.0
                 }
                 MotionEvent.ACTION_MOVE -> {
-                    isclick = true
+                    isDragOrLongPress = true
                     //初始化 并获取移动时候的横纵坐标参数
                     val nowX = event.rawX.toInt()
                     val nowY = event.rawY.toInt()
@@ -283,13 +283,13 @@ class FloatingLocationService : Service() {
                             shapeableImageView!!.setImageResource(R.mipmap.right)
                         }
                     }
-                    windowManager!!.updateViewLayout(display, layoutParams)
+                    windowManager!!.updateViewLayout(floatingView, layoutParams)
                 }
                 else -> {}
             }
             // Returning true stops the view's own touch handling, so onClick is not called for
             // that gesture.
-            return isclick
+            return isDragOrLongPress
         }
     }
 
@@ -299,17 +299,17 @@ class FloatingLocationService : Service() {
     private inner class FloatingOnClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             //容错处理
-            if (null == display) {
+            if (null == floatingView) {
                 return
             }
             when (v.id) {
                 R.id.closeView -> {
-                    display!!.findViewById<View>(R.id.patrolstatusMax)!!.visibility = View.GONE
-                    display!!.findViewById<View>(R.id.patrolstatusMin)!!.visibility = View.VISIBLE
+                    floatingView!!.findViewById<View>(R.id.patrolstatusMax)!!.visibility = View.GONE
+                    floatingView!!.findViewById<View>(R.id.patrolstatusMin)!!.visibility = View.VISIBLE
                     // Compares the view's horizontal centre with half the screen. With
                     // x=300 and width=200 that is 400, which is below 540 on a 1080-pixel screen,
                     // so the left icon is used.
-                    if (layoutParams!!.x + display!!.width / 2 <= resources.displayMetrics.widthPixels / 2) {
+                    if (layoutParams!!.x + floatingView!!.width / 2 <= resources.displayMetrics.widthPixels / 2) {
                         shapeableImageView!!.setImageResource(R.mipmap.left)
                     } else {
                         shapeableImageView!!.setImageResource(R.mipmap.right)
@@ -321,8 +321,8 @@ class FloatingLocationService : Service() {
                 // Tapping the small icon expands to the full panel, and closeView collapses it
                 // back.
                 R.id.patrolstatusMin -> {
-                    display!!.findViewById<View>(R.id.patrolstatusMin)!!.visibility = View.GONE
-                    display!!.findViewById<View>(R.id.patrolstatusMax)!!.visibility = View.VISIBLE
+                    floatingView!!.findViewById<View>(R.id.patrolstatusMin)!!.visibility = View.GONE
+                    floatingView!!.findViewById<View>(R.id.patrolstatusMax)!!.visibility = View.VISIBLE
                 }
                 else -> {}
             }

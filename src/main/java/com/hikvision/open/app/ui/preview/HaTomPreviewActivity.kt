@@ -242,20 +242,20 @@ public class HaTomPreviewActivity : AppCompatActivity() {
             // 给图层添加一个多边形边界要素
             val outlineSymbol: SimpleLineSymbol = SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.rgb(225, 25, 25), 2f)
             val geometryPrjSymbol = SimpleFillSymbol(SimpleFillSymbol.Style.BACKWARD_DIAGONAL, Color.argb(152, 255, 102, 153), outlineSymbol)
-            val Grid: Graphic = Graphic(polygon, geometryPrjSymbol)
-            plotOverlay?.getGraphics()?.add(Grid)
+            val graphic: Graphic = Graphic(polygon, geometryPrjSymbol)
+            plotOverlay?.getGraphics()?.add(graphic)
         } else {
             if (polyline != null) {
                 // 给图层添加一个线要素
                 val outlineSymbol: SimpleLineSymbol = SimpleLineSymbol(SimpleLineSymbol.Style.SOLID, Color.rgb(225, 25, 25), 2f)
-                val Grid: Graphic = Graphic(polyline, outlineSymbol)
-                plotOverlay?.getGraphics()?.add(Grid)
+                val graphic: Graphic = Graphic(polyline, outlineSymbol)
+                plotOverlay?.getGraphics()?.add(graphic)
             } else {
                 if (point != null) {
                     // 给图层添加一个点要素
-                    val outlineSymbol: SimpleMarkerSymbol = SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, Color.rgb(225, 25, 25), 10f)
-                    val Grid: Graphic = Graphic(point, outlineSymbol)
-                    plotOverlay?.getGraphics()?.add(Grid)
+                    val markerSymbol: SimpleMarkerSymbol = SimpleMarkerSymbol(SimpleMarkerSymbol.Style.CIRCLE, Color.rgb(225, 25, 25), 10f)
+                    val graphic: Graphic = Graphic(point, markerSymbol)
+                    plotOverlay?.getGraphics()?.add(graphic)
                 }
             }
         }

@@ -39,8 +39,8 @@ public class WaterMask {
             int height = bitmap.getHeight();
             //区分横竖屏
             int textSize = height > width ? width / 35 : height / 30;
-            // max_y is the running gap between the image bottom and the next text block.
-            int max_y = textSize / 2;//距底部的偏移
+            // bottomOffset is the running gap between the image bottom and the next text block.
+            int bottomOffset = textSize / 2;//距底部的偏移
             /*=================定义水印属性============*/
 
             //不可修改的bitmap需先拷贝
@@ -65,12 +65,12 @@ public class WaterMask {
                 String txt = text.get(i);
                 canvas.save();
                 StaticLayout sl = new StaticLayout(txt,textPaint,textWidth, Layout.Alignment.ALIGN_NORMAL,1.0F,0.0F,true);
-                // The left margin is one textSize, and each block's bottom sits max_y above the
+                // The left margin is one textSize, and each block's bottom sits bottomOffset above the
                 // image bottom.
-                canvas.translate(textSize,height - sl.getHeight() - max_y);
+                canvas.translate(textSize,height - sl.getHeight() - bottomOffset);
                 sl.draw(canvas);
                 // The next block rises by this block's height plus a gap of one textSize.
-                max_y += (sl.getHeight() + textSize);
+                bottomOffset += (sl.getHeight() + textSize);
                 canvas.restore();
             }
 
@@ -85,13 +85,13 @@ public class WaterMask {
     /**
      * 通过文件映射把bitmap拷贝为可修改的同格式bitmap，原bitmap会被回收
      *
-     * @param targetBitmap 目标文件路径
+     * @param targetPath 目标文件路径
      * @return 成功返回新的bitmap，失败则返回原bitmap
      */
-    public static Bitmap copy(Bitmap model, String targetBitmap) {
+    public static Bitmap copy(Bitmap model, String targetPath) {
         RandomAccessFile randomAccessFile = null;
         try {
-            File targetFile = new File(targetBitmap);
+            File targetFile = new File(targetPath);
             if (targetFile.exists()) {
                 targetFile.delete();
             }
