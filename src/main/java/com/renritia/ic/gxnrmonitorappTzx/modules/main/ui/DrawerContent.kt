@@ -15,9 +15,9 @@ import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.BottomDrawerPageTyp
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.HostViewModel
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.ProblemReportViewModel
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.WarningDetailViewModel
-import com.renritia.ic.gxnrmonitorappTzx.modules.main.ui.tabs.AdduceDeport
-import com.renritia.ic.gxnrmonitorappTzx.modules.main.ui.tabs.ClockInDeport
-import com.renritia.ic.gxnrmonitorappTzx.modules.main.ui.tabs.ProblemDeport
+import com.renritia.ic.gxnrmonitorappTzx.modules.main.ui.tabs.AdduceReportPage
+import com.renritia.ic.gxnrmonitorappTzx.modules.main.ui.tabs.ClockInReportPage
+import com.renritia.ic.gxnrmonitorappTzx.modules.main.ui.tabs.ProblemReportPage
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.ui.tabs.WarningDetail
 import com.renritia.ic.gxnrmonitorappTzx.modules.map.ui.CloudQuery
 import com.renritia.ic.gxnrmonitorappTzx.modules.map.ui.CloudQueryRecords
@@ -51,13 +51,13 @@ fun DrawerContent(hostVM: HostViewModel) {
                 }
             problemReportViewModel.reportBean.patrolPathId =
                 hostVM.homeViewModel.patrolPathId
-            ProblemDeport(hostVM, problemReportViewModel)
+            ProblemReportPage(hostVM, problemReportViewModel)
         }
         /**
          * 隐患上报
          */
         BottomDrawerPageType.AdduceReport -> {
-            AdduceDeport(
+            AdduceReportPage(
                 hostVM,
                 remember(drawerPage) {
                     (drawerPage.data ?: AdduceReportViewModel()) as AdduceReportViewModel
@@ -95,7 +95,7 @@ fun DrawerContent(hostVM: HostViewModel) {
          * 打卡详情
          */
         BottomDrawerPageType.ClockInDetails -> {
-            ClockInDeport(hostVM, drawerPage.data as PatrolscopeBean)
+            ClockInReportPage(hostVM, drawerPage.data as PatrolscopeBean)
         }
         /**
          * 报警

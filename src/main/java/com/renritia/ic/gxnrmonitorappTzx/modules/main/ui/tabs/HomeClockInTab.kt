@@ -168,11 +168,11 @@ fun ClockInItem(clockInBean: PatrolscopeBean, onClick: (clockInBean: Patrolscope
 
 @Preview
 @Composable
-fun ClockInDeport(hostVM: HostViewModel, bean: PatrolscopeBean = PatrolscopeBean()){
+fun ClockInReportPage(hostVM: HostViewModel, bean: PatrolscopeBean = PatrolscopeBean()){
     val context = LocalContext.current
     LazyColumn(modifier = Modifier.wrapContentSize()) {
         item {
-            ClockInDeportItem(
+            ClockInReportPageItem(
                 patrolscope = bean,
                 hostVM = hostVM,
                 context = context
@@ -184,7 +184,7 @@ fun ClockInDeport(hostVM: HostViewModel, bean: PatrolscopeBean = PatrolscopeBean
 
 @Composable
 @Preview
-fun ClockInDeportPreview(){
+fun ClockInReportPagePreview(){
     // viewModel() gets HostViewModel from the current ViewModelStoreOwner.
-    ClockInDeport(viewModel())
+    ClockInReportPage(viewModel())
 }

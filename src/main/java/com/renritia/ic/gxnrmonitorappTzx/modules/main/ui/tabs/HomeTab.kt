@@ -407,7 +407,7 @@ fun HomeEndNoReportStatePreview(){
 @Preview("首页-上报问题")
 @Composable
 fun HomeReportPreview() {
-    ProblemDeport(hostVM = viewModel<HostViewModel>())
+    ProblemReportPage(hostVM = viewModel<HostViewModel>())
 }
 
 @Composable

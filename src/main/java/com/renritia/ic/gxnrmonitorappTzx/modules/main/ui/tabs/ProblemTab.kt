@@ -160,7 +160,7 @@ fun ProblemItem(
  * Callers that omit model get a new Insert-state model each time this function runs.
  */
 @Composable
-fun ProblemDeport(
+fun ProblemReportPage(
     hostVM: HostViewModel,
     model: ProblemReportViewModel = ProblemReportViewModel(
         problemReportState = ProblemReportViewModel.ProblemReportState.Insert
@@ -178,7 +178,7 @@ fun ProblemDeport(
     // The whole form is one item, so it scrolls as a single block.
     LazyColumn(modifier = Modifier.wrapContentSize()) {
         item {
-            with(ProblemDeportItem(model, hostVM, context)) { invoke() }
+            with(ProblemReportPageItem(model, hostVM, context)) { invoke() }
         }
     }
 }
@@ -365,5 +365,5 @@ fun ProblemPreview() {
 fun ProblemDetailPreview() {
     // The preview uses the default Insert-state model, since no model is passed.
     val hostVM = viewModel<HostViewModel>()
-    ProblemDeport(hostVM)
+    ProblemReportPage(hostVM)
 }

@@ -69,7 +69,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * 举证列表
  */
 @Composable
-fun BoxScope.AdduceTag(hostVM: HostViewModel, padding: PaddingValues) {
+fun BoxScope.AdduceTab(hostVM: HostViewModel, padding: PaddingValues) {
 
     val currentContext = LocalContext.current
 
@@ -95,8 +95,8 @@ fun BoxScope.AdduceTag(hostVM: HostViewModel, padding: PaddingValues) {
             JcyTabViewPager(
                 indexIndicatorValue = hostVM.adduceViewModel.indexIndicator,
                 tabs = titles,
-                onTabClick = AdduceTagRestLoad(hostVM),
-                content = { AdduceTagPagerContent(animatableState, offset, hostVM, currentContext)(this, it) },
+                onTabClick = AdduceTabRestLoad(hostVM),
+                content = { AdduceTabPagerContent(animatableState, offset, hostVM, currentContext)(this, it) },
             )
         }
     }
@@ -202,7 +202,7 @@ fun AdduceItem(problemBean: AdduceBean, onClick: (AdduceBean) -> Unit) {
  * 举证详情
  */
 @Composable
-fun AdduceDeport(
+fun AdduceReportPage(
     hostVM: HostViewModel, reportViewModel: AdduceReportViewModel = AdduceReportViewModel()
 ) {
     // The value is read only so that this composable subscribes to polygonCodeFlow and recomposes
@@ -588,5 +588,5 @@ fun AdduceDetailPreview() {
     // The preview obtains HostViewModel through viewModel() and leaves reportViewModel at its
     // default.
     val hostModel = viewModel<HostViewModel>()
-    AdduceDeport(hostVM = hostModel)
+    AdduceReportPage(hostVM = hostModel)
 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.sp
  * Three RowScope labels that share one style: white, 16 sp, extra bold. Change all three together
  * so they keep matching.
  */
-object ComposableSingletonsWarningTag {
+object ComposableSingletonsWarningTab {
     internal val isProblemLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "属于问题",

@@ -21,7 +21,7 @@ import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.ProblemReportViewMo
  * Draws one button per entry in problemTypes.dataList. An empty list draws no buttons. Reading
  * both flows here means a change to either the selection or the type list recomposes every button.
  */
-internal fun ProblemDeportContent(
+internal fun ProblemReportPageContent(
     reportViewModel: ProblemReportViewModel,
     hostVM: HostViewModel,
 ): @Composable () -> Unit = {
@@ -29,7 +29,7 @@ internal fun ProblemDeportContent(
         reportViewModel.selectProblemTypeFlow.collectAsState().value
     hostVM.systemViewModel.problemTypes.collectAsState().value.dataList.forEach {
         // The background test must stay the same dictValue comparison used in
-        // ProblemDeportButtonText, or the white selected label would sit on a white background.
+        // ProblemReportPageButtonText, or the white selected label would sit on a white background.
         Button(
             onClick = SelectProblemTypeAction(reportViewModel, it),
             modifier = Modifier
@@ -43,7 +43,7 @@ internal fun ProblemDeportContent(
                 if (curProblemType.dictValue==it.dictValue)ButtonDefaults.buttonColors(backgroundColor = buttonBgBlue)
                 else ButtonDefaults.buttonColors(backgroundColor = Color.White),
 
-            content = ProblemDeportButtonText(curProblemType, it)
+            content = ProblemReportPageButtonText(curProblemType, it)
         )
     }
 }

@@ -15,7 +15,7 @@ import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.HostViewModel
 /**
  * Shows the warning list for a tab page, sized from the drawer state.
  */
-internal class WarningTagColumn(
+internal class WarningTabColumn(
     private val animatableState: BottomDrawerState,
     private val contentH: Dp,
     private val hostVM: HostViewModel

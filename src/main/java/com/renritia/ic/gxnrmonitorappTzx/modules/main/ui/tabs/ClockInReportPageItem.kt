@@ -42,7 +42,7 @@ import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.HostViewModel
  * Because of the invoke operator, an instance can be called like a composable function, using the
  * bean, view model and context passed in here.
  */
-class ClockInDeportItem(
+class ClockInReportPageItem(
     private val patrolscope: PatrolscopeBean,
     private val hostVM: HostViewModel,
     private val context: Context

@@ -18,7 +18,7 @@ import com.renritia.ic.gxnrmonitor.corelibrary.ui.RefreshLazyColumn
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.AdduceViewModel
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.HostViewModel
 
-internal class AdduceTagPagerContent(
+internal class AdduceTabPagerContent(
     private val animatableState: BottomDrawerState,
     private val contentH: Dp,
     private val hostVM: HostViewModel,

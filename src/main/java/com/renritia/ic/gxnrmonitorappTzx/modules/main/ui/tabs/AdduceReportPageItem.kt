@@ -41,7 +41,7 @@ import cn.gov.prineza.dnr.jcy.tzx.operator.R
 /**
  * 当前处置核实item页
  */
-internal class AdduceDeportItem(
+internal class AdduceReportPageItem(
     private val reportViewModel: AdduceReportViewModel,
     private val hostVM: HostViewModel
 ) {
@@ -83,10 +83,10 @@ internal class AdduceDeportItem(
                         textAlign = TextAlign.Center,
                     )
 
-                    // Each tap builds a new AdduceDeportCloseDrawer and invokes it at once.
+                    // Each tap builds a new AdduceReportPageCloseDrawer and invokes it at once.
                     Image(painter = painterResource(R.mipmap.close), contentDescription = null, modifier = Modifier
                         .size(25.dp)
-                        .clickable { AdduceDeportCloseDrawer(hostVM)() }, contentScale = ContentScale.FillBounds)
+                        .clickable { AdduceReportPageCloseDrawer(hostVM)() }, contentScale = ContentScale.FillBounds)
                 }
                 Spacer(modifier = Modifier
                     .padding(top = 8.dp, bottom = 8.dp)

@@ -62,7 +62,7 @@ import com.renritia.ic.gxnrmonitorappTzx.theme.problemItemBG
  * given padding.
  */
 @Composable
-fun BoxScope.WarningTag(hostVM: HostViewModel, padding: PaddingValues) {
+fun BoxScope.WarningTab(hostVM: HostViewModel, padding: PaddingValues) {
     // Titles in display order: pending first, then processed; the pager's index refers to
     // positions in this list.
     val tabs = listOf("待处理", "已处理")
@@ -84,7 +84,7 @@ fun BoxScope.WarningTag(hostVM: HostViewModel, padding: PaddingValues) {
                     indexIndicatorValue = hostVM.warningViewModel.indexIndicator,
                     tabs = tabs,
                     onTabClick = RestLoadWarningAction(hostVM),
-                    content = { WarningTagColumn(
+                    content = { WarningTabColumn(
                         animatableState = animatableState,
                         contentH = sheetPeekHeight,
                         hostVM = hostVM

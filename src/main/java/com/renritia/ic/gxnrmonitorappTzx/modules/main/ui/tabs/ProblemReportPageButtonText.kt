@@ -12,7 +12,7 @@ import com.renritia.ic.gxnrmonitorappTzx.modules.main.data.ProblemTypeBeen
  * Label for one problem-type button. Selection is matched by dictValue, so it shows white on the
  * selected type and black on all others.
  */
-internal fun ProblemDeportButtonText(
+internal fun ProblemReportPageButtonText(
     curProblemType: ProblemTypeBeen.ProblemTypeItem,
     itemProblem: ProblemTypeBeen.ProblemTypeItem,
 ): @Composable RowScope.() -> Unit = {

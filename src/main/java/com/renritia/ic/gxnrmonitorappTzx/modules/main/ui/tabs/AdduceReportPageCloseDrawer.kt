@@ -5,7 +5,7 @@ import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.HostViewModel
 /**
  * 关闭底部弹出卡
  * */
-internal class AdduceDeportCloseDrawer(
+internal class AdduceReportPageCloseDrawer(
     private val hostVM: HostViewModel
 ):Function0<Unit> {
 	/**

@@ -42,7 +42,7 @@ import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.ProblemReportViewMo
  * This draws the report detail item inside a lazy list. It uses reportViewModel for the report
  * data, and hostVM for map state, closing and actions.
  */
-internal class ProblemDeportItem(
+internal class ProblemReportPageItem(
     private val reportViewModel: ProblemReportViewModel,
     private val hostVM: HostViewModel,
     private val context: Context
@@ -242,7 +242,7 @@ internal class ProblemDeportItem(
                         Modifier
                             .wrapContentSize()
                     ) {
-                        ProblemDeportContent(reportViewModel, hostVM)()
+                        ProblemReportPageContent(reportViewModel, hostVM)()
                     }
                 }
 

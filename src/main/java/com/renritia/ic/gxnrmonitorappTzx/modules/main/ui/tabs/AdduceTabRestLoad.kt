@@ -5,7 +5,7 @@ import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.HostViewModel
 /**
  * 重新加载上报列表
  * */
-internal class AdduceTagRestLoad(
+internal class AdduceTabRestLoad(
     private val hostVM: HostViewModel
 ):Function1<Int,Unit> {
 	/**
