@@ -9,8 +9,8 @@ internal class AdduceLoadedHandler(private val viewModel: AdduceReportViewModel)
         // A response with null data changes nothing, so the previous report and flow values stay.
         newAdduce.data?.apply {
             //拿到数据清除之前缓存的
-            viewModel.mediaFilesMagreJob?.cancel()
-            viewModel.anglesMagreJob?.cancel()
+            viewModel.mediaFilesMergeJob?.cancel()
+            viewModel.anglesRedrawJob?.cancel()
             //映射地图对应关系
             mapPictureList()
             // Assigned before the flows below, since they read from reportBean.

@@ -41,8 +41,8 @@ class AdduceReportViewModel(
      */
     val polygonCodeFlow = MutableStateFlow(System.currentTimeMillis())
 
-    internal var mediaFilesMagreJob: Job? = null
-    internal var anglesMagreJob: Job? = null
+    internal var mediaFilesMergeJob: Job? = null
+    internal var anglesRedrawJob: Job? = null
 
     init {
         viewModelScope.launch {
@@ -65,7 +65,7 @@ class AdduceReportViewModel(
     }
 
     internal fun fillData() {
-        mediaFilesMagreJob = viewModelScope.launch {
+        mediaFilesMergeJob = viewModelScope.launch {
             // With no database or no stored row for this id, nothing is merged and the lists keep
             // their initial values.
             val adduceBean = (DB?.adduceDao()?.findByOnlineId(reportBean.id)
@@ -93,7 +93,7 @@ class AdduceReportViewModel(
         }
         // Markers are cleared first so that opening the report again does not draw each angle
         // twice. They come from the reportBean lists, not from the flows.
-        anglesMagreJob = viewModelScope.launch(Dispatchers.IO) {
+        anglesRedrawJob = viewModelScope.launch(Dispatchers.IO) {
             val mapView = getCacheMapView()
             mapView?.clearPictureAngles()
             reportBean.mediaFilesQJ.forEach { mediaFile ->

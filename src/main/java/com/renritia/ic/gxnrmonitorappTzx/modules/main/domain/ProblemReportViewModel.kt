@@ -27,8 +27,8 @@ import kotlinx.coroutines.launch
 class ProblemReportViewModel(
     var reportBean: ReportBean = ReportBean(), var problemReportState: ProblemReportState
 ) : ViewModel() {
-    internal var anglesMagreJob: Job? = null
-    internal var mediaFilesMagreJob: Job? = null
+    internal var anglesRedrawJob: Job? = null
+    internal var mediaFilesMergeJob: Job? = null
     var selectProblemTypeFlow = MutableStateFlow(reportBean.selectProblem)
     val mediaFilesFlow = MutableStateFlow(reportBean.mediaFiles)
     var addressBean = AddressBean()
@@ -73,7 +73,7 @@ class ProblemReportViewModel(
     internal fun fillData() {
         if (problemReportState == ProblemReportState.UpdateNet) {
             //网络版本：把本地数据库中非网络路径的多媒体文件合并进当前列表
-            mediaFilesMagreJob = viewModelScope.launch {
+            mediaFilesMergeJob = viewModelScope.launch {
                 val problem = getDB()?.problemDao()?.findByOnlineId(reportBean.id)
                     ?: return@launch
                 val newReportBean = problem.toReportBean()
@@ -91,7 +91,7 @@ class ProblemReportViewModel(
         }
 
         //在地图上重绘所有照片的拍摄角度
-        anglesMagreJob = viewModelScope.launch(Dispatchers.IO) {
+        anglesRedrawJob = viewModelScope.launch(Dispatchers.IO) {
             val it = getCacheMapView()
             if (it != null) {
                 // Clears the old angles first so a redraw does not leave duplicates.

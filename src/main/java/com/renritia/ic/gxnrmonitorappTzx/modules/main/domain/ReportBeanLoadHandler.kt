@@ -7,8 +7,8 @@ class ReportBeanLoadHandler(private val model: ProblemReportViewModel):(NetBeen<
     override fun invoke(newProblem: NetBeen<ReportBean>){
         // A null data payload is ignored and the current report stays unchanged.
         newProblem.data?.let { loadedProblem ->
-            model.mediaFilesMagreJob?.cancel()
-            model.anglesMagreJob?.cancel()
+            model.mediaFilesMergeJob?.cancel()
+            model.anglesRedrawJob?.cancel()
             loadedProblem.merge()
             model.reportBean = loadedProblem
             model.selectProblemTypeFlow.value = model.reportBean.selectProblem
