@@ -37,6 +37,9 @@ abstract class BaseFragment<B : ViewBinding>(@LayoutRes layout: Int) : Fragment(
     var latitude = 0.0
     var angle = 0.0
 
+    /** True while this view's sensor listener and location service run, so a camera restart adds no second pair. */
+    private var positionTracked = false
+
     protected val permissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = binding.root
@@ -62,6 +65,8 @@ abstract class BaseFragment<B : ViewBinding>(@LayoutRes layout: Int) : Fragment(
      * 跟踪定位和方向角，显示在两个文本上并交给小窗；视图销毁时停止。
      */
     protected fun trackPosition(lnglatText: TextView, angleText: TextView) {
+        if (positionTracked) return
+        positionTracked = true
         fun show() {
             lnglatText.text = "经度:$longitude 纬度:$latitude"
             angleText.text = "方向角:$angle"
@@ -96,6 +101,7 @@ abstract class BaseFragment<B : ViewBinding>(@LayoutRes layout: Int) : Fragment(
             if (event == Lifecycle.Event.ON_DESTROY) {
                 sensorManager.unregisterListener(listener)
                 locationService.stopLocation()
+                positionTracked = false
             }
         })
     }

@@ -51,7 +51,6 @@ class CameraFragment : BaseFragment<FragmentCameraBinding>(R.layout.fragment_cam
     private var flashMode by FlashModeProperty(ImageCapture.FLASH_MODE_OFF, this)
     private var timerSeconds = 0
     private val analyzerExecutor = Executors.newSingleThreadExecutor()
-    private var positionTracked = false
 
     private val permissionRequest = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
         if (allPermissionsGranted()) startCamera()
@@ -115,10 +114,7 @@ class CameraFragment : BaseFragment<FragmentCameraBinding>(R.layout.fragment_cam
 
     @SuppressLint("ClickableViewAccessibility")
     private fun startCamera() {
-        if (!positionTracked) {
-            trackPosition(binding.lnglat, binding.angle)
-            positionTracked = true
-        }
+        trackPosition(binding.lnglat, binding.angle)
         val providerFuture = ProcessCameraProvider.getInstance(requireContext())
         providerFuture.addListener({
             try {
@@ -189,11 +185,6 @@ class CameraFragment : BaseFragment<FragmentCameraBinding>(R.layout.fragment_cam
 
     override fun onBackPressed() {
         requireActivity().finish()
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        positionTracked = false
     }
 
     override fun onDestroy() {

@@ -52,7 +52,6 @@ class VideoFragment : BaseFragment<FragmentVideoBinding>(R.layout.fragment_video
     private var videoCapture: VideoCapture<Recorder>? = null
     private var recording: Recording? = null
     private var lensFacing = CameraSelector.DEFAULT_BACK_CAMERA
-    private var positionTracked = false
 
     private val permissionRequest = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
         if (allPermissionsGranted()) startCamera()
@@ -94,10 +93,7 @@ class VideoFragment : BaseFragment<FragmentVideoBinding>(R.layout.fragment_video
     }
 
     private fun startCamera() {
-        if (!positionTracked) {
-            trackPosition(binding.lnglat, binding.angle)
-            positionTracked = true
-        }
+        trackPosition(binding.lnglat, binding.angle)
         val providerFuture = ProcessCameraProvider.getInstance(requireContext())
         providerFuture.addListener({
             try {
@@ -162,11 +158,6 @@ class VideoFragment : BaseFragment<FragmentVideoBinding>(R.layout.fragment_video
             CameraXActivity.mCaptureMedia = null
             activity?.finish()
         }
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        positionTracked = false
     }
 
     override fun onBackPressed() {
