@@ -8,6 +8,8 @@ import com.esri.arcgisruntime.geometry.PartCollection
 import com.esri.arcgisruntime.geometry.PointCollection
 import com.esri.arcgisruntime.geometry.Polygon
 import com.esri.arcgisruntime.geometry.SpatialReference
+import com.esri.arcgisruntime.layers.ImageTiledLayer
+import com.esri.arcgisruntime.mapping.Basemap
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import java.io.File
@@ -38,6 +40,18 @@ fun Context.getTianDiTuCacheDir(): String {
     }
     return cachePath + File.separator + "TianDiTuCache"
 }
+
+/**
+ * The scale of the most detailed tile level up to [level] among the basemap's tiled layers; 0.0 (no limit) when none
+ * has one.
+ */
+fun Basemap.scaleOfLevel(level: Int): Double = baseLayers
+    .mapNotNull { layer ->
+        (layer as? ImageTiledLayer)?.tileInfo?.levelsOfDetail
+            ?.filter { lod -> lod.level <= level }
+            ?.minOfOrNull { lod -> lod.scale }
+    }
+    .minOrNull() ?: 0.0
 
 /**
  * Parse to polygon

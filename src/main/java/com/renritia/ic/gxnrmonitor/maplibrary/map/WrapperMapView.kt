@@ -14,7 +14,6 @@ import com.esri.arcgisruntime.geometry.Point
 import com.esri.arcgisruntime.geometry.PointCollection
 import com.esri.arcgisruntime.geometry.SpatialReference
 import com.esri.arcgisruntime.geometry.SpatialReferences
-import com.esri.arcgisruntime.layers.ImageTiledLayer
 import com.esri.arcgisruntime.mapping.ArcGISMap
 import com.esri.arcgisruntime.mapping.view.DefaultMapViewOnTouchListener
 import com.esri.arcgisruntime.mapping.view.Graphic
@@ -31,6 +30,7 @@ import com.esri.arcgisruntime.symbology.SimpleLineSymbol
 import com.esri.arcgisruntime.symbology.SimpleMarkerSymbol
 import com.renritia.ic.gxnrmonitor.maplibrary.R
 import com.renritia.ic.gxnrmonitor.maplibrary.comm.getTianDiTuCacheDir
+import com.renritia.ic.gxnrmonitor.maplibrary.comm.scaleOfLevel
 import com.renritia.ic.gxnrmonitor.maplibrary.tianditu.MyBasemapStyleEnum
 import com.renritia.ic.gxnrmonitor.maplibrary.tianditu.TianDiTuLayerBuilder
 import com.renritia.ic.gxnrmonitor.maplibrary.tianditu.TiandituUtils
@@ -208,13 +208,7 @@ class WrapperMapView(
                     arcGISMap.basemap.baseLayers.add(this)
                 }
             //设置地图最大比例尺
-            arcGISMap.maxScale = arcGISMap.basemap.baseLayers
-                .mapNotNull { layer ->
-                    (layer as? ImageTiledLayer)?.tileInfo?.levelsOfDetail
-                        ?.filter { lod -> lod.level <= 19 }
-                        ?.minOfOrNull { lod -> lod.scale }
-                }
-                .minOrNull() ?: 0.0
+            arcGISMap.maxScale = arcGISMap.basemap.scaleOfLevel(19)
             this.map = arcGISMap
         }
     }

@@ -20,7 +20,6 @@ import com.esri.arcgisruntime.geometry.PointCollection
 import com.esri.arcgisruntime.geometry.Polygon
 import com.esri.arcgisruntime.geometry.Polyline
 import com.esri.arcgisruntime.geometry.SpatialReference
-import com.esri.arcgisruntime.layers.ImageTiledLayer
 import com.esri.arcgisruntime.mapping.ArcGISMap
 import com.esri.arcgisruntime.mapping.view.DefaultMapViewOnTouchListener
 import com.esri.arcgisruntime.mapping.view.Graphic
@@ -39,6 +38,7 @@ import com.esri.arcgisruntime.symbology.TextSymbol
 import com.renritia.ic.gxnrmonitor.corelibrary.comm.areaString
 import com.renritia.ic.gxnrmonitor.maplibrary.comm.formatScaleTo2
 import com.renritia.ic.gxnrmonitor.maplibrary.comm.getTianDiTuCacheDir
+import com.renritia.ic.gxnrmonitor.maplibrary.comm.scaleOfLevel
 import com.renritia.ic.gxnrmonitor.corelibrary.comm.md5
 import com.renritia.ic.gxnrmonitor.corelibrary.comm.requestPermissions
 import com.renritia.ic.gxnrmonitor.maplibrary.comm.dip2px
@@ -346,13 +346,7 @@ class CacheMapView(
                 .build()
         )
         // The map cannot be zoomed in beyond the scale of tile level 19.
-        map.maxScale = map.basemap.baseLayers
-            .mapNotNull { layer ->
-                (layer as? ImageTiledLayer)?.tileInfo?.levelsOfDetail
-                    ?.filter { lod -> lod.level <= 19 }
-                    ?.minOfOrNull { lod -> lod.scale }
-            }
-            .minOrNull() ?: 0.0
+        map.maxScale = map.basemap.scaleOfLevel(19)
         it.map = map
     }
 
