@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import androidx.core.content.ContextCompat
 import com.renritia.ic.gxnrmonitor.corelibrary.comm.BaseActivity
 import com.renritia.ic.gxnrmonitor.corelibrary.ui.JcyScaffold
 import com.renritia.ic.gxnrmonitor.corelibrary.ui.theme.TzxAppTheme
@@ -73,7 +74,7 @@ class InspectionRecordActivity : BaseActivity() {
         refreshReceiver = RefreshReceiver()
         // Registered in onCreate and unregistered in onDestroy, so refreshes arrive for the
         // activity's whole life.
-        registerReceiver(refreshReceiver, intentFilter)
+        ContextCompat.registerReceiver(this, refreshReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         setContent {
             TzxAppTheme {
                 JcyScaffold(title = "巡查记录", isShowBack = true) {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import androidx.core.content.ContextCompat
 
 import com.google.gson.Gson
 import com.renritia.ic.gxnrmonitorappTzx.modules.map.data.PatrolPathDetailInfo
@@ -30,7 +31,9 @@ fun MainActivity.registerMainReceiver(): Intent? {
         }
     }
 
-    return registerReceiver(mainReceiver, IntentFilter().apply { addAction(ACTION_MAIN_RECEIVER) })
+    return ContextCompat.registerReceiver(
+        this, mainReceiver, IntentFilter().apply { addAction(ACTION_MAIN_RECEIVER) }, ContextCompat.RECEIVER_NOT_EXPORTED
+    )
 }
 
 /**
