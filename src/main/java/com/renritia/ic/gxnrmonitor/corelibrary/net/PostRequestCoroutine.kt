@@ -9,17 +9,22 @@ import com.drake.net.request.setKType
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
+import kotlin.reflect.KType
+import kotlin.reflect.javaType
 
 internal class PostRequestCoroutine<R : Any>(
     private val path: String,
     private val tag: Any?,
-    private val block: ((BodyRequest) -> Unit)?
+    private val block: ((BodyRequest) -> Unit)?,
+    // R is erased here, so the caller hands in its type, e.g. typeOf<NetBeen<User>>().
+    private val kType: KType
 ) {
 
     /**
      * Runs a blocking POST inside the coroutine. NetException is rethrown as is, and any other
      * conversion error is wrapped.
      */
+    @OptIn(ExperimentalStdlibApi::class)
     suspend fun CoroutineScope.execute(): R {
         // Fails fast if the scope is already cancelled, before any request is built.
         ensureActive()
@@ -32,13 +37,13 @@ internal class PostRequestCoroutine<R : Any>(
         // The global interceptor runs after the caller's block, so it can override the caller's
         // settings.
         NetConfig.requestInterceptor?.interceptor(request)
-        request.okHttpRequest.setKType(null)
+        request.okHttpRequest.setKType(kType)
         val okHttpRequests = request.buildRequest()
         val response = request.okHttpClient.newCall(okHttpRequests).execute()
         val converter = request.converter
         try {
             @Suppress("UNCHECKED_CAST")
-            return converter.onConvert<R>(PostResponseTypeToken<R>().type, response) as R
+            return converter.onConvert<R>(kType.javaType, response) as R
         } catch (e: NetException) {
             throw e
         } catch (e: Throwable) {
