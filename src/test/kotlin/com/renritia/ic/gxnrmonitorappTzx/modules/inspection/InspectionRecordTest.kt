@@ -117,6 +117,6 @@ class InspectionRecordTest {
         idleUntil("detail closed") { detail.isFinishing }
         idleUntil("list reloaded") { !list.hasText("巡田时间:2024-05-10 09:00:00") }
         assertTrue(list.hasText("巡田时间:2024-05-11 08:00:00"))
-        assertEquals(2, runBlocking { DB!!.patrolPathDao().findById("track-1").state })
+        assertEquals(2, runBlocking { DB!!.patrolPathDao().findById("track-1")?.state })
     }
 }

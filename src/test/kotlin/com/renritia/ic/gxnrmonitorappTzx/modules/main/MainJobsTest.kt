@@ -210,7 +210,7 @@ class MainJobsTest {
         val service = Robolectric.buildService(ReportService::class.java, started).create()
         idleUntil("resent") { server.store.patrolPaths.any { it.id == "unsent-1" } }
         assertEquals("示例村", server.store.patrolPaths.first { it.id == "unsent-1" }.location)
-        idleUntil("marked sent") { runBlocking { DB!!.patrolPathDao().findById("unsent-1").state } == 1 }
+        idleUntil("marked sent") { runBlocking { DB!!.patrolPathDao().findById("unsent-1")?.state } == 1 }
         service.destroy()
 
         // the position goes up once a fix is there (then every 3 minutes), in WGS-84

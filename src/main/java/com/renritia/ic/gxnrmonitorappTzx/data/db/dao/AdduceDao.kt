@@ -21,7 +21,7 @@ interface AdduceDao {
     suspend fun getAllNoReport(): List<Adduce>
 
     @Query("SELECT * FROM adduce where onlineId = :id limit 1")
-    suspend fun findByOnlineId(id: String): Adduce
+    suspend fun findByOnlineId(id: String): Adduce?
 
     /**
      * Default conflict strategy is ABORT, so a duplicate primary key throws.

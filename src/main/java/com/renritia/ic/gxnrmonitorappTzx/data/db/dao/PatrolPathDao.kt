@@ -20,7 +20,7 @@ interface PatrolPathDao {
     suspend fun getAllNoReport(): List<PatrolPath>
 
     @Query("SELECT * FROM patrol_paths where netId = :netId")
-    suspend fun findById(netId: String): PatrolPath
+    suspend fun findById(netId: String): PatrolPath?
 
     @Delete
     suspend fun delete(adduce: PatrolPath)
