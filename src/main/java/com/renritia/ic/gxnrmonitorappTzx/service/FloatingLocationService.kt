@@ -194,7 +194,7 @@ class FloatingLocationService : Service() {
                     delay(1000)
                 }
             }
-        }
+        } else stopSelf()
     }
 
     private fun stopFloatingWindowService() {

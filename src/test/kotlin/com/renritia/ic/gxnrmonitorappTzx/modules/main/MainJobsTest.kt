@@ -27,6 +27,7 @@ import com.renritia.ic.gxnrmonitorappTzx.modules.login.ui.LoginActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.domain.ClockInViewModel
 import com.renritia.ic.gxnrmonitorappTzx.modules.main.ui.MainActivity
 import com.renritia.ic.gxnrmonitorappTzx.modules.map.ui.getCacheMapView
+import com.renritia.ic.gxnrmonitorappTzx.service.FloatingLocationService
 import com.renritia.ic.gxnrmonitorappTzx.service.ReportService
 import com.renritia.ic.gxnrmonitorappTzx.texts
 import com.renritia.ic.gxnrmonitorappTzx.tick
@@ -143,6 +144,14 @@ class MainJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idleUntil("deleted on the server") { server.store.patrolPaths.none { it.id == id } }
         idleUntil("back to the start") { main.hasText("上班") }
+    }
+
+    /** Without the overlay permission the patrol's floating window cannot show, so its service stops itself. */
+    @Test
+    fun floatingWindowServiceStopsWithoutOverlayPermission() {
+        val start = Intent().putExtra(FloatingLocationService.ACTION_KEY, FloatingLocationService.ACTION_START)
+        val service = Robolectric.buildService(FloatingLocationService::class.java, start).create().startCommand(0, 1).get()
+        assertTrue(shadowOf(service).isStoppedBySelf)
     }
 
     @Test
